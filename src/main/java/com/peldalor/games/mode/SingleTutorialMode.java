@@ -1,0 +1,173 @@
+package com.peldalor.games.mode;
+
+import com.peldalor.games.GameActivity;
+import com.peldalor.games.config.CarState;
+import com.peldalor.games.config.CarStatePresets;
+import com.peldalor.games.config.GameGlobals;
+import com.peldalor.games.config.SoundEffects;
+import com.peldalor.games.moto.MotoController;
+import com.peldalor.games.moto.MotoController2;
+import com.peldalor.games.moto.MotoSetup;
+import com.peldalor.games.moto.SpawnMode;
+import com.peldalor.games.racingengine.EngineContext;
+import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.render.Vector3;
+import com.peldalor.games.screen.WindowManager;
+import com.peldalor.games.hud.BoostIndicator;
+import com.peldalor.games.screen.hud.BoostMeter;
+import com.peldalor.games.garage.screens.RacePanel;
+import com.peldalor.games.session.GameSession;
+import com.peldalor.games.session.SessionState;
+
+public final class SingleTutorialMode extends RaceScreen {
+    public static int level = 0;
+    public static CarState stats = new CarState();
+
+    private BoostIndicator overlay;
+    private RacePanel gamePanel;
+    private TutorialStep step;
+    private MotoController pickup;
+    private long boostTimer = 0;
+
+
+    ////////////////////////////////////////////////////////////////////////////
+
+    public SingleTutorialMode() {
+        levelName = "Single Tutorial Mode";
+        levelId = 4;
+    }
+
+    /**
+     * Setting the same step again does nothing, so the pickup is spawned only once when Tilt
+     * starts and the end sound plays only once.
+     */
+    private void setStep(TutorialStep newStep) {
+        if (step == newStep) return;
+
+        step = newStep;
+        overlay.setStep(newStep);
+        switch (step) {
+            case Tilt:
+                pickup = trackCamera.create(MotoSetup.Pickup);
+                Vector3 box = player.bounds;
+                Vector3 pos = player.getPhysicsBody().getPosition();
+                Vector3 startPos = Vector3.obtain();
+                Vector3 direction = Vector3.obtain();
+                // The pickup starts 15 bound heights ahead of the player on y. For example, a
+                // bounds y of 2 puts it 30 units ahead, with a direction y of -18.
+                startPos.set(pos.x, pos.y + 15 * box.y, 0);
+                direction.set(0, box.y - 20, 0);
+
+                pickup.spawnAt(SpawnMode.FRONT, startPos, direction);
+                // Both pooled vectors go back to the pool as soon as spawnAt returns.
+                Vector3.recycle(direction);
+                Vector3.recycle(startPos);
+                lateralBounds.reset();
+                break;
+
+            case End:
+                // pickup is assigned only on entering Tilt, and End is reached only from Tilt.
+                trackCamera.remove(pickup);
+                GameActivity.playSound(SoundEffects.tutorialEnd);
+                break;
+        }
+    }
+
+    private void loadLevel(boolean playMusic) {
+        if (playMusic) {
+            roadGenerator.resume();
+        } else {
+            roadGenerator.pause();
+            GameSession.getInstance().suspendPanel();
+        }
+        MotoController2.topSpeed = CarStatePresets.emptyState.maxSpeed;
+        MotoController2.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
+
+        trackCamera.applyState(CarStatePresets.emptyState);
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+
+    @Override
+    public void onPrepare() {
+        super.onPrepare();
+
+        gamePanel.removeChild(overlay);
+    }
+
+    @Override
+    public void initScene() {
+        super.initScene();
+        overlay = new BoostIndicator();
+        gamePanel = (RacePanel) WindowManager.getInstance().findWindow("GamePanel");
+        gamePanel.addChild(overlay);
+        overlay.setContentSize(gamePanel.getWidth(), gamePanel.getHeight());
+        overlay.layout();
+    }
+
+    @Override
+    public void startRace() {
+        overlay.getTouchActionOrdinals();
+        setStep(TutorialStep.SpeedUp);
+
+        // Counters are cleared before loadLevel(true) and before super.startRace runs.
+        GameGlobals.screenHeight = 0.0f;
+        GameGlobals.density = 0;
+        level = 0;
+
+        loadLevel(true);
+        super.startRace();
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void update() {
+        // Once the tutorial reaches End, super.update is skipped and the scene stops advancing.
+        if (step == TutorialStep.End)
+            return;
+
+        super.update();
+
+        // Distance and density grow only while the session is PLAYING, but the level check below
+        // runs every frame.
+        if (GameSession.getInstance().getState() == SessionState.PLAYING) {
+            GameGlobals.screenHeight += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds();
+            GameGlobals.density += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds() * (BoostMeter.boostLevel + 1);
+        }
+
+        GameGlobals.state = (int) player.bounds.length();
+
+        // Levels turn over at 2000, 4000, 6000 and so on. Each crossing pauses the road and
+        // reapplies emptyState, so car stats never change here.
+        if (GameGlobals.screenHeight > 2000 * (1 + level)) {
+            ++level;
+            loadLevel(false);
+        }
+
+        Timer2 timer = EngineContext.buffer.getTimer();
+
+        switch (step) {
+            case SpeedUp:
+                // SpeedUp needs GameGlobals.paused to stay true for more than 500 ms in a row. Any
+                // frame where it is false restarts the count.
+                if (GameGlobals.paused)
+                    boostTimer = boostTimer + timer.getMillis();
+                else
+                    boostTimer = 0;
+
+                if (boostTimer > 500)
+                    setStep(TutorialStep.Boost);
+                break;
+            case Boost:
+                if (BoostMeter.boostLevel >= 3)
+                    setStep(TutorialStep.Tilt);
+                break;
+            case Tilt:
+                if (BoostIndicator.tiltDone)
+                    setStep(TutorialStep.End);
+                break;
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package com.peldalor.games.mode;
+
+import com.peldalor.games.GameActivity;
+import com.peldalor.games.GameLauncher;
+import com.peldalor.games.config.CarState;
+import com.peldalor.games.config.CarStatePresets;
+import com.peldalor.games.config.GameGlobals;
+import com.peldalor.games.config.SoundEffects;
+import com.peldalor.games.moto.MotoController;
+import com.peldalor.games.moto.MotoController2;
+import com.peldalor.games.moto.MotoSetup;
+import com.peldalor.games.moto.SpawnMode;
+import com.peldalor.games.racingengine.EngineContext;
+import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.render.MathUtil;
+import com.peldalor.games.racingengine.render.Vector3;
+import com.peldalor.games.hud.BoostIndicator;
+import com.peldalor.games.screen.hud.BoostMeter;
+import com.peldalor.games.session.GameSession;
+import com.peldalor.games.session.SessionState;
+import com.peldalor.games.economy.BonusTable;
+import com.peldalor.games.economy.PlayerWallet;
+
+public final class TutorialMode extends RaceScreen {
+    private BoostIndicator panel;
+    private TutorialStep step;
+    private MotoController pickup;
+    private int level = 0;
+    private boolean tutorialActive = true;
+    private CarState stats = new CarState();
+    private boolean finished; // used to invoke onGoalReached once
+    private long boostTimer = 0;
+
+
+    ////////////////////////////////////////////////////////////////////////////
+
+    public TutorialMode() {
+        levelName = "Tutorial Mode";
+        levelId = 2;
+    }
+
+    private void setStep(TutorialStep newStep) {
+        if (step == newStep) return;
+
+        step = newStep;
+        panel.setStep(newStep);
+        switch (step) {
+            case Tilt:
+                pickup = trackCamera.create(MotoSetup.Pickup);
+                Vector3 box = player.bounds;
+                Vector3 pos = player.getPhysicsBody().getPosition();
+                Vector3 startPos = Vector3.obtain();
+                Vector3 direction = Vector3.obtain();
+                // The pickup spawns 15 bound heights ahead on y, for example 30 units for a bounds
+                // y of 2.
+                startPos.set(pos.x, pos.y + 15 * box.y, 0);
+                direction.set(0, box.y - 20, 0);
+
+                pickup.spawnAt(SpawnMode.FRONT, startPos, direction);
+                // Both pooled vectors are returned right after spawnAt.
+                Vector3.recycle(direction);
+                Vector3.recycle(startPos);
+                lateralBounds.reset();
+                break;
+
+            case End:
+                trackCamera.remove(pickup);
+                GameActivity.playSound(SoundEffects.tutorialEnd);
+
+                // End pauses the game and calls GameActivity.release after the end sound.
+                setState(GameState.Pause);
+                GameActivity.release();
+                break;
+        }
+    }
+
+    private void loadLevel(boolean playMusic) {
+        // While the tutorial runs, every level reuses emptyState. After buildStateMap, the preset
+        // progression applies instead.
+        if (tutorialActive) {
+            if (playMusic) {
+                roadGenerator.resume();
+            } else {
+                roadGenerator.pause();
+                GameSession.getInstance().suspendPanel();
+            }
+            MotoController2.topSpeed = CarStatePresets.emptyState.maxSpeed;
+            MotoController2.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
+
+            trackCamera.applyState(CarStatePresets.emptyState);
+        } else {
+            if (playMusic) {
+                roadGenerator.resume();
+            } else {
+                roadGenerator.pause();
+                GameSession.getInstance().suspendPanel();
+            }
+
+            if (level < CarStatePresets.presets.length) {
+                MotoController2.topSpeed =
+                        CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
+                MotoController2.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
+
+                trackCamera.applyState(CarStatePresets.presets[level]);
+                stats.copyFrom(CarStatePresets.presets[level]);
+            } else {
+
+                // Beyond the presets, each level adds 20 max speed, 10 speed limit and 0.1 rate to
+                // the carried stats. Below level 40, a random slot from 0 to 4 also gains one.
+                if (level < 40) {
+                    int index = (int) (MathUtil.random() * 5.0f);
+                    ++stats.slots[index];
+                }
+
+                stats.rate = (float) (0.1 + stats.rate);
+
+                stats.maxSpeed = 20.0f + stats.maxSpeed;
+                stats.speedLimit = 10.0f + stats.speedLimit;
+
+                MotoController2.topSpeed = stats.maxSpeed + computeLaneOffset();
+                MotoController2.cruiseSpeed = stats.speedLimit;
+
+                trackCamera.applyState(stats);
+            }
+
+            GameSession.getInstance().level = level;
+        }
+
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+
+
+    @Override
+    public void onPrepare() {
+        super.onPrepare();
+        gameData.removeChild(panel);
+    }
+
+
+    @Override
+    public float getSpeed() {
+        // The reported speed is 0 until the tutorial is left.
+        return tutorialActive ? 0 : stats.speedLimit;
+    }
+
+    @Override
+    public void initScene() {
+        super.initScene();
+        // The panel is created and added once, but it is resized and laid out on every initScene.
+        if (panel == null) {
+            panel = new BoostIndicator();
+            gameData.addChild(panel);
+        }
+
+        panel.setContentSize(gameData.getWidth(), gameData.getHeight());
+        panel.layout();
+    }
+
+    @Override
+    public void resetRace() {
+        // The step sequence restarts only while the tutorial is active. The counters reset either
+        // way.
+        if (tutorialActive) {
+            panel.getTouchActionOrdinals();
+            setStep(TutorialStep.SpeedUp);
+        }
+
+        GameGlobals.screenHeight = 0.0f;
+        GameGlobals.density = 0;
+        level = 0;
+        finished = false;
+
+        loadLevel(true);
+        super.resetRace();
+    }
+
+    @Override
+    public void updateScene() {
+        super.updateScene();
+
+        if (tutorialActive) {
+            // After End nothing accumulates, but super.updateScene still runs. Unlike the
+            // non-tutorial branch, tutorial distance grows whatever the session state.
+            if (step != TutorialStep.End) {
+                GameGlobals.screenHeight += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds();
+                GameGlobals.density += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds() * (BoostMeter.boostLevel + 1);
+                GameGlobals.state = (int) player.bounds.length();
+
+                // Tutorial levels turn over at 2000, 4000, 6000 and so on. Since stats stay
+                // emptyState, a turnover only pauses the road and suspends the panel.
+                if (GameGlobals.screenHeight > 2000 * (1 + level)) {
+                    ++level;
+                    loadLevel(false);
+                }
+
+                Timer2 timer = EngineContext.buffer.getTimer();
+
+                switch (step) {
+                    case SpeedUp:
+                        // Moving on to Boost needs more than 500 ms of GameGlobals.paused without
+                        // a break.
+                        if (GameGlobals.paused)
+                            boostTimer = boostTimer + timer.getMillis();
+                        else
+                            boostTimer = 0;
+
+                        if (boostTimer > 500)
+                            setStep(TutorialStep.Boost);
+                        break;
+                    case Boost:
+                        // Boost ends once BoostMeter.boostLevel reaches 3.
+                        if (BoostMeter.boostLevel >= 3)
+                            setStep(TutorialStep.Tilt);
+                        break;
+                    case Tilt:
+                        if (BoostIndicator.tiltDone)
+                            setStep(TutorialStep.End);
+                        break;
+                }
+            }
+        } else {
+            // Distance and density grow only while the session is PLAYING, but the level check
+            // runs every frame.
+            if (GameSession.getInstance().getState() == SessionState.PLAYING) {
+                float dh = player.bounds.length() * EngineContext.buffer.getTimer().getHours();
+
+                GameGlobals.screenHeight += 1000.0f * dh;
+
+                int bonus = PlayerWallet.getInstance().getBonusCount();
+                BonusTable.getInstance();
+                float bonusPersent = BonusTable.toBonus(bonus) / 100.0f;
+                GameGlobals.density += dh * 60.0f * 60.0f * (BoostMeter.boostLevel + 1)
+                        * (bonusPersent + 1.0f);
+
+                // finished is cleared in resetRace, so the goal fires once per race.
+                if (!finished && GameGlobals.density > GameLauncher.getThreshold()) {
+                    gameData.onGoalReached();
+                    finished = true;
+                }
+            }
+
+            GameGlobals.state = (int) player.bounds.length();
+
+            // Levels are spaced about 555.6 screenHeight units apart, as in the standard mode.
+            if (GameGlobals.screenHeight > 1000 * 5.0f / 9.0f * (level + 1)) {
+                ++level;
+                loadLevel(false);
+            }
+        }
+
+    }
+
+
+    /////////////////////////////////////////////////////////////////////////
+
+    public void buildStateMap() {
+        // tutorialActive is cleared first so that startRace and every later loadLevel call use the
+        // preset progression.
+        tutorialActive = false;
+        GameLauncher.prepare();
+        setState(GameState.Runing);
+        GameActivity.playSound(SoundEffects.gearNormalShort);
+        startRace();
+    }
+
+    public boolean createPlayer() {
+        // Returns true only until buildStateMap leaves the tutorial.
+        return tutorialActive;
+    }
+}

@@ -1,0 +1,40 @@
+package com.peldalor.games.racingengine.buffer;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public final class TexCoordBuffer {
+   private FloatBuffer data;
+   private int stride = 0;
+
+   /**
+    * Copies the source's remaining floats into a direct, native-order buffer of limit × 4 bytes.
+    */
+   public TexCoordBuffer(FloatBuffer source, int stride) {
+      ByteBuffer bytes = ByteBuffer.allocateDirect(source.limit() * 4);
+      bytes.order(ByteOrder.nativeOrder());
+      FloatBuffer floats = bytes.asFloatBuffer();
+      this.data = floats;
+      this.data.put(source);
+      this.stride = stride;
+   }
+
+   public final FloatBuffer getData() {
+      return this.data;
+   }
+
+   public final int getStride() {
+      return this.stride;
+   }
+
+   /**
+    * Rewound first so the copy takes every float.
+    */
+   @Override
+   public final Object clone() {
+      ((Buffer) this.data).position(0);
+      return new TexCoordBuffer(this.data, this.stride);
+   }
+}

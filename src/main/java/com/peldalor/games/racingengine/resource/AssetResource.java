@@ -1,0 +1,55 @@
+package com.peldalor.games.racingengine.resource;
+
+import com.peldalor.games.GameActivity;
+import com.peldalor.games.racingengine.EngineContext;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class AssetResource extends Resource {
+   public AssetResource(String path, ResourceType type) {
+      super(path, type);
+   }
+
+   /**
+    * Reports true without checking the asset.
+    */
+   @Override
+   public final boolean exists() {
+      return true;
+   }
+
+   @Override
+   public final File getFile() {
+      return null;
+   }
+
+   /**
+    * Any failure, including an absent asset, gives 0.
+    */
+   @Override
+   public final long getLength() {
+      long length = 0L;
+
+      try {
+         length = EngineContext.resourceFactory.getAssets().openFd(this.getPath()).getLength();
+      } catch (Exception e) {
+      }
+
+      return length;
+   }
+
+   @Override
+   public final InputStream openStream() {
+      InputStream stream;
+      try {
+         stream = GameActivity.openEncryptedAsset(EngineContext.resourceFactory.getAssets(), this.getPath());
+      } catch (IOException e) {
+         // The cause is dropped; only the path and type reach the message.
+         throw new RuntimeException("Cann't read file: " + this.getPath() + "(" + this.type + ")");
+      }
+
+      return stream;
+   }
+}

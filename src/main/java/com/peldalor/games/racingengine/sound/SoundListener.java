@@ -1,0 +1,6 @@
+package com.peldalor.games.racingengine.sound;
+
+public interface SoundListener{
+    void onPause();
+    void onPlay(Sound sound);
+}

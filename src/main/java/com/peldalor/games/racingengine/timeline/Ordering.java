@@ -1,0 +1,5 @@
+package com.peldalor.games.racingengine.timeline;
+
+public enum Ordering{
+    Sequence, Parallel
+}

@@ -1,0 +1,18 @@
+package com.peldalor.games.racingengine.widget.text.mesh.buffer;
+
+public final class RenderBuffers {
+    /**
+     * Returns the calling thread's own instance, so threads using this do not share writers.
+     */
+    public static RenderBuffers current() {
+        return (RenderBuffers) instance.get();
+    }
+
+    private static RenderBuffersLocal instance = new RenderBuffersLocal();
+    public QuadWriter quadWriter = new QuadWriter();
+    public Placeholder colorWriter = new Placeholder();
+    public Placeholder vertexWriterA = new Placeholder();
+    public IndexWriter indexWriter = new IndexWriter();
+    public Placeholder vertexWriterB = new Placeholder();
+
+}

@@ -1,0 +1,27 @@
+package com.peldalor.games.racingengine.widget.text.mesh.drawable;
+
+import com.peldalor.games.racingengine.texture.TextureRegion;
+import com.peldalor.games.racingengine.render.mesh.TextEngine;
+import com.peldalor.games.racingengine.render.mesh.TextLayout;
+import com.peldalor.games.racingengine.render.mesh.TextStyle;
+
+public final class LabelDrawable extends DefaultDrawable {
+    private String text = "";
+    private TextStyle textSource;
+
+    public LabelDrawable(TextEngine source, TextureRegion fontTexture, TextStyle textSource, TextLayout style) {
+        super(source, fontTexture, style);
+        this.textSource = textSource;
+    }
+
+    /**
+     * Lays out and batches the text at once, then sets dirty so the next draw also calls
+     * drawLayout.
+     */
+    public final void setText(String text) {
+        this.text = text;
+        this.source.layoutText(this.textSource, text, this.geometry);
+        this.source.drawBatch(this, this.geometry);
+        this.dirty = true;
+    }
+}

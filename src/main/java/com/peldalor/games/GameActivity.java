@@ -1,7 +1,7 @@
 package com.peldalor.games;
 
-import anim.tween.AnimationManager;
-import anim.tween.AnimationRegistry;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -16,12 +16,12 @@ import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.economy.PlayerWallet;
 import com.peldalor.games.garage.screens.SelectMotoScene;
-import com.peldalor.games.ui.ShopOpener;
+import com.peldalor.games.shop.ShopOpener;
 import com.peldalor.games.racingengine.BaseActivity;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.event.EventManager;
 import com.peldalor.games.racingengine.render3.NodeProperties;
-import com.peldalor.games.racingengine.scene.node.SceneNode;
+import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.resource.ResourceFactory;
 import com.peldalor.games.racingengine.scene2.SceneDirector;
 import com.peldalor.games.racingengine.scene2.SceneSwitcher;
@@ -97,9 +97,9 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		// Non-looping sounds pause the player before playing
 		if (!sound.isLooping()) {
 			platform.onPause();
-			platform.play(sound);
+			platform.onPlay(sound);
 		} else {
-			platform.play(sound);
+			platform.onPlay(sound);
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 	public final void onMotoSelected(final int price) {
 		PlayerWallet.getInstance().addEnergy(price);
 		
-		((SelectMotoScene) WindowManager.getInstance().loadTexture("SelectMoto")).getEventSwitchMap();
+		((SelectMotoScene) WindowManager.getInstance().loadTexture("SelectMoto")).refreshDisplay();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class GameActivity extends BaseActivity implements SmsCallback{
     	
     	uiGroups = new ShopOpener();
 
-		GameGlobals.setGame(uiGroups);
+		GameGlobals.setScene(uiGroups);
 
 		
 		Sound[] sounds = SoundEffects.allSounds;
@@ -178,7 +178,7 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		// The backend is chosen once per onCreate. A changed sound setting takes effect only when
 		// the activity is created again.
 		if (SoundSettings.isSoundEnabled(this)) {
-			platform = SoundManager.create(this, sounds);
+			platform = SoundManager.getInstance(this, sounds);
 		} else {
 			platform = new NullSoundListener();
 		}
@@ -188,7 +188,7 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		
 		final GameSceneController sceneController = new GameSceneController(this, gameMessages);
 		
-		GameGlobals.setSceneController(sceneController);
+		GameGlobals.setGame(sceneController);
 		
 		final GLSurfaceView glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
 		
@@ -218,14 +218,14 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		// EngineContext is static, so a manager left by an earlier onCreate in the same process is
 		// cleared before it is replaced.
 		if (EngineContext.animationManager != null) {
-			EngineContext.animationManager.clear();
+			EngineContext.animationManager.killAll();
 		}
-		EngineContext.animationManager = new AnimationManager();
+		EngineContext.animationManager = new TweenManager();
 		
 		// Runs only after every EngineContext field above has been assigned.
 		GameLauncher.launch(this);
 		
-		AnimationRegistry.register(SceneNode.class, new NodeProperties());
+		Tween.registerAccessor(SceneNode.class, new NodeProperties());
 		// SYSTEM_UI_FLAG_LOW_PROFILE and setSystemUiVisibility exist only from API 14.
 		if (Build.VERSION.SDK_INT >= 14){
             glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -234,35 +234,35 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		// The fonts group is added like the others but is not registered below. It is loaded from
 		// GameRenderer.init instead.
 		uiGroups.fonts = new TextureGroup("Fonts");
-		TextureManager.getInstance().addGroup(TouchEvent.FONTS,
+		TextureManager.getInstance().loadTextures(TouchEvent.FONTS,
 				uiGroups.fonts);
 		
 		uiGroups.menu = new TextureGroup("Menu");
-		TextureManager.getInstance().addGroup(TouchEvent.MENU,
+		TextureManager.getInstance().loadTextures(TouchEvent.MENU,
 				uiGroups.menu);
 		
 		uiGroups.panel = new TextureGroup("Panel");
-		TextureManager.getInstance().addGroup(TouchEvent.PANEL,
+		TextureManager.getInstance().loadTextures(TouchEvent.PANEL,
 				uiGroups.panel);
 		
 		uiGroups.gameOver = new TextureGroup("GameOver");
-		TextureManager.getInstance().addGroup(TouchEvent.GAME_OVER,
+		TextureManager.getInstance().loadTextures(TouchEvent.GAME_OVER,
 				uiGroups.gameOver);
 		
 		uiGroups.tutorial = new TextureGroup("Tutorial");
-		TextureManager.getInstance().addGroup(TouchEvent.TUTORIAL,
+		TextureManager.getInstance().loadTextures(TouchEvent.TUTORIAL,
 				uiGroups.tutorial);
 		
 		uiGroups.selectMoto = new TextureGroup("SelectMoto");
-		TextureManager.getInstance().addGroup(TouchEvent.SELECT_MOTO,
+		TextureManager.getInstance().loadTextures(TouchEvent.SELECT_MOTO,
 				uiGroups.selectMoto);
 		
 		uiGroups.rank = new TextureGroup("RankGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.RANK,
+		TextureManager.getInstance().loadTextures(TouchEvent.RANK,
 				uiGroups.rank);
 		
 		uiGroups.store = new TextureGroup("StroeGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.STORE,
+		TextureManager.getInstance().loadTextures(TouchEvent.STORE,
 				uiGroups.store);
 		
 		uiGroups.menu.register();
@@ -274,23 +274,23 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		uiGroups.store.register();
 		
 		sceneController.scenesTexGroup = new TextureGroup("ScenesTexGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.SCENES,
+		TextureManager.getInstance().loadTextures(TouchEvent.SCENES,
 				sceneController.scenesTexGroup);
 		
 		sceneController.carsTexGroup = new TextureGroup("CarsTexGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.CARS,
+		TextureManager.getInstance().loadTextures(TouchEvent.CARS,
 				sceneController.carsTexGroup);
 		
 		sceneController.motosTexGroup = new TextureGroup("MotosTexGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.MOTOS,
+		TextureManager.getInstance().loadTextures(TouchEvent.MOTOS,
 				sceneController.motosTexGroup);
 		
 		sceneController.manTexGroup = new TextureGroup("ManTexGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.MAN,
+		TextureManager.getInstance().loadTextures(TouchEvent.MAN,
 				sceneController.manTexGroup);
 		
 		sceneController.selectMotoTexGroup = new TextureGroup("SelectMotoTexGroup");
-		TextureManager.getInstance().addGroup(TouchEvent.SELECT_MOTO_TEX,
+		TextureManager.getInstance().loadTextures(TouchEvent.SELECT_MOTO_TEX,
 				sceneController.selectMotoTexGroup);
 		
 		sceneController.scenesTexGroup.register();

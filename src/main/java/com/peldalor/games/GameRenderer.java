@@ -8,7 +8,7 @@ import com.peldalor.games.racingengine.BaseRenderer;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render.BlendMode;
 import com.peldalor.games.racingengine.render.RenderState;
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.render2.GlRenderer;
 import com.peldalor.games.racingengine.render3.GlStateCache;
 import com.peldalor.games.racingengine.resource.Resource;
@@ -58,15 +58,15 @@ public final class GameRenderer extends BaseRenderer {
 		int w = file.getWrappedWidth();
 		int h = file.getWrappedHeight();
 		TextureRegion tex = new TextureRegion("fonts/textbuffer", file, w, h);
-		// The file and texture are added to the manager before finish() is called on the region.
+		// The file and texture are added to the manager before bind() is called on the region.
 		TextureManager.getInstance().addFile(file);
 		TextureManager.getInstance().addTexture((Texture) tex);
-		tex.finish();
+		tex.bind();
 		
 		// text buffer
 		FontRegistry registry = FontRegistry.getInstance();
 		// This text buffer draws into the textbuffer texture and uses the arial_0 typeface.
-		registry.createText(tex).addFont("arial_0", Typeface.createFromAsset(
+		registry.createText(tex).registerTypeface("arial_0", Typeface.createFromAsset(
 				EngineContext.resourceFactory.getAssets(), "Fonts/arial_0.ttf"));
 
 		Resource resFile = EngineContext.resourceFactory.create("Fonts/enter_sansman.fnt");
@@ -76,7 +76,7 @@ public final class GameRenderer extends BaseRenderer {
 		fontData.name = "Fonts/enter_sansman.fnt";
 		// Textures are found by base name without folder or extension, e.g.
 		// "Fonts/enter_sansman.png" gives "enter_sansman".
-		fontData.texture = TextureManager.getInstance().findTexture("enter_sansman");
+		fontData.texture = TextureManager.getInstance().findRegion("enter_sansman");
 		registry.register(fontData);
 
 		resFile = EngineContext.resourceFactory.create("Fonts/car_name.fnt");
@@ -84,7 +84,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		fontData = new FontData(FontFormat.Angle, resFile);
 		fontData.name = "Fonts/car_name.fnt";
-		fontData.texture = TextureManager.getInstance().findTexture("car_name");
+		fontData.texture = TextureManager.getInstance().findRegion("car_name");
 		registry.register(fontData);
 		
 		// Load font coin trong cua hang
@@ -93,7 +93,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		fontData = new FontData(FontFormat.Angle, resFile);
 		fontData.name = "Fonts/store_coin.fnt";
-		fontData.texture = TextureManager.getInstance().findTexture("store_coin");
+		fontData.texture = TextureManager.getInstance().findRegion("store_coin");
 		registry.register(fontData);
 		
 		resFile = EngineContext.resourceFactory.create("Fonts/store_price.fnt");
@@ -101,7 +101,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		fontData = new FontData(FontFormat.Angle, resFile);
 		fontData.name = "Fonts/store_price.fnt";
-		fontData.texture = TextureManager.getInstance().findTexture("store_price");
+		fontData.texture = TextureManager.getInstance().findRegion("store_price");
 		registry.register(fontData);
 		
 		resFile = EngineContext.resourceFactory.create("Fonts/Arial_Italic.fnt");
@@ -109,7 +109,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		fontData = new FontData(FontFormat.Angle, resFile);
 		fontData.name = "Fonts/Arial_Italic.fnt";
-		fontData.texture = TextureManager.getInstance().findTexture("Arial_Italic");
+		fontData.texture = TextureManager.getInstance().findRegion("Arial_Italic");
 		registry.register(fontData);
 		
 		resFile = EngineContext.resourceFactory.create("Fonts/Arial_Regular.fnt");
@@ -117,7 +117,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		fontData = new FontData(FontFormat.Angle, resFile);
 		fontData.name = "Fonts/Arial_Regular.fnt";
-		fontData.texture = TextureManager.getInstance().findTexture("Arial_Regular");
+		fontData.texture = TextureManager.getInstance().findRegion("Arial_Regular");
 		registry.register(fontData);
 		
 		resFile = EngineContext.resourceFactory.create("Fonts/store_price.fnt");
@@ -125,7 +125,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		fontData = new FontData(FontFormat.Angle, resFile);
 		fontData.name = "Fonts/store_price.fnt";
-		fontData.texture = TextureManager.getInstance().findTexture("store_price");
+		fontData.texture = TextureManager.getInstance().findRegion("store_price");
 		registry.register(fontData);
 		
 		//--------------------------------------------------------------------------------//
@@ -186,7 +186,7 @@ public final class GameRenderer extends BaseRenderer {
 	@Override
 	public final void init() {
 		// The fonts texture group is loaded here, before the scene manager exists.
-		GameGlobals.getScene().fonts.load();
+		GameGlobals.getScene().fonts.bind();
 		
 		blendState = new RenderState();
 		blendState.setDepthTest(false);
@@ -196,7 +196,7 @@ public final class GameRenderer extends BaseRenderer {
 		// Create our SceneManager.
 		final SceneManager sceneManager = new SceneManager();
 		
-		final GlRenderer glRenderer = ((GlRenderer) sceneManager.getRenderer().getGlRenderer());
+		final GlRenderer glRenderer = ((GlRenderer) sceneManager.getRenderer().getState());
 		
 		// EngineContext.gl must already be set by the surface callbacks.
 		glRenderer.setGl(EngineContext.gl);
@@ -208,14 +208,14 @@ public final class GameRenderer extends BaseRenderer {
 				EngineContext.renderer.getHeight());
 
 		// Now let's set our camera into the sceneManager.
-		sceneManager.getRenderer().setCamera(camera);
+		sceneManager.getRenderer().setScene(camera);
 
 		// and make this sceneManager available to the rest of our engine.
 		EngineContext.sceneManager = sceneManager;
 
 		// Shown last, once EngineContext.sceneManager has been published, since scene code reaches
 		// it through EngineContext.
-		EngineContext.systemUi.showScene("CoverScene", false);
+		EngineContext.systemUi.switchTo("CoverScene", false);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public final class GameRenderer extends BaseRenderer {
 				
 		EngineContext.sceneManager.update();
 		
-		EngineContext.sceneManager.getRenderer().getGlRenderer().applyState(blendState);
+		EngineContext.sceneManager.getRenderer().getState().applyState(blendState);
 		GlStateCache.getInstance().reset();
 		
 		// The screen layer is drawn last, over the 3D scene.
@@ -260,7 +260,7 @@ public final class GameRenderer extends BaseRenderer {
 
     @Override
     public final void onLayout() {
-    	EngineContext.screenSize.layout();
+    	EngineContext.screenSize.resetViewport();
     }
     
     @Override

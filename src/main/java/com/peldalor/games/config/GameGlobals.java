@@ -1,7 +1,7 @@
 package com.peldalor.games.config;
 
 import android.os.Handler;
-import com.peldalor.games.GameActivity;
+import com.peldalor.games.GameSceneController;
 import com.peldalor.games.shop.ShopOpener;
 
 /**
@@ -21,17 +21,17 @@ public final class GameGlobals {
     public static int state;
 
     // Info 
-    private static GameActivity game;
+    private static GameSceneController game;
     /**
      * Holds the ShopOpener last passed to setScene, and null before the first call.
      */
     private static ShopOpener scene;
 
-    public static void setGame(GameActivity newGame) {
+    public static void setGame(GameSceneController newGame) {
         game = newGame;
     }
 
-    public static GameActivity getGame() {
+    public static GameSceneController getGame() {
         return game;
     }
 

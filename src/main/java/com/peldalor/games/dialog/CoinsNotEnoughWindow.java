@@ -57,6 +57,8 @@ public final class CoinsNotEnoughWindow extends AnimWindow implements OnClickLis
 		addChild(titleLabel);
 		addChild(messageLabel);
 		addChild(detailLabel);
+		addChild(cancelButton);
+		addChild(buyButton);
 
 		addChild(cancelButton);
 		addChild(buyButton);
@@ -66,17 +68,17 @@ public final class CoinsNotEnoughWindow extends AnimWindow implements OnClickLis
 	protected void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.layoutRelative(background, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutRelativeTo(background, Anchor.CENTER, this, Anchor.CENTER);
 
 		// The title is offset 55 from the center and the detail line -30, on the other side. That
 		// leaves room between them for the message line anchored under the title.
-		LayoutUtils.layoutRelative(titleLabel, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
+		LayoutUtils.layoutRelativeTo(titleLabel, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
 		// The message follows the title's bottom edge, so the two lines move together.
-		LayoutUtils.layoutRelative(messageLabel, Anchor.CENTER_TOP, titleLabel, Anchor.CENTER_BOTTOM, 0, -5);
-		LayoutUtils.layoutRelative(detailLabel, Anchor.CENTER, this, Anchor.CENTER, 0, -30);
+		LayoutUtils.layoutRelativeTo(messageLabel, Anchor.CENTER_TOP, titleLabel, Anchor.CENTER_BOTTOM, 0, -5);
+		LayoutUtils.layoutRelativeTo(detailLabel, Anchor.CENTER, this, Anchor.CENTER, 0, -30);
 		
-		LayoutUtils.layoutRelative(buyButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
-		LayoutUtils.layoutRelative(cancelButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
+		LayoutUtils.layoutRelativeTo(buyButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
+		LayoutUtils.layoutRelativeTo(cancelButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
 	}
 
 	@Override

@@ -63,21 +63,21 @@ public final class ConfirmBuyWindow extends AnimWindow implements OnClickListene
 	protected void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.layoutRelative(background, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutRelativeTo(background, Anchor.CENTER, this, Anchor.CENTER);
 
 		// The message hangs off the title's bottom edge, so moving the title moves both lines.
-		LayoutUtils.layoutRelative(titleLabel, Anchor.CENTER, this, Anchor.CENTER, 0, 20);
-		LayoutUtils.layoutRelative(messageLabel, Anchor.CENTER_TOP, titleLabel, Anchor.CENTER_BOTTOM, 0, -5);
+		LayoutUtils.layoutRelativeTo(titleLabel, Anchor.CENTER, this, Anchor.CENTER, 0, 20);
+		LayoutUtils.layoutRelativeTo(messageLabel, Anchor.CENTER_TOP, titleLabel, Anchor.CENTER_BOTTOM, 0, -5);
 
 		// Yes and no sit 93 either side of the bottom center, mirrored so the pair stays centered.
-		LayoutUtils.layoutRelative(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
-		LayoutUtils.layoutRelative(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
+		LayoutUtils.layoutRelativeTo(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
+		LayoutUtils.layoutRelativeTo(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
 	}
 
 	@Override
 	public void onClick(Container clickedButton) {
 		// The click sound plays for either button.
-		GameActivity.onMotoSelected(SoundEffects.clickNormal);
+		GameActivity.handleEvent(SoundEffects.clickNormal);
 		// The window is popped before the purchase, so it closes whatever the purchase does.
 		popSelf();
 

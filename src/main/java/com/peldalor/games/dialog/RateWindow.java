@@ -72,21 +72,21 @@ public final class RateWindow extends AnimWindow implements OnClickListener {
 	protected void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.layoutRelative(background, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutRelativeTo(background, Anchor.CENTER, this, Anchor.CENTER);
 
-		LayoutUtils.layoutRelative(titleLabel, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
+		LayoutUtils.layoutRelativeTo(titleLabel, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
 		// Each line is anchored below the previous one, so changing the title offset shifts all
 		// three.
-		LayoutUtils.layoutRelative(messageLabel, Anchor.CENTER_TOP, titleLabel, Anchor.CENTER_BOTTOM, 0, -8);
-		LayoutUtils.layoutRelative(thanksLabel, Anchor.CENTER_TOP, messageLabel, Anchor.CENTER_BOTTOM, 0, -8);
+		LayoutUtils.layoutRelativeTo(messageLabel, Anchor.CENTER_TOP, titleLabel, Anchor.CENTER_BOTTOM, 0, -8);
+		LayoutUtils.layoutRelativeTo(thanksLabel, Anchor.CENTER_TOP, messageLabel, Anchor.CENTER_BOTTOM, 0, -8);
 
-		LayoutUtils.layoutRelative(rateButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
-		LayoutUtils.layoutRelative(laterButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
+		LayoutUtils.layoutRelativeTo(rateButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
+		LayoutUtils.layoutRelativeTo(laterButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
 	}
 
 	@Override
 	public void onClick(Container clickedButton) {
-		GameActivity.onMotoSelected(SoundEffects.clickNormal);
+		GameActivity.handleEvent(SoundEffects.clickNormal);
 		popSelf();
 
 		// A click on anything other than these two buttons only closes the window.

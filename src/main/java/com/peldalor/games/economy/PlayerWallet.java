@@ -5,7 +5,7 @@ import com.peldalor.games.moto.MotoCatalog;
 import com.peldalor.games.moto.MotoLoader;
 import com.peldalor.games.moto.MotoSpec;
 import com.peldalor.games.racingengine.event.EventManager;
-import com.peldalor.games.racingengine.math.MathUtil;
+import com.peldalor.games.racingengine.render.MathUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

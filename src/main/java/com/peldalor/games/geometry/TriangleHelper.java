@@ -9,9 +9,9 @@ public final class TriangleHelper {
      * 由两个向量构建组合变换矩阵，结果写入 result
      */
     public static void computeMidpoint(Vector3 a, Vector3 b, Matrix4 result) {
-    	// result = (T·R)·T⁻¹, where T is the translation to a and R the rotation from b. All five
-    	// temporaries come from the Matrix4 pool and are released, and result is copied before the
-    	// last release.
+    	// result = (T·R·T⁻¹)·result, where T is the translation to a and R the rotation from b. All
+    	// five temporaries come from the Matrix4 pool and are released, and result is copied before
+    	// the last release.
     	Matrix4 rotateA = Matrix4.obtain();
 		Matrix4 rotateB = Matrix4.obtain();
 		Matrix4 invRotationMatrix = Matrix4.obtain();
@@ -22,9 +22,10 @@ public final class TriangleHelper {
 		Matrix4.multiply(rotateA, rotateB, rotationMatrix);
 		Matrix4.invert(rotateA, tmpRotationMatrix);
 		Matrix4.multiply(rotationMatrix, tmpRotationMatrix, invRotationMatrix);
+		Matrix4.multiply(invRotationMatrix, result, rotationMatrix);
+		result.set(rotationMatrix);
 		Matrix4.release(rotationMatrix);
 		Matrix4.release(tmpRotationMatrix);
-		result.set(invRotationMatrix);
 		Matrix4.release(rotateA);
 		Matrix4.release(rotateB);
 		Matrix4.release(invRotationMatrix);

@@ -1,5 +1,8 @@
 package com.peldalor.games.hud;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.LevelThresholds;
 import com.peldalor.games.moto.MotoLoader;
@@ -68,7 +71,7 @@ public final class BoostIndicator extends Container {
         levelText.setText("x" + boostLevel);
         light.setVisible(false);
 
-        EngineContext.AnimationManager.add(light);
+        EngineContext.animationManager.killTarget(light);
     }
 
     /**
@@ -83,7 +86,7 @@ public final class BoostIndicator extends Container {
         String l = "L" + level;
         // Tiers 0 and 1 have no mask of their own and reuse L2.
         if (level < 2) l = "L" + 2;
-        final TextureRegion tex = EngineContext.frames.findRegion(l);
+        final TextureRegion tex = EngineContext.textureManager.findRegion(l);
         // 更换遮罩显示的内容（L2 或 L3/L4/…）
         background.getContent().setModel(tex);
     }
@@ -96,7 +99,7 @@ public final class BoostIndicator extends Container {
             if (activeMs > 0)
                 getTouchActionOrdinals();
         } else {
-            Timer2 tm = EngineContext.timer.getCurrent();
+            Timer2 tm = EngineContext.sceneController.getTimer();
             // activeMs grows only while GameGlobals.paused is set. Any other playing frame adds to
             // idleMs and resets the gauge.
             if (GameGlobals.paused) {
@@ -128,24 +131,24 @@ public final class BoostIndicator extends Container {
                         level = boostLevel - 1;
                         light.setVisible(true);
                         light.setOpacity(1.0f);
-                        EngineContext.AnimationManager.add(light);
-                        a.a.d action = (a.a.d) a.a.d
-                                .q()
-                                .a(a.a.h.a(light, 10, 0.3f).c(0.0f))
-                                .a(a.a.h.a(light, 10, 0.3f).c(1.0f))
-                                .l();
-                        action.a(EngineContext.AnimationManager);
+                        EngineContext.animationManager.killTarget(light);
+                        Timeline action = Timeline
+                                .createSequence()
+                                .push(Tween.to(light, 10, 0.3f).target(0.0f))
+                                .push(Tween.to(light, 10, 0.3f).target(1.0f))
+                                .build();
+                        action.start(EngineContext.animationManager);
                     } else {
                         light.setVisible(false);
                     }
 
-                    EngineContext.AnimationManager.add(levelText);
+                    EngineContext.animationManager.killTarget(levelText);
                     levelText.setScale(1.0f);
-                    a.a.d
-                            .q()
-                            .a(a.a.h.a(levelText, 7, 0.15f).c(1.5f))
-                            .a(a.a.h.a(levelText, 7, 0.05f).c(1.0f))
-                            .a(EngineContext.AnimationManager);
+                    Timeline
+                            .createSequence()
+                            .push(Tween.to(levelText, 7, 0.15f).target(1.5f))
+                            .push(Tween.to(levelText, 7, 0.05f).target(1.0f))
+                            .start(EngineContext.animationManager);
                     showLevel(level);
                 }
                 float rate;
@@ -167,8 +170,8 @@ public final class BoostIndicator extends Container {
     @Override
     public final void onLayout() {
         super.onLayout();
-        LayoutUtils.layoutRelative(background, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.layoutRelative(light, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.layoutRelative(levelText, Anchor.RIGHT_TOP, background, Anchor.RIGHT_BOTTOM, -20.0f, -5.0f);
+        LayoutUtils.layoutRelativeTo(background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(light, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(levelText, Anchor.RIGHT_TOP, background, Anchor.RIGHT_BOTTOM, -20.0f, -5.0f);
     }
 }

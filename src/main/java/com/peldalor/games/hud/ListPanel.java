@@ -27,7 +27,7 @@ public class ListPanel extends ButtonGroup {
             item = (ButtonItem) items.get(i);
             ToggleButton sprite = item.getSprite();
             // The offset uses each sprite's own width, so 60-wide items land at 30, 105 and 180.
-            LayoutUtils.layoutRelative(
+            LayoutUtils.layoutRelativeTo(
                     sprite,
                     Anchor.LEFT_BOTTOM,
                     root,
@@ -35,7 +35,7 @@ public class ListPanel extends ButtonGroup {
                     startX + i * (space + sprite.getWidth()),
                     startY);
 
-            LayoutUtils.layoutRelative(
+            LayoutUtils.layoutRelativeTo(
                     item.getIndicator(),
                     Anchor.CENTER_TOP,
                     root,

@@ -1,10 +1,10 @@
 package com.peldalor.games.hud;
 
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.BufferFactory;
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.util.BufferFactory;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render3.SceneNode;
-import com.peldalor.games.racingengine.util.MathUtil;
+import com.peldalor.games.racingengine.render.MathUtil;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -35,7 +35,7 @@ public final class ToastPopup extends SceneNode {
 
 		else {
 
-			this.setOpacity(MathUtil.flickerAlpha());
+			this.setOpacity(MathUtil.random());
 		}
 
 	}
@@ -50,7 +50,7 @@ public final class ToastPopup extends SceneNode {
 		float s = 32 * (width / 480);
 
 		Mesh g = new Mesh();
-		g.setTexture(EngineContext.textures.getTexture("warning_64_32"));
+		g.setTexture(EngineContext.textureManager.getRegion("warning_64_32"));
 
 		// Border frame of thickness s along the screen edges, 8 triangles
 		float vertices[] = new float[] { -w / 2, -h / 2, 0, w / 2, -h / 2, 0,
@@ -98,7 +98,7 @@ public final class ToastPopup extends SceneNode {
 
 		g.useTriangles();
 
-		addChild(g);
+		setRenderer(g);
 
 		// The vertices are centred on the origin; this offset makes the frame cover 0..width and
 		// 0..height.

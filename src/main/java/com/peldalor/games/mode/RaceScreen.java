@@ -94,12 +94,12 @@ public class RaceScreen implements GameScene {
 	private void createPlayer() {
 		int index = MotoLoader.getInstance().getSelectedIndex();
 		player = new MotoController2(MotoLoader.getInstance().getSelectedModel()
-				.getConfig(), index);
+				.copyTree(), index);
 		player.attachCollision(lateralBounds);
 	}
 
 	private static WindowManager windowManager() {
-		return EngineContext.ui.getRoot().getWindowManager();
+		return EngineContext.systemUi.getActiveScene().getRootNode();
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class RaceScreen implements GameScene {
 					this.vehicle.getNode().setPosition(position);
 
 					GameGlobals.getGame();
-					EngineContext.scene.addNode(this.vehicle.getNode());
+					EngineContext.sceneManager.addNode(this.vehicle.getNode());
 				}
 
 				this.player.onCrash();
@@ -238,7 +238,7 @@ public class RaceScreen implements GameScene {
 		String message = PromoMessage.Empty.getText(context);
 		Intent share = new Intent(Intent.ACTION_SEND);
 		if (screenPath != null) {
-			share.setType("image/jpeg");
+			share.setType("image/png");
 			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + screenPath));
 		} else {
 			share.setType("text/plain");
@@ -272,7 +272,7 @@ public class RaceScreen implements GameScene {
 	 * Lane 4 is the centre: lane 6 gives 20 and lane 2 gives -20.
 	 */
 	protected final float computeLaneOffset() {
-		return 10.0f * (this.player.getSpec().lane - 4);
+		return 10.0f * (this.player.getSpec().tierIndex - 4);
 	}
 
 	@Override
@@ -296,12 +296,12 @@ public class RaceScreen implements GameScene {
 		gameData = GameSession.getInstance().getPanel();
 		
 		// 加载使用的资源
-		GameGlobals.getGame().scenePack.load();
-		GameGlobals.getGame().motoPack.load();
-		GameGlobals.getGame().carPack.load();
-		GameGlobals.getGame().commonPack.load();
+		GameGlobals.getGame().scenesTexGroup.bind();
+		GameGlobals.getGame().motosTexGroup.bind();
+		GameGlobals.getGame().carsTexGroup.bind();
+		GameGlobals.getGame().manTexGroup.bind();
 		
-		ResourceFactory rf = EngineContext.resources;
+		ResourceFactory rf = EngineContext.resourceFactory;
 		Resource mr = rf.create("Fonts/Scene/scene.material");
 		ResourceHolder mh = new ResourceHolder(mr);
 		MaterialLoader.getInstance().load(mh);
@@ -327,15 +327,14 @@ public class RaceScreen implements GameScene {
 		createPlayer();
 		ResourceRegistry registry = ResourceRegistry.getInstance();
 		
-		registry.load(EngineContext.resources.create("Textures/Man/group_girl.data"));
+		registry.load(EngineContext.resourceFactory.create("Textures/Man/group_girl.data"));
 		
 		Iterator animIter = null;
 		AnimationClip anim = null;
         EntityNode root = null;
         Skeleton skeleton = null;
         
-        // Stops at a top-level node named girl. Otherwise root ends up as the girl child looked up
-        // in the last resource visited.
+        // Stops at a top-level node named girl, or at the first top-level node with a girl child.
         animIter = registry.resources.iterator();
 		while (animIter.hasNext()) {
 			root = (EntityNode) animIter.next();
@@ -343,9 +342,12 @@ public class RaceScreen implements GameScene {
 				break;
 			} else {
 				root = (EntityNode) root.findChild("girl");
+				if (root != null) {
+					break;
+				}
 			}
 		}
-		if (((MeshEntity) root.markDirty()).getShader() != null) {
+		if (((MeshEntity) root.getComponent()).getShader() != null) {
 			animIter = registry.sounds.iterator();
 			anim = null;
 			skeleton = null;
@@ -389,7 +391,7 @@ public class RaceScreen implements GameScene {
 					.append("girl").append(
 							"is not Contained in this FBX file.").toString());
 		}
-		fbx1.setSkin(this.player.getSpec().skin);
+		fbx1.setSkin(this.player.getSpec().childStart);
 		fbx1.getPose().reset();
 		BoneHierarchy hierarchy = fbx1.getHierarchy();
 		// Play range is frames 2 to 12 of the first bone list.
@@ -419,7 +421,7 @@ public class RaceScreen implements GameScene {
 		createPlayer();
 
 		GameGlobals.getGame();
-		SceneManager scene3d = EngineContext.scene;
+		SceneManager scene3d = EngineContext.sceneManager;
 		// Clearing first leaves only the road, player and camera nodes in the scene on every
 		// start.
 		scene3d.clearNodes();
@@ -431,22 +433,22 @@ public class RaceScreen implements GameScene {
 
 		player.getBodyNode().translate(new Vector3(0.0F, 0.0F, 180.0F));
 
-		Camera c = scene3d.getRenderer().getCamera();
+		Camera c = scene3d.getRenderer().getScene();
 		c.lookAtWithUp(new Vector3(0.0F, 260.0F, 0.0F), new Vector3(0.0F,
 				-600.0F, 600.0F), Vector3.UP);
 		((FollowCamera) c).resetFieldOfView();
 		// Near 200, far 3500. RoadGenerator later sets near to -1 and switches far between 3500
 		// and 5500.
 		c.setDepthRange(200.0F, 3500.0F);
-		scene3d.getRenderer().setCamera(c);
+		scene3d.getRenderer().setScene(c);
 		this.camera = c;
 		this.updater = new SceneUpdater(this, (byte) 0);
 
 		GameGlobals.getGame();
 		// Cleared again before adding, so the updater is the only updatable.
-		EngineContext.scene.clearUpdatables();
+		EngineContext.sceneManager.clearUpdatables();
 		GameGlobals.getGame();
-		EngineContext.scene.addUpdatable(this.updater);
+		EngineContext.sceneManager.addUpdatable(this.updater);
 
 		resetRace();
 	}
@@ -455,6 +457,11 @@ public class RaceScreen implements GameScene {
 	 * 重置
 	 */
 	protected void resetRace() {
+		// A game-over still pending from a crash of the previous race must not end this one.
+		if (gameOverTimer != null) {
+			gameOverTimer.cancel();
+			gameOverTimer = null;
+		}
 
 		// 初始化时钟
 		elapsedClock.reset();
@@ -464,14 +471,14 @@ public class RaceScreen implements GameScene {
 		// 重置选手
 		player.reset();
 		vehicle.reset();
-		vehicle.getModel().setSkin(player.getSpec().skin);
+		vehicle.getModel().setSkin(player.getSpec().childStart);
 
 		// The node is detached from its parent and from the scene, so it ends up only under the
 		// player's physics body.
 		if (this.vehicle.getNode().getParent() != null) {
 			this.vehicle.getNode().getParent().removeChild(this.vehicle.getNode());
 		}
-		EngineContext.scene.removeNode(this.vehicle.getNode());
+		EngineContext.sceneManager.removeNode(this.vehicle.getNode());
 
 		// 由摩托车定位点和车辆根骨骼计算车辆节点位置
 		Vector3 position = Vector3.obtain();
@@ -482,8 +489,8 @@ public class RaceScreen implements GameScene {
 				.getModel().getSkeleton().getRootBone();
 		// Position is the locator minus the root bone, with y negated. For example, locator
 		// (0,50,10) and bone (0,20,0) give (0,-30,10).
-		position.setFrom(locator.getPosition());
-		position.sub(bone.getPosition());
+		position.set(locator.getPosition());
+		position.subtract(bone.getPosition());
 		position.y = -1.0F * position.y;
 		this.vehicle.getNode().setPosition(position);
 		Vector3.release(position);
@@ -506,7 +513,7 @@ public class RaceScreen implements GameScene {
 		windowManager().popWindow();
 		setState(GameState.Runing);
 
-		GameActivity.onMotoSelected(SoundEffects.gearNormalShort);
+		GameActivity.handleEvent(SoundEffects.gearNormalShort);
 	}
 
 	/**
@@ -533,7 +540,7 @@ public class RaceScreen implements GameScene {
 		if (state != GameState.Pause && state != GameState.GameOver) {
 			// Nothing advances in Pause or GameOver. Otherwise elapsedClock always advances, and
 			// the normal and paused clocks alternate, each reset while the other runs.
-			long elapsed = EngineContext.clock.getFrameTimer().getDelta();
+			long elapsed = EngineContext.sceneController.getTimer().getNanos();
 
 			elapsedClock.advance(elapsed);
 			// 管理正常状态以及暂停时的普通时钟

@@ -23,7 +23,7 @@ final class SceneUpdater extends Updatable {
 		this.screen.lateralBounds.update();
 		// No collision checks during the first 0.2 s of elapsed time, or when the state is not
 		// Runing.
-		if (this.screen.elapsedClock.getElapsedSeconds() > 0.2
+		if (this.screen.elapsedClock.getSeconds() > 0.2
 				&& (this.screen.state == GameState.Runing)) {
 			this.screen.lateralBounds.checkCollisions();
 		}

@@ -13,17 +13,15 @@ import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.buffer.timer.Timer2;
 import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.screen.WindowManager;
-import com.peldalor.games.hud.BoostIndicator;
-import com.peldalor.games.screen.hud.BoostMeter;
+import com.peldalor.games.hud.TutorialOverlay;
 import com.peldalor.games.garage.screens.RacePanel;
 import com.peldalor.games.session.GameSession;
-import com.peldalor.games.session.SessionState;
 
 public final class SingleTutorialMode extends RaceScreen {
     public static int level = 0;
     public static CarState stats = new CarState();
 
-    private BoostIndicator overlay;
+    private TutorialOverlay overlay;
     private RacePanel gamePanel;
     private TutorialStep step;
     private MotoController pickup;
@@ -49,7 +47,7 @@ public final class SingleTutorialMode extends RaceScreen {
         switch (step) {
             case Tilt:
                 pickup = trackCamera.create(MotoSetup.Pickup);
-                Vector3 box = player.bounds;
+                Vector3 box = player.bodyAngles;
                 Vector3 pos = player.getPhysicsBody().getPosition();
                 Vector3 startPos = Vector3.obtain();
                 Vector3 direction = Vector3.obtain();
@@ -60,24 +58,24 @@ public final class SingleTutorialMode extends RaceScreen {
 
                 pickup.spawnAt(SpawnMode.FRONT, startPos, direction);
                 // Both pooled vectors go back to the pool as soon as spawnAt returns.
-                Vector3.recycle(direction);
-                Vector3.recycle(startPos);
-                lateralBounds.reset();
+                Vector3.release(direction);
+                Vector3.release(startPos);
+                lateralBounds.setEnabled(true);
                 break;
 
             case End:
                 // pickup is assigned only on entering Tilt, and End is reached only from Tilt.
                 trackCamera.remove(pickup);
-                GameActivity.playSound(SoundEffects.tutorialEnd);
+                GameActivity.handleEvent(SoundEffects.tutorialEnd);
                 break;
         }
     }
 
     private void loadLevel(boolean playMusic) {
         if (playMusic) {
-            roadGenerator.resume();
+            roadGenerator.reset();
         } else {
-            roadGenerator.pause();
+            roadGenerator.advanceCycle();
             GameSession.getInstance().suspendPanel();
         }
         MotoController2.topSpeed = CarStatePresets.emptyState.maxSpeed;
@@ -99,8 +97,8 @@ public final class SingleTutorialMode extends RaceScreen {
     @Override
     public void initScene() {
         super.initScene();
-        overlay = new BoostIndicator();
-        gamePanel = (RacePanel) WindowManager.getInstance().findWindow("GamePanel");
+        overlay = new TutorialOverlay();
+        gamePanel = (RacePanel) WindowManager.getInstance().loadTexture("GamePanel");
         gamePanel.addChild(overlay);
         overlay.setContentSize(gamePanel.getWidth(), gamePanel.getHeight());
         overlay.layout();
@@ -108,7 +106,7 @@ public final class SingleTutorialMode extends RaceScreen {
 
     @Override
     public void startRace() {
-        overlay.getTouchActionOrdinals();
+        overlay.reset();
         setStep(TutorialStep.SpeedUp);
 
         // Counters are cleared before loadLevel(true) and before super.startRace runs.
@@ -132,21 +130,21 @@ public final class SingleTutorialMode extends RaceScreen {
 
         // Distance and density grow only while the session is PLAYING, but the level check below
         // runs every frame.
-        if (GameSession.getInstance().getState() == SessionState.PLAYING) {
-            GameGlobals.screenHeight += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds();
-            GameGlobals.density += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds() * (BoostMeter.boostLevel + 1);
+        if (GameSession.getInstance().getState() == com.peldalor.games.session.GameState.PLAYING) {
+            GameGlobals.screenHeight += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
+            GameGlobals.density += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
         }
 
-        GameGlobals.state = (int) player.bounds.length();
+        GameGlobals.state = (int) player.bodyAngles.length();
 
-        // Levels turn over at 2000, 4000, 6000 and so on. Each crossing pauses the road and
+        // Levels turn over at 2000, 4000, 6000 and so on. Each crossing moves the road to its next stage and
         // reapplies emptyState, so car stats never change here.
         if (GameGlobals.screenHeight > 2000 * (1 + level)) {
             ++level;
             loadLevel(false);
         }
 
-        Timer2 timer = EngineContext.buffer.getTimer();
+        Timer2 timer = EngineContext.sceneController.getTimer();
 
         switch (step) {
             case SpeedUp:
@@ -161,11 +159,11 @@ public final class SingleTutorialMode extends RaceScreen {
                     setStep(TutorialStep.Boost);
                 break;
             case Boost:
-                if (BoostMeter.boostLevel >= 3)
+                if (com.peldalor.games.hud.BoostIndicator.boostLevel >= 3)
                     setStep(TutorialStep.Tilt);
                 break;
             case Tilt:
-                if (BoostIndicator.tiltDone)
+                if (TutorialOverlay.tiltDone)
                     setStep(TutorialStep.End);
                 break;
         }

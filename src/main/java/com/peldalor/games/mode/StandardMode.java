@@ -7,7 +7,7 @@ import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.moto.MotoController2;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render.MathUtil;
-import com.peldalor.games.screen.hud.BoostMeter;
+import com.peldalor.games.hud.BoostIndicator;
 import com.peldalor.games.session.GameSession;
 import com.peldalor.games.economy.BonusTable;
 import com.peldalor.games.economy.PlayerWallet;
@@ -27,9 +27,9 @@ public final class StandardMode extends RaceScreen {
 
     private void loadLevel(boolean playMusic) {
         if (playMusic) {
-            roadGenerator.resume();
+            roadGenerator.reset();
         } else {
-            roadGenerator.pause();
+            roadGenerator.advanceCycle();
             GameSession.getInstance().suspendPanel();
         }
 
@@ -61,7 +61,7 @@ public final class StandardMode extends RaceScreen {
             trackCamera.applyState(stats);
         }
 
-        GameSession.getInstance().level = level;
+        GameSession.getInstance().hut = level;
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -89,7 +89,7 @@ public final class StandardMode extends RaceScreen {
         super.updateScene();
         // dh is the bounds length times the timer's hours. screenHeight grows by 1000 per dh, and
         // density by dh times 3600.
-        float dh = player.bounds.length() * EngineContext.buffer.getTimer().getHours();
+        float dh = player.bodyAngles.length() * EngineContext.sceneController.getTimer().getHours();
 
         GameGlobals.screenHeight += 1000.0f * dh;
 
@@ -98,7 +98,7 @@ public final class StandardMode extends RaceScreen {
         float bonusPersent = BonusTable.toBonus(bonus) / 100.0f;
         // Boost and wallet bonus multiply the gain. For example, boostLevel 2 with a bonus of 20
         // gives 3 × 1.2 = 3.6.
-        GameGlobals.density += dh * 60.0f * 60.0f * (BoostMeter.boostLevel + 1) * (bonusPersent + 1.0f);
+        GameGlobals.density += dh * 60.0f * 60.0f * (BoostIndicator.boostLevel + 1) * (bonusPersent + 1.0f);
 
         // finished is cleared only in resetRace, so onGoalReached fires once per race.
         if (!finished && GameGlobals.density > GameLauncher.getThreshold()) {
@@ -106,7 +106,7 @@ public final class StandardMode extends RaceScreen {
             finished = true;
         }
 
-        GameGlobals.state = (int) player.bounds.length();
+        GameGlobals.state = (int) player.bodyAngles.length();
 
         // Each level spans about 555.6 screenHeight units. Level 0 ends above 555.6 and level 1
         // above 1111.1.

@@ -14,15 +14,13 @@ import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.buffer.timer.Timer2;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Vector3;
-import com.peldalor.games.hud.BoostIndicator;
-import com.peldalor.games.screen.hud.BoostMeter;
+import com.peldalor.games.hud.TutorialOverlay;
 import com.peldalor.games.session.GameSession;
-import com.peldalor.games.session.SessionState;
 import com.peldalor.games.economy.BonusTable;
 import com.peldalor.games.economy.PlayerWallet;
 
 public final class TutorialMode extends RaceScreen {
-    private BoostIndicator panel;
+    private TutorialOverlay panel;
     private TutorialStep step;
     private MotoController pickup;
     private int level = 0;
@@ -47,7 +45,7 @@ public final class TutorialMode extends RaceScreen {
         switch (step) {
             case Tilt:
                 pickup = trackCamera.create(MotoSetup.Pickup);
-                Vector3 box = player.bounds;
+                Vector3 box = player.bodyAngles;
                 Vector3 pos = player.getPhysicsBody().getPosition();
                 Vector3 startPos = Vector3.obtain();
                 Vector3 direction = Vector3.obtain();
@@ -58,14 +56,14 @@ public final class TutorialMode extends RaceScreen {
 
                 pickup.spawnAt(SpawnMode.FRONT, startPos, direction);
                 // Both pooled vectors are returned right after spawnAt.
-                Vector3.recycle(direction);
-                Vector3.recycle(startPos);
-                lateralBounds.reset();
+                Vector3.release(direction);
+                Vector3.release(startPos);
+                lateralBounds.setEnabled(true);
                 break;
 
             case End:
                 trackCamera.remove(pickup);
-                GameActivity.playSound(SoundEffects.tutorialEnd);
+                GameActivity.handleEvent(SoundEffects.tutorialEnd);
 
                 // End pauses the game and calls GameActivity.release after the end sound.
                 setState(GameState.Pause);
@@ -79,9 +77,9 @@ public final class TutorialMode extends RaceScreen {
         // progression applies instead.
         if (tutorialActive) {
             if (playMusic) {
-                roadGenerator.resume();
+                roadGenerator.reset();
             } else {
-                roadGenerator.pause();
+                roadGenerator.advanceCycle();
                 GameSession.getInstance().suspendPanel();
             }
             MotoController2.topSpeed = CarStatePresets.emptyState.maxSpeed;
@@ -90,9 +88,9 @@ public final class TutorialMode extends RaceScreen {
             trackCamera.applyState(CarStatePresets.emptyState);
         } else {
             if (playMusic) {
-                roadGenerator.resume();
+                roadGenerator.reset();
             } else {
-                roadGenerator.pause();
+                roadGenerator.advanceCycle();
                 GameSession.getInstance().suspendPanel();
             }
 
@@ -123,7 +121,7 @@ public final class TutorialMode extends RaceScreen {
                 trackCamera.applyState(stats);
             }
 
-            GameSession.getInstance().level = level;
+            GameSession.getInstance().hut = level;
         }
 
     }
@@ -149,7 +147,7 @@ public final class TutorialMode extends RaceScreen {
         super.initScene();
         // The panel is created and added once, but it is resized and laid out on every initScene.
         if (panel == null) {
-            panel = new BoostIndicator();
+            panel = new TutorialOverlay();
             gameData.addChild(panel);
         }
 
@@ -162,7 +160,7 @@ public final class TutorialMode extends RaceScreen {
         // The step sequence restarts only while the tutorial is active. The counters reset either
         // way.
         if (tutorialActive) {
-            panel.getTouchActionOrdinals();
+            panel.reset();
             setStep(TutorialStep.SpeedUp);
         }
 
@@ -183,18 +181,18 @@ public final class TutorialMode extends RaceScreen {
             // After End nothing accumulates, but super.updateScene still runs. Unlike the
             // non-tutorial branch, tutorial distance grows whatever the session state.
             if (step != TutorialStep.End) {
-                GameGlobals.screenHeight += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds();
-                GameGlobals.density += player.bounds.length() * EngineContext.buffer.getTimer().getSeconds() * (BoostMeter.boostLevel + 1);
-                GameGlobals.state = (int) player.bounds.length();
+                GameGlobals.screenHeight += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
+                GameGlobals.density += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
+                GameGlobals.state = (int) player.bodyAngles.length();
 
                 // Tutorial levels turn over at 2000, 4000, 6000 and so on. Since stats stay
-                // emptyState, a turnover only pauses the road and suspends the panel.
+                // emptyState, a turnover only moves the road to its next stage and suspends the panel.
                 if (GameGlobals.screenHeight > 2000 * (1 + level)) {
                     ++level;
                     loadLevel(false);
                 }
 
-                Timer2 timer = EngineContext.buffer.getTimer();
+                Timer2 timer = EngineContext.sceneController.getTimer();
 
                 switch (step) {
                     case SpeedUp:
@@ -209,12 +207,12 @@ public final class TutorialMode extends RaceScreen {
                             setStep(TutorialStep.Boost);
                         break;
                     case Boost:
-                        // Boost ends once BoostMeter.boostLevel reaches 3.
-                        if (BoostMeter.boostLevel >= 3)
+                        // Boost ends once the boost gauge reaches level 3.
+                        if (com.peldalor.games.hud.BoostIndicator.boostLevel >= 3)
                             setStep(TutorialStep.Tilt);
                         break;
                     case Tilt:
-                        if (BoostIndicator.tiltDone)
+                        if (TutorialOverlay.tiltDone)
                             setStep(TutorialStep.End);
                         break;
                 }
@@ -222,15 +220,15 @@ public final class TutorialMode extends RaceScreen {
         } else {
             // Distance and density grow only while the session is PLAYING, but the level check
             // runs every frame.
-            if (GameSession.getInstance().getState() == SessionState.PLAYING) {
-                float dh = player.bounds.length() * EngineContext.buffer.getTimer().getHours();
+            if (GameSession.getInstance().getState() == com.peldalor.games.session.GameState.PLAYING) {
+                float dh = player.bodyAngles.length() * EngineContext.sceneController.getTimer().getHours();
 
                 GameGlobals.screenHeight += 1000.0f * dh;
 
                 int bonus = PlayerWallet.getInstance().getBonusCount();
                 BonusTable.getInstance();
                 float bonusPersent = BonusTable.toBonus(bonus) / 100.0f;
-                GameGlobals.density += dh * 60.0f * 60.0f * (BoostMeter.boostLevel + 1)
+                GameGlobals.density += dh * 60.0f * 60.0f * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1)
                         * (bonusPersent + 1.0f);
 
                 // finished is cleared in resetRace, so the goal fires once per race.
@@ -240,7 +238,7 @@ public final class TutorialMode extends RaceScreen {
                 }
             }
 
-            GameGlobals.state = (int) player.bounds.length();
+            GameGlobals.state = (int) player.bodyAngles.length();
 
             // Levels are spaced about 555.6 screenHeight units apart, as in the standard mode.
             if (GameGlobals.screenHeight > 1000 * 5.0f / 9.0f * (level + 1)) {
@@ -260,7 +258,7 @@ public final class TutorialMode extends RaceScreen {
         tutorialActive = false;
         GameLauncher.prepare();
         setState(GameState.Runing);
-        GameActivity.playSound(SoundEffects.gearNormalShort);
+        GameActivity.handleEvent(SoundEffects.gearNormalShort);
         startRace();
     }
 

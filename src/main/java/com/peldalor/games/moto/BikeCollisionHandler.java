@@ -24,11 +24,11 @@ final class BikeCollisionHandler extends CollisionObject {
 		// Both the box centre and the box transform come from the same world matrix.
 		Vector3 center = Vector3.obtain();
 		this.localBox
-				.setCenter(((MotoController2) this.shape).getPhysicsBody()
+				.translate(((MotoController2) this.shape).getPhysicsBody()
 						.getWorldMatrix().getTranslation(center));
 		Vector3.release(center);
 		this.worldBox
-				.setTransform(((MotoController2) this.shape).getPhysicsBody()
+				.applyTransform(((MotoController2) this.shape).getPhysicsBody()
 						.getWorldMatrix());
 	}
 

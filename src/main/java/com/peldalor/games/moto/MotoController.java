@@ -4,10 +4,10 @@ import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.geometry.TriangleHelper;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.buffer.timer.Timer2;
-import com.peldalor.games.racingengine.math.MathUtil;
-import com.peldalor.games.racingengine.math.Matrix4;
-import com.peldalor.games.racingengine.math.MatrixStack;
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.MathUtil;
+import com.peldalor.games.racingengine.render.Matrix4;
+import com.peldalor.games.racingengine.render.MatrixStack;
+import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.physics.collision.CollisionNode;
 import com.peldalor.games.racingengine.physics.collision.CollisionObject;
 import com.peldalor.games.racingengine.render.TextureStage;
@@ -101,11 +101,11 @@ public final class MotoController extends MotoBase implements Cloneable {
         tempOffset.set(50.0F * (-(1.8F / MathUtil.tan(angle))), -1.8F, 0.0F);
         tempOffset.scale(100.0F, tempTarget);
         // Works in the shared static temporaries, so calls must not overlap.
-        this.orientation.transformPoint(tempTarget, tempPosition);
+        this.orientation.transform(tempTarget, tempPosition);
         Vector3 velocity = Vector3.obtain();
-        this.position.scale(timer.getDeltaTime(), velocity);
+        this.position.scale(timer.getHours(), velocity);
         float speed = velocity.length();
-        Vector3.free(velocity);
+        Vector3.release(velocity);
         speed *= 1000.0F;
         speed *= angle / MathUtil.abs(angle);
         speed /= tempOffset.length();
@@ -125,8 +125,8 @@ public final class MotoController extends MotoBase implements Cloneable {
             CarState previous = this.turnState;
             this.turnState = state;
             CarState current = this.turnState;
-            TextureStage leftStage = ((MeshEntity) this.leftIndicator.markDirty()).getMaterial().getFirstPass().getTextureStage();
-            TextureStage rightStage = ((MeshEntity) this.rightIndicator.markDirty()).getMaterial().getFirstPass().getTextureStage();
+            TextureStage leftStage = ((MeshEntity) this.leftIndicator.getComponent()).getMaterial().getFirstPass().getFirstStage();
+            TextureStage rightStage = ((MeshEntity) this.rightIndicator.getComponent()).getMaterial().getFirstPass().getFirstStage();
             this.leftIndicator.setEnabled(false);
             this.rightIndicator.setEnabled(false);
             switch (current) {
@@ -175,16 +175,16 @@ public final class MotoController extends MotoBase implements Cloneable {
     }
 
     private static void initLights(EntityNode indicator) {
-        TextureStage stage = ((MeshEntity) indicator.markDirty()).getMaterial().getFirstPass().getTextureStage();
+        TextureStage stage = ((MeshEntity) indicator.getComponent()).getMaterial().getFirstPass().getFirstStage();
         stage.clearTextures();
-        TextureRegion red = EngineContext.textures.findRegion("chedeng_hong");
-        TextureRegion yellow = EngineContext.textures.findRegion("chedeng_huang");
+        TextureRegion red = EngineContext.textureManager.findRegion("chedeng_hong");
+        TextureRegion yellow = EngineContext.textureManager.findRegion("chedeng_huang");
         stage.addTexture(red);
         stage.addTexture(yellow);
     }
 
     private void setLightColors(ArrayList regions) {
-        TextureStage stage = ((MeshEntity) this.bodyNode.markDirty()).getMaterial().getFirstPass().getTextureStage();
+        TextureStage stage = ((MeshEntity) this.bodyNode.getComponent()).getMaterial().getFirstPass().getFirstStage();
         stage.clearTextures();
         Iterator iterator = regions.iterator();
 
@@ -204,15 +204,15 @@ public final class MotoController extends MotoBase implements Cloneable {
         Vector3 translation = Vector3.obtain();
         orientation.getTranslation(translation);
         orientation.setTranslation(this.lanes[this.gearIndex], translation.y);
-        Vector3.free(translation);
+        Vector3.release(translation);
     }
 
     /**
-     * A new controller is built around the model from updateChildren, with its child 1 as the
+     * A new controller is built around the model from copyTree, with its child 1 as the
      * body; only setup is carried over, and other state starts at constructor defaults.
      */
     public final MotoController copy() {
-        EntityNode model = ((EntityNode) this.rootNode.getChild(0)).updateChildren();
+        EntityNode model = ((EntityNode) this.rootNode.getChild(0)).copyTree();
         MotoController controller = new MotoController(model, (EntityNode) model.getChild(1));
         controller.setup = this.setup;
         return controller;
@@ -259,7 +259,7 @@ public final class MotoController extends MotoBase implements Cloneable {
             distance = GameGlobals.screenWidth + this.initSpawnOffset + MathUtil.random() * CameraDirector.spawnRange;
         }
 
-        TextureStage bodyStage = ((MeshEntity) this.bodyNode.markDirty()).getMaterial().getFirstPass().getTextureStage();
+        TextureStage bodyStage = ((MeshEntity) this.bodyNode.getComponent()).getMaterial().getFirstPass().getFirstStage();
         // Random skin among the body textures.
         int skin = (int) (bodyStage.getTextureCount() * MathUtil.random());
         bodyStage.setTextureIndex(skin);
@@ -279,7 +279,7 @@ public final class MotoController extends MotoBase implements Cloneable {
                 CameraDirector.laneSpeeds[this.gearIndex] = this.position.y;
             }
         } else {
-            this.position.setFrom(startSpeed);
+            this.position.set(startSpeed);
         }
 
         // gearIndex is set from the random lane even when a start position is given.
@@ -294,7 +294,7 @@ public final class MotoController extends MotoBase implements Cloneable {
     public final void registerCallback(CollisionNode node) {
         this.callback = new MotoCallback(this);
         this.callback.shape = this;
-        node.addChild(this.callback);
+        node.add(this.callback);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class MotoController extends MotoBase implements Cloneable {
 
         for (int i = 0; i < count; ++i) {
             String name = all[i];
-            TextureRegion region = EngineContext.textures.findRegion(name);
+            TextureRegion region = EngineContext.textureManager.findRegion(name);
             regions.add(region);
         }
 
@@ -315,7 +315,7 @@ public final class MotoController extends MotoBase implements Cloneable {
     }
 
     public final void update() {
-        Timer2 dt = EngineContext.buffer.getTimer();
+        Timer2 dt = EngineContext.sceneController.getTimer();
         // 0.75 × progress: progress 40 gives 30, the constructor default.
         this.slowdownDistance = 3.0F * (GameSession.getInstance().getProgress() / 4.0F);
         if (this.boosting && this.position.y > this.slowdownDistance) {
@@ -352,8 +352,8 @@ public final class MotoController extends MotoBase implements Cloneable {
 
                 // Only straight driving moves forward here; during a turn motion comes from
                 // applyLean.
-                this.position.scale(dt.getDeltaTime() * 1000.0F * 100.0F, tempVelocity);
-                this.angularVelocity.setToTranslation(tempVelocity);
+                this.position.scale(dt.getHours() * 1000.0F * 100.0F, tempVelocity);
+                this.angularVelocity.setTranslation(tempVelocity);
                 this.orientation.multiply(this.angularVelocity);
             }
         } else if (this.turnPhase == TurnPhase.ProcessOne) {
@@ -418,7 +418,7 @@ public final class MotoController extends MotoBase implements Cloneable {
     }
 
     @Override
-    public final EntityNode getRootNode() {
+    public final EntityNode getPhysicsBody() {
         return this.rootNode;
     }
 

@@ -14,7 +14,7 @@ import com.peldalor.games.racingengine.render.MatrixStack;
 import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.scene.EntityNode;
 import com.peldalor.games.racingengine.scene.MeshEntity;
-import com.peldalor.games.racingengine.texture.Texture2DSeries;
+import com.peldalor.games.racingengine.render.TextureStage;
 
 /**
  * Moves one bike each frame. bodyAngles.y holds the speed: it stays between cruiseSpeed and
@@ -92,14 +92,14 @@ public final class MotoController2 extends MotoBase {
 		this.locator = (EntityNode) entity.findChild("dingwei");
 
 		// fill the tail effect with this model's flame textures
-		MeshEntity effect = (MeshEntity) this.tailLight.markDirty();
-		Texture2DSeries effectTextures = effect.getMaterial().getTextureStage().getTextureSeries();
+		MeshEntity effect = (MeshEntity) this.tailLight.getComponent();
+		TextureStage effectTextures = effect.getMaterial().getFirstPass().getFirstStage();
 		// Only this spec's textures stay in the series, so the frame count in update counts just
 		// them.
 		effectTextures.clearTextures();
 		for (String textureName : spec.effectTextures) {
-			effectTextures.addTexture(EngineContext.textureFactory
-					.getTexture(textureName));
+			effectTextures.addTexture(EngineContext.textureManager
+					.findRegion(textureName));
 		}
 	}
 
@@ -117,13 +117,13 @@ public final class MotoController2 extends MotoBase {
 				this.tailLight.setEnabled(false);
 				this.boostEffect.setEnabled(false);
 				GameActivity
-						.playSound(SoundEffects.gearNormalShort);
+						.handleEvent(SoundEffects.gearNormalShort);
 				break;
 			case GearUp:
 				this.tailLight.setEnabled(true);
 				this.boostEffect.setEnabled(true);
 				GameActivity
-						.playSound(SoundEffects.gearUpShort);
+						.handleEvent(SoundEffects.gearUpShort);
 				break;
 			case Crash:
 				this.tailLight.setEnabled(false);
@@ -140,9 +140,9 @@ public final class MotoController2 extends MotoBase {
 	 */
 	public final void onCrash() {
 		GameActivity
-				.playSound(SoundEffects.gearDownShort);
+				.handleEvent(SoundEffects.gearDownShort);
 		GameActivity
-				.playSound(SoundEffects.crashShort);
+				.handleEvent(SoundEffects.crashShort);
 		this.frontWheel.setRotation(MatrixStack.IDENTITY);
 
 		bodyAngles.x = -this.bodyAngles.x / 5;
@@ -233,12 +233,12 @@ public final class MotoController2 extends MotoBase {
 
 		this.position.setZero();
 
-		GameGlobals.improveSpeed = 0;
+		GameGlobals.screenWidth = 0;
 		shadow.setEnabled(true);
 	}
 
 	public final void update() {
-		Timer2 timer = EngineContext.timer.getFrameTimer();
+		Timer2 timer = EngineContext.sceneController.getTimer();
 		if (state == CarState.Crash) {
 			bodyAngles.scale(-0.2f, velocity);
 			velocity.scale(1f, acceleration);
@@ -265,10 +265,10 @@ public final class MotoController2 extends MotoBase {
 		Vector3 temp = Vector3.obtain();
 		// The per-second rate is scaled by 3.6. Example: acceleration 5 adds 18 per second, so 70
 		// reaches 120 in about 2.8 s.
-		Vector3 deltaVelocity = acceleration.scale(3.6f * timer.getDeltaSeconds(), temp);
+		Vector3 deltaVelocity = acceleration.scale(3.6f * timer.getSeconds(), temp);
 		bodyAngles.add(deltaVelocity);
 
-		Vector3 displacement = bodyAngles.scale(timer.getDeltaHours(), temp);
+		Vector3 displacement = bodyAngles.scale(timer.getHours(), temp);
 		float speed = displacement.length() * 1000;
 		// wheel radius 0.23, radians to degrees
 		float angleDeltaPerSecond = speed / 0.23f * 57.295776f;
@@ -277,7 +277,7 @@ public final class MotoController2 extends MotoBase {
 		MatrixStack wheelRotation = MatrixStack.obtain();
 		Vector3 wheelAngles = Vector3.obtain();
 		wheel.getRotation().getEulerAngles(wheelAngles);
-		wheelAngles.x = -angleDeltaPerSecond;
+		wheelAngles.x -= angleDeltaPerSecond;
 		wheel.translate(wheelAngles);
 		MatrixStack.release(wheelRotation);
 		Vector3.release(wheelAngles);
@@ -314,7 +314,7 @@ public final class MotoController2 extends MotoBase {
 		}
 
 		Vector3 step = Vector3.obtain();
-		position.add(bodyAngles.scale(1000 * timer.getDeltaHours() * 100, temp));
+		position.add(bodyAngles.scale(1000 * timer.getHours() * 100, step));
 		Vector3.release(step);
 		positionTransform.setTranslation(position);
 		// The operand order matters, because matrix products do not commute.
@@ -323,7 +323,7 @@ public final class MotoController2 extends MotoBase {
 
 		TransformSync.syncTransform(this.combinedTransform, this.physicsBody);
 		// position.y is published here; reset sets it back to 0.
-		GameGlobals.improveSpeed = this.position.y;
+		GameGlobals.screenWidth = this.position.y;
 		
 		if (state != CarState.Crash) {
 			// cycleIndex alternates 0, 1, shifting the boost effect by 0 or 5 on alternate frames.
@@ -337,19 +337,19 @@ public final class MotoController2 extends MotoBase {
 			boostEffect.translate(offset);
 			Vector3.release(offset);
 
-			MeshEntity effect = (MeshEntity) this.tailLight.markDirty();
+			MeshEntity effect = (MeshEntity) this.tailLight.getComponent();
 
-			Texture2DSeries effectTextures = effect.getMaterial().getTextureStage().getTextureSeries();
+			TextureStage effectTextures = effect.getMaterial().getFirstPass().getFirstStage();
 
 			// Moves 0.8 frame per update. With two textures the frames run 0, 1, 0, 0, 1, 0, … An
 			// empty series always gives frame 0.
 			animTime += 0.8f;
-			if (animTime >= effectTextures.getFrameCount()) {
+			if (animTime >= effectTextures.getTextureCount()) {
 				frameIndex = 0;
 				animTime = 0;
 			}
 			this.frameIndex = (int) animTime;
-			effectTextures.setFrame(frameIndex);
+			effectTextures.setTextureIndex(frameIndex);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public final class MotoLoader {
 	 * Turns off the material of the node's mesh.
 	 */
 	private static void disablePhysics(final EntityNode node) {
-		((MeshEntity) node.markDirty()).getMaterial().setEnabled(false);
+		((MeshEntity) node.getComponent()).getMaterial().setDepthWrite(false);
 	}
 
 	public static int getCount() {
@@ -63,7 +63,7 @@ public final class MotoLoader {
 			ResourceRegistry registry = ResourceRegistry.getInstance();
 
 			registry.load(EngineContext.resourceFactory.create(spec.texturePath));
-			model = registry.findResource(spec.groupName);
+			model = registry.find(spec.groupName);
 		}
 
 		EntityNode tailLights = (EntityNode) model.findChild("weiyan");

@@ -13,7 +13,7 @@ public final class TransformSync {
 		MatrixStack m = MatrixStack.obtain();
 		Vector3 position = Vector3.obtain();
 		source.getTranslation(position);
-		node.position(position);
+		node.setPosition(position);
 		source.getRotation(m);
 		node.setRotation(m);
 		Vector3.release(position);

@@ -10,7 +10,7 @@ public final class ResourceBinder {
      * Replaces the sprite's model with the region loaded for path.
      */
     public static void bindSprite(LoadedSprite sprite, String path) {
-        sprite.setModel(TextureManager.getInstance().load(path));
+        sprite.setModel(TextureManager.getInstance().getRegion(path));
     }
 
     /**
@@ -18,8 +18,8 @@ public final class ResourceBinder {
      * two looks.
      */
     public static void bindPair(ImageButton button, String offPath, String onPath) {
-        TextureRegion off = TextureManager.getInstance().load(offPath);
-        TextureRegion on = TextureManager.getInstance().load(onPath);
+        TextureRegion off = TextureManager.getInstance().getRegion(offPath);
+        TextureRegion on = TextureManager.getInstance().getRegion(onPath);
         // Child 1 takes the second texture, child 2 the first
         button.getSceneChild(1).setModel(on);
         button.getSceneChild(2).setModel(off);

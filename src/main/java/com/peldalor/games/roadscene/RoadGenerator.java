@@ -91,12 +91,12 @@ public final class RoadGenerator {
                 // type 2, which keeps the 5500 set in advanceCycle.
                 if (stateCycle[this.cycleIndex] != 2) {
                 	GameGlobals.getGame();
-					EngineContext.scene.getRenderer().getCamera().setDepthRange(-1.0F, 3500.0F);
+					EngineContext.sceneManager.getRenderer().getScene().setDepthRange(-1.0F, 3500.0F);
                 }
             }
             // Created once per slot and reused after that.
             if (this.segmentNodes[this.typeFourCount] == null) {
-                this.segmentNodes[this.typeFourCount] = this.segmentRoot.updateWorld();
+                this.segmentNodes[this.typeFourCount] = this.segmentRoot.copyNode();
             }
             EntityNode localPlane = this.segmentNodes[this.typeFourCount];
             if (!this.roadNode.hasChild(localPlane)) {
@@ -142,9 +142,9 @@ public final class RoadGenerator {
 
         for (String objectname : names) {
             EntityNode entity = ((EntityNode) parent.findChild(objectname));
-            MeshEntity plane1 = (MeshEntity) entity.markDirty();
+            MeshEntity plane1 = (MeshEntity) entity.getComponent();
             plane1.setMaterial(plane1.getMaterial().copy());
-            plane1.getMaterial().setFlags(42);
+            plane1.getMaterial().setAlphaRef(42);
         }
 
     }
@@ -167,36 +167,36 @@ public final class RoadGenerator {
      */
     public final void loadScene() {
     	ResourceRegistry registry = ResourceRegistry.getInstance();
-    	registry.load(EngineContext.resources.create("Textures/scene.data"));
+    	registry.load(EngineContext.resourceFactory.create("Textures/scene.data"));
 
-        EntityNode rukou = registry.findResource("xiaozhen");
+        EntityNode rukou = registry.find("xiaozhen");
         configureNodes(rukou, "xiaozhen_gelidai_R", "xiaozhen_gelidai_L");
         registerPrototype(rukou);
         
-        EntityNode senlin = registry.findResource("senlin");
+        EntityNode senlin = registry.find("senlin");
         configureNodes(senlin, "Object176", "gelidai_liang02");
         registerPrototype(senlin);
         
-        EntityNode daqiao = registry.findResource("daqiao");
+        EntityNode daqiao = registry.find("daqiao");
         configureNodes(daqiao, "gelidun_L03", "gelidun_L06");
         registerPrototype(daqiao);
 
-        EntityNode xuedi = registry.findResource("xuedi");
+        EntityNode xuedi = registry.find("xuedi");
         configureNodes(xuedi, "gelidai_L", "gelidai_R");
         registerPrototype(xuedi);
         
-        EntityNode suidao = registry.findResource("suidao");
+        EntityNode suidao = registry.find("suidao");
         configureNodes(suidao, "Object98", "Object97");
         registerPrototype(suidao);
         
-        registerPrototype(registry.findResource("suidao_rukou"));
-        registerPrototype(registry.findResource("suidao_chukou"));
+        registerPrototype(registry.find("suidao_rukou"));
+        registerPrototype(registry.find("suidao_chukou"));
 
-        EntityNode qiaodun = registry.findResource("qiaodun");
+        EntityNode qiaodun = registry.find("qiaodun");
         configureNodes(qiaodun, "gelidun_L04", "gelidun_L05");
         registerPrototype(qiaodun);
         
-        EntityNode dengxiang = registry.findResource("dengxiang");
+        EntityNode dengxiang = registry.find("dengxiang");
         this.segmentRoot = new EntityNode();
         this.segmentRoot.addChild(dengxiang);
     }
@@ -256,7 +256,7 @@ public final class RoadGenerator {
 
         if (stateCycle[this.cycleIndex] == 2) {
         	GameGlobals.getGame();
-			EngineContext.scene.getRenderer().getCamera().setDepthRange(-1.0F, 5500.0F);
+			EngineContext.sceneManager.getRenderer().getScene().setDepthRange(-1.0F, 5500.0F);
         }
     }
 

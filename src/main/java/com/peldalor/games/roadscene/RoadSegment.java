@@ -30,13 +30,13 @@ public final class RoadSegment {
      * 复制路面片
      */
     public final RoadSegment copy() {
-        // Length and type index are carried over. The node is the result of updateWorld() on this
+        // Length and type index are carried over. The node is the result of copyNode() on this
         // node.
         RoadSegment segment = (RoadSegment) factory.obtain();
         segment.node = this.node;
         segment.length = this.length;
         segment.index = this.index;
-        segment.node = this.node.updateWorld();
+        segment.node = this.node.copyNode();
         return segment;
     }
 

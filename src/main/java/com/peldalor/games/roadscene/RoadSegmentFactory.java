@@ -1,6 +1,6 @@
 package com.peldalor.games.roadscene;
 
-import com.peldalor.games.racingengine.pool.ObjectPool;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * Supplies new RoadSegment instances to the pool used by RoadSegment.copy.

@@ -9,7 +9,7 @@ import com.peldalor.games.garage.screens.GameOverWindow;
 import com.peldalor.games.garage.screens.LoadingPanel;
 import com.peldalor.games.garage.screens.PausePanel;
 import com.peldalor.games.garage.screens.RacePanel;
-import com.peldalor.games.screen.windows.SelectMoto;
+import com.peldalor.games.garage.screens.SelectMotoScene;
 import com.peldalor.games.garage.screens.StoreWindow;
 import com.peldalor.games.dialog.CoinsNotEnoughWindow;
 import com.peldalor.games.dialog.ConfirmBuyWindow;
@@ -54,7 +54,7 @@ public class WindowManager implements TextureLoader {
         } else if (windowName.equals("PausePanel")) {
             window = new PausePanel();
         } else if (windowName.equals("SelectMoto")) {
-            window = new SelectMoto();
+            window = new SelectMotoScene();
         } else if (windowName.equals("LoadingPanel")) {
             window = new LoadingPanel();
         } else if (windowName.equals("ChartWindow")) {

@@ -23,8 +23,8 @@ public final class ScreenShot {
      * Must run on the GL thread, since it reads the current framebuffer through EngineContext.gl.
      */
     public static void takeScreenshot() {
-        int width = EngineContext.surface.getWidth();
-        int height = EngineContext.surface.getHeight();
+        int width = EngineContext.renderer.getWidth();
+        int height = EngineContext.renderer.getHeight();
         
         PixelBuffer buffer = new PixelBuffer(width, height);
         // GL returns rows bottom-up; PixelBuffer.toBitmap flips them.

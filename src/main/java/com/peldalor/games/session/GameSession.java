@@ -110,7 +110,7 @@ public final class GameSession {
     public final void returnToMenu() {
         this.state = GameState.STOP;
         PlayerWallet.getInstance().resetBonusCount();
-        EngineContext.SystemUi.showScene("SelectMotoScene");
+        EngineContext.systemUi.switchTo("SelectMotoScene");
     }
 
     /**
@@ -134,8 +134,8 @@ public final class GameSession {
                 this.scene.onPrepare();
             }
 
-            EngineContext.sceneGraph.clear();
-            EngineContext.sceneGraph.reset();
+            EngineContext.sceneManager.clearNodes();
+            EngineContext.sceneManager.clearUpdatables();
             switch (mode) {
                 case MODE_TUTORIAL_SINGLE:
                     if (this.scene == null || this.scene.getLevelId() != mode) {
@@ -172,7 +172,7 @@ public final class GameSession {
     }
 
     public final void onRaceFinished(MotoController moto) {
-        GameActivity.onMotoSelected(SoundEffects.overtake);
+        GameActivity.handleEvent(SoundEffects.overtake);
         GameGlobals.density += 100.0F;
         // The reward grows with hut: hut 0 gives 10, hut 2 gives 30.
         this.panel.showReward(moto.getGearIndex(), (this.hut + 1) * 10);

@@ -3,8 +3,8 @@ package com.peldalor.games.session;
 import com.peldalor.games.moto.MotoLoader;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.level.store.ResourceRegistry;
-import com.peldalor.games.racingengine.math.Color;
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.Color;
+import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.render.BlendMode;
 import com.peldalor.games.racingengine.render.CullMode;
 import com.peldalor.games.racingengine.render.Technique;
@@ -29,7 +29,7 @@ public final class MotoSelectBackdrop {
         this.catalog = MotoLoader.getInstance();
         ResourceRegistry r = ResourceRegistry.getInstance();
         r.load(ResourceFactory.create("Textures/xuanchechangjing.data"));
-        this.sceneGroup = r.findResource("Group_xuanchebeijing");
+        this.sceneGroup = r.find("Group_xuanchebeijing");
     }
 
     /**
@@ -47,7 +47,7 @@ public final class MotoSelectBackdrop {
      * children are still processed.
      */
     private void applyTint(EntityNode node, int alphaRef) {
-        MeshEntity mesh = (MeshEntity) node.markDirty();
+        MeshEntity mesh = (MeshEntity) node.getComponent();
         if (mesh != null  && mesh.getMaterial() != null) {
             mesh.getMaterial().setAlphaRef(alphaRef);
             mesh.getMaterial().getRenderState().setCullMode(CullMode.Front);
@@ -73,29 +73,29 @@ public final class MotoSelectBackdrop {
      * Must run before update, which relies on cameraNode and modelRoot set here.
      */
     public final void setupScene() {
-        FollowCamera camera = (FollowCamera)EngineContext.sceneGraph.getCameraController().getCamera();
+        FollowCamera camera = (FollowCamera)EngineContext.sceneManager.getRenderer().getScene();
         camera.lookAtWithUp(new Vector3(0.0F, 22.0F, 0.0F), new Vector3(0.0F, -300.0F, 200.0F), Vector3.UP);
-        camera.resize(EngineContext.scene.getWidth(), EngineContext.scene.getHeight());
+        camera.resize(EngineContext.renderer.getWidth(), EngineContext.renderer.getHeight());
         // The graph is emptied first, so calling this again does not stack the nodes added below.
-        EngineContext.sceneGraph.reset();
-        EngineContext.sceneGraph.clear();
+        EngineContext.sceneManager.clearUpdatables();
+        EngineContext.sceneManager.clearNodes();
         this.catalog.getSelectedIndex();
-        this.cameraNode = this.catalog.getSelectedModel().updateChildren();
-        this.modelRoot = this.cameraNode.updateChildren();
+        this.cameraNode = this.catalog.getSelectedModel().copyTree();
+        this.modelRoot = this.cameraNode.copyTree();
         EntityNode yjPlane = (EntityNode)this.sceneGroup.findChild("Plane01");
-        MeshEntity pmn = (MeshEntity) yjPlane.markDirty();
+        MeshEntity pmn = (MeshEntity) yjPlane.getComponent();
         Technique tik = pmn.getMaterial();
         tik.setAlphaRef(40);
         tik.getRenderState().setBlendMode(BlendMode.Alpha);
         tik.setDepthTest(false);
-        pmn.getShader().setColor(new Color(1.0F, 1.0F, 1.0F, 0.8F));
+        pmn.getShader().setRenderState(new Color(1.0F, 1.0F, 1.0F, 0.8F));
         // Negative z scale mirrors the model along z.
         this.modelRoot.setScale(new Vector3(1.0F, 1.0F, -1.0F));
         EntityNode shadowNode = (EntityNode)this.modelRoot.findChild("yingzi");
         shadowNode.setEnabled(false);
         this.applyTint(this.modelRoot, 30);
-        EngineContext.sceneGraph.addNode(this.cameraNode);
-        EngineContext.sceneGraph.addNode(this.modelRoot);
-        EngineContext.sceneGraph.addNode(this.sceneGroup);
+        EngineContext.sceneManager.addNode(this.cameraNode);
+        EngineContext.sceneManager.addNode(this.modelRoot);
+        EngineContext.sceneManager.addNode(this.sceneGroup);
     }
 }

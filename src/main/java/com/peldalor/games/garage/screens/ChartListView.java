@@ -4,7 +4,7 @@ import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.scroll.ScrollBubble;
 import com.peldalor.games.racingengine.scroll.ScrollParam;
 import com.peldalor.games.racingengine.ui.widget.slide.CullingSlideBar;
-import com.peldalor.games.racingengine.widget.controls.slide.Orientation;
+import com.peldalor.games.racingengine.ui.widget.slide.Orientation;
 
 /**
  * Scroll list used by ChartWindow. It keeps a reference to the window that owns it.
@@ -19,7 +19,7 @@ final class ChartListView extends CullingSlideBar {
     }
 
     @Override
-    public ScrollBubble getTouchActionOrdinals() {
+    public ScrollBubble createScrollBubble() {
         ScrollBubble bubble = new ScrollBubble(new SceneNode(), new SceneNode());
         bubble.centerAnchor();
         return bubble;

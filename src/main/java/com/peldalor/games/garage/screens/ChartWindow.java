@@ -14,7 +14,7 @@ import com.peldalor.games.racingengine.widget.ImageButton;
 import com.peldalor.games.racingengine.widget.OnClickListener;
 import com.peldalor.games.racingengine.widget2.LabeledButton;
 import com.peldalor.games.racingengine.scroll.BoundsMode;
-import com.peldalor.games.racingengine.widget.controls.scroll.Orientation;
+import com.peldalor.games.racingengine.scroll.Orientation;
 import com.peldalor.games.racingengine.scroll.ScrollParam;
 import com.peldalor.games.racingengine.ui.widget.slide.CullingSlideBar;
 import com.peldalor.games.racingengine.widget.layout.Anchor;
@@ -59,13 +59,13 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
 
         ScrollParam param = new ScrollParam(Orientation.Vertical, BoundsMode.DragAndOvershootBounds, 1400);
         this.chartList = new ChartListView(this, param,
-                com.peldalor.games.racingengine.widget.controls.slide.Orientation.vertical);
+                com.peldalor.games.racingengine.ui.widget.slide.Orientation.vertical);
         this.chartList.setContentSize(438, 400);
 
         // Hides any children the list's content node already holds before the chart is populated.
-        int itemCount = this.chartList.getContentNode().getChildrenCount();
+        int itemCount = this.chartList.getContent().getChildrenCount();
         for (int i = 0; i < itemCount; i++) {
-            this.chartList.getContentNode().getSceneChild(i).setVisible(false);
+            this.chartList.getContent().getSceneChild(i).setVisible(false);
         }
 
         this.loginPrompt = new LoadedSprite("promptloginfb");
@@ -96,11 +96,11 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
     private void populateChart() {
         // Existing panels are hidden and removed, so each call rebuilds the list from scratch
         // rather than appending to it.
-        SceneNode container = this.chartList.measureChildren();
+        SceneNode container = this.chartList.getContent();
 
         int childCount = container.getChildrenCount();
         for (int i = 0; i < childCount; i++) {
-            Node child = container.getSceneChild(i);
+            SceneNode child = container.getSceneChild(i);
             child.setVisible(false);
         }
 
@@ -112,7 +112,7 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
         for (int i = 0; i < entries.size(); i++) {
             DownloadEntry entry = entries.get(i);
             RankItemPanel panel = new RankItemPanel();
-            panel.setEntry(entry);
+            panel.setData(entry);
 
             chartList.addChild(panel);
             panel.layout();
@@ -155,9 +155,9 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
             break;
         case FaceBookConnected:
             // The refresh flag is cleared only after the rebuild has finished.
-            if (this.chartData.needsRefresh()) {
+            if (this.chartData.isActive()) {
                 this.populateChart();
-                this.chartData.markRefreshed();
+                this.chartData.reset();
             }
             break;
         }
@@ -166,18 +166,18 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
     @Override
     public void onClick(Container target) {
         if (target == this.shareButton) {
-            GameActivity.onMotoSelected(SoundEffects.clickNormal);
+            GameActivity.handleEvent(SoundEffects.clickNormal);
             ScreenShot.takeScreenshot();
         } else if (target == this.retryButton) {
             this.popSelf();
-            GameActivity.onMotoSelected(SoundEffects.clickNormal);
+            GameActivity.handleEvent(SoundEffects.clickNormal);
             GameSession.getInstance().returnToMenu();
         } else if (target == this.closeButton) {
             this.popSelf();
-            GameActivity.onMotoSelected(SoundEffects.clickNormal);
+            GameActivity.handleEvent(SoundEffects.clickNormal);
             GameSession.getInstance().returnToMenu();
         } else if (target == this.facebookButton) {
-            GameActivity.onMotoSelected(SoundEffects.clickNormal);
+            GameActivity.handleEvent(SoundEffects.clickNormal);
         }
     }
 
@@ -185,18 +185,18 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
     protected void onLayout() {
         super.onLayout();
 
-        LayoutUtils.place(this.background, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.place(this.title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 5, -17);
+        LayoutUtils.layoutRelativeTo(this.background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(this.title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 5, -17);
         // The close button's centre is placed at the window's top-right corner, offset by 13 units
         // on each axis.
-        LayoutUtils.place(this.closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13, -13);
-        LayoutUtils.place(this.loginPrompt, Anchor.CENTER, this, Anchor.CENTER, 0f, 15f);
-        LayoutUtils.place(this.facebookButton, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.place(this.chartList, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(this.closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13, -13);
+        LayoutUtils.layoutRelativeTo(this.loginPrompt, Anchor.CENTER, this, Anchor.CENTER, 0f, 15f);
+        LayoutUtils.layoutRelativeTo(this.facebookButton, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(this.chartList, Anchor.CENTER, this, Anchor.CENTER);
 
         // Share and retry mirror each other, 100 units to either side of the bottom centre.
-        LayoutUtils.place(this.shareButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -100, 30);
-        LayoutUtils.place(this.retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 100, 30);
+        LayoutUtils.layoutRelativeTo(this.shareButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -100, 30);
+        LayoutUtils.layoutRelativeTo(this.retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 100, 30);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class GameMenu extends AnimWindow implements OnClickListener {
         this.addChild(this.playButton);
         this.addChild(this.musicButton);
 
-        GameGlobals.getScene().handler.clear();
+        GameGlobals.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class GameMenu extends AnimWindow implements OnClickListener {
     @Override
     public void onClick(Container cellView) {
         if (cellView == this.playButton) {
-            GameActivity.onMotoSelected(SoundEffects.clickEngine);
-            EngineContext.SystemUi.showScene("SelectMotoScene");
+            GameActivity.handleEvent(SoundEffects.clickEngine);
+            EngineContext.systemUi.switchTo("SelectMotoScene");
         } else if (cellView == this.shareButton) {
         	SmsHelper.share();
         } else if (cellView == this.rateButton) {
@@ -73,7 +73,7 @@ public final class GameMenu extends AnimWindow implements OnClickListener {
             boolean musicEnabled = !GameGlobals.enabled;
             GameGlobals.enabled = musicEnabled;
             if (musicEnabled) {
-                GameActivity.onMotoSelected(SoundEffects.clickNormal);
+                GameActivity.handleEvent(SoundEffects.clickNormal);
                 ResourceBinder.bindPair(musicButton, "music_01", "music_01");
             } else {
                 ResourceBinder.bindPair(musicButton, "music_02", "music_02");
@@ -87,12 +87,12 @@ public final class GameMenu extends AnimWindow implements OnClickListener {
     protected void onLayout() {
         super.onLayout();
 
-        LayoutUtils.place(this.coverBackground, Anchor.CENTER, Anchor.CENTER);
-        LayoutUtils.place(this.playButton, Anchor.CENTER, Anchor.CENTER_BOTTOM, 0f, 160f);
+        LayoutUtils.layoutAnchored(this.coverBackground, Anchor.CENTER, Anchor.CENTER);
+        LayoutUtils.layoutAnchored(this.playButton, Anchor.CENTER, Anchor.CENTER_BOTTOM, 0f, 160f);
 
-        LayoutUtils.place(this.rateButton, Anchor.LEFT_CENTER, Anchor.CENTER_BOTTOM, -52, 44f);
-        LayoutUtils.place(this.shareButton, Anchor.CENTER,  Anchor.CENTER_BOTTOM, 120, 44f);
-        LayoutUtils.place(this.musicButton, Anchor.RIGHT_CENTER, Anchor.CENTER_BOTTOM, -80, 44f);
+        LayoutUtils.layoutAnchored(this.rateButton, Anchor.LEFT_CENTER, Anchor.CENTER_BOTTOM, -52, 44f);
+        LayoutUtils.layoutAnchored(this.shareButton, Anchor.CENTER,  Anchor.CENTER_BOTTOM, 120, 44f);
+        LayoutUtils.layoutAnchored(this.musicButton, Anchor.RIGHT_CENTER, Anchor.CENTER_BOTTOM, -80, 44f);
     }
     
     @Override

@@ -78,24 +78,25 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
     }
 
     @Override
-    public void onShown(Animatable event) {
-    	VisibilityState previousState = this.getVisibilityState();
+    public void onAnimationUpdate(Animatable event) {
+    	VisibilityState previousState = this.measureChildren();
         if (previousState != VisibilityState.STATE_SHOWN) {
         	GameGlobals.getGame();
             BaseActivity activity = EngineContext.activity;
             GameActivity.noOp();
         }
 
-        super.onShown(event);
+        super.onAnimationUpdate(event);
     }
 
     @Override
     public void onClick(Container target) {
-        // Any click closes the window first. Both buttons then return to the menu.
+        // Any click closes the window first. Continue goes on to the weekly chart (its buttons
+        // return to the menu), close returns to the menu.
         this.popSelf();
-        GameActivity.onMotoSelected(SoundEffects.clickNormal);
+        GameActivity.handleEvent(SoundEffects.clickNormal);
         if (target == this.continueButton) {
-            GameSession.getInstance().returnToMenu();
+            this.layoutChildren().pushWindow("ChartWindow");
         } else if (target == this.closeButton) {
         	GameGlobals.getGame();
             GameSession.getInstance().returnToMenu();
@@ -114,7 +115,7 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
 		}
         
         // The result is truncated to an int, so a curve result below 10000 awards nothing.
-        int coins = (int) (MathUtil.curve(score, 1.5f) / 10000f);
+        int coins = (int) (MathUtil.pow(score, 1.5f) / 10000f);
         this.scoreLabel.setText("#E18500#" + score);
         
         PlayerWallet.getInstance().addEnergy(coins);
@@ -142,15 +143,15 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
     protected void onLayout() {
         super.onLayout();
 
-        LayoutUtils.place(this.background, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.place(this.continueButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0f, 20f);
+        LayoutUtils.layoutRelativeTo(this.background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(this.continueButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0f, 20f);
 
-        LayoutUtils.place(this.scoreLabel, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 100f, 230f);
-        LayoutUtils.place(this.coinIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 70f, 135f);
-        LayoutUtils.place(this.coinsLabel, Anchor.LEFT_CENTER, this.coinIcon, Anchor.RIGHT_CENTER, 4f, 0f);
-        LayoutUtils.place(this.crystalIcon, Anchor.LEFT_CENTER, this.coinsLabel, Anchor.RIGHT_CENTER, 12f, 0f);
-        LayoutUtils.place(this.crystalsLabel, Anchor.LEFT_CENTER, this.crystalIcon, Anchor.RIGHT_CENTER, 4f, 0f);
+        LayoutUtils.layoutRelativeTo(this.scoreLabel, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 100f, 230f);
+        LayoutUtils.layoutRelativeTo(this.coinIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 70f, 135f);
+        LayoutUtils.layoutRelativeTo(this.coinsLabel, Anchor.LEFT_CENTER, this.coinIcon, Anchor.RIGHT_CENTER, 4f, 0f);
+        LayoutUtils.layoutRelativeTo(this.crystalIcon, Anchor.LEFT_CENTER, this.coinsLabel, Anchor.RIGHT_CENTER, 12f, 0f);
+        LayoutUtils.layoutRelativeTo(this.crystalsLabel, Anchor.LEFT_CENTER, this.crystalIcon, Anchor.RIGHT_CENTER, 4f, 0f);
         
-        LayoutUtils.place(this.closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13, -13);
+        LayoutUtils.layoutRelativeTo(this.closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13, -13);
     }
 }

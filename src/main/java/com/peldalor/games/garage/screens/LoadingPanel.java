@@ -59,11 +59,11 @@ public final class LoadingPanel extends AnimWindow
 		public void onLayout()
 		{
 				super.onLayout();
-				LayoutUtils.layoutRelative(this.background, Anchor.CENTER, this, Anchor.CENTER);
+				LayoutUtils.layoutRelativeTo(this.background, Anchor.CENTER, this, Anchor.CENTER);
 				// Text and spinner share the 200 vertical offset and differ only horizontally, so
 				// they sit on one row.
-				LayoutUtils.layoutRelative(this.loadingText, Anchor.CENTER, this, Anchor.CENTER, 20f, 200);
-				LayoutUtils.layoutRelative(this.spinner, Anchor.CENTER, this, Anchor.CENTER, -84f, 200);
+				LayoutUtils.layoutRelativeTo(this.loadingText, Anchor.CENTER, this, Anchor.CENTER, 20f, 200);
+				LayoutUtils.layoutRelativeTo(this.spinner, Anchor.CENTER, this, Anchor.CENTER, -84f, 200);
 		}
 
 }

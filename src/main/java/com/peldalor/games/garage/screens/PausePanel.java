@@ -45,7 +45,7 @@ public final class PausePanel extends AnimWindow implements OnClickListener
 		{
 				// The sound and popSelf run for every click, so a click from any other source
 				// still closes the panel.
-				GameActivity.onMotoSelected(SoundEffects.clickNormal);
+				GameActivity.handleEvent(SoundEffects.clickNormal);
 				this.popSelf();
 
 				// Buttons are matched by reference, so only the instances built in the constructor
@@ -69,12 +69,12 @@ public final class PausePanel extends AnimWindow implements OnClickListener
 		public void onLayout()
 		{
 				super.onLayout();
-				LayoutUtils.layoutRelative(this.background, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM);
+				LayoutUtils.layoutRelativeTo(this.background, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM);
 				// All three buttons sit 30 from the bottom edge and 130 apart: 130, 0 and -130
 				// from the centre.
-				LayoutUtils.layoutRelative(this.resumeButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 130, 30);
-				LayoutUtils.layoutRelative(this.retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 30);
-				LayoutUtils.layoutRelative(this.menuButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -130, 30);
+				LayoutUtils.layoutRelativeTo(this.resumeButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 130, 30);
+				LayoutUtils.layoutRelativeTo(this.retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 30);
+				LayoutUtils.layoutRelativeTo(this.menuButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -130, 30);
 		}
 
 }

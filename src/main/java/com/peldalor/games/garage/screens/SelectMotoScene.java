@@ -2,7 +2,7 @@ package com.peldalor.games.garage.screens;
 
 import com.peldalor.games.GameActivity;
 import com.peldalor.games.GameLauncher;
-import com.peldalor.games.Navigation;
+import com.peldalor.games.GameSceneController;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.economy.PlayerWallet;
@@ -116,9 +116,9 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
          this.coinIcon.setVisible(true);
          this.priceLabel.setVisible(true);
          this.subLabel.setVisible(true);
-         // The icon and the balance checked in canAfford both follow paidInCrystals, so the icon
+         // The icon and the balance checked in canAfford both follow locked, so the icon
          // always matches the currency being compared.
-         if (spec.paidInCrystals) {
+         if (spec.locked) {
             ResourceBinder.bindSprite(this.coinIcon, "icon_crystal");
          } else {
             ResourceBinder.bindSprite(this.coinIcon, "icon_coin");
@@ -141,11 +141,11 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
    }
 
    /**
-    * Compares the price with crystals or coins depending on paidInCrystals. A balance exactly
+    * Compares the price with crystals or coins depending on locked. A balance exactly
     * equal to the price counts as affordable.
     */
    private static boolean canAfford(MotoSpec spec) {
-      return spec.paidInCrystals ? PlayerWallet.getInstance().getCrystals() >= spec.price : PlayerWallet.getInstance().getCoins() >= spec.price;
+      return spec.locked ? PlayerWallet.getInstance().getCoins() >= spec.price : PlayerWallet.getInstance().getEnergy() >= spec.price;
    }
 
    private void selectIndex(int index) {
@@ -160,7 +160,7 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
    @Override
    protected final boolean handleBackKey() {
       GameGlobals.getGame();
-      Navigation.goBack();
+      GameSceneController.switchToCoverScene();
       return true;
    }
 
@@ -169,7 +169,7 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
     * only after making sure a model is selected.
     */
    public final void refreshDisplay() {
-      this.coinBadge.refresh();
+      this.coinBadge.refreshCoins();
       this.updateSelection();
    }
 
@@ -179,7 +179,7 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
       // The cooldown is only decremented while positive, so it can end slightly below zero by up
       // to one frame's delta. onEnter resets it to zero.
       if (this.cooldown > 0.0F) {
-         this.cooldown -= EngineContext.clock.getFrame().getDeltaTime();
+         this.cooldown -= EngineContext.sceneController.getTimer().getHours();
       }
 
       MotoSelectBackdrop.getInstance().update(time);
@@ -195,7 +195,9 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
             // An energy of zero still launches the race. Only a negative value sends the player to
             // the shop.
             if (PlayerWallet.getInstance().getEnergy() >= 0) {
-               EngineContext.SystemUi.show("GameScene");
+               // The spinner stays over this scene until the switch has loaded its textures.
+               this.layoutChildren().pushWindow("LoadingPanel");
+               EngineContext.systemUi.switchTo("GameScene");
                GameSession.getInstance().loadScene();
                SmsHelper.start();
                GameLauncher.launch(selectedIndex);
@@ -205,26 +207,23 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
             }
          } else {
             canAfford(spec);
-            // Unaffordable crystal models open the shop, while unaffordable coin models go through
-            // SmsHelper.send instead.
+            // Unaffordable crystal models ask to buy more (CoinsNotEnoughWindow), while unaffordable
+            // coin models go through SmsHelper.send instead.
             if (!canAfford(spec)) {
-               if (spec.paidInCrystals) {
-                  GameGlobals.getScene();
-                  ShopOpener.open();
+               if (spec.locked) {
+                  this.layoutChildren().pushWindow("CoinsNotEnoughWindow");
                } else {
                   SmsHelper.send(2, "xu", 7);
                }
             } else {
-               int index = MotoLoader.getInstance().getSelectedIndex();
-               // Reads the selected index again rather than reusing selectedIndex; the two are the
-               // same value here.
-               PlayerWallet.getInstance().purchaseItem(index);
+               // ConfirmBuyWindow's yes buys the selected moto.
+               this.layoutChildren().pushWindow("ConfirmBuyWindow");
             }
          }
       } else if (source == this.backButton) {
          GameActivity.handleEvent(SoundEffects.clickNormal);
          GameGlobals.getGame();
-         Navigation.goBack();
+         GameSceneController.switchToCoverScene();
       } else if (source == this.leftButton) {
          GameActivity.handleEvent(SoundEffects.clickNormal);
          MotoLoader.getInstance();
@@ -254,9 +253,9 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
    @Override
    public final void onEnter() {
       super.onEnter();
-      GameGlobals.getScene().sceneTexGroup.load();
-      GameGlobals.getGame().commonTexGroup.load();
-      GameGlobals.getGame().selectMotoTexGroup.load();
+      GameGlobals.getScene().selectMoto.bind();
+      GameGlobals.getGame().motosTexGroup.bind();
+      GameGlobals.getGame().selectMotoTexGroup.bind();
       Resource material = EngineContext.resourceFactory.create("Fonts/Motos/common.material");
       ResourceHolder holder = new ResourceHolder(material);
       MaterialLoader.getInstance();
@@ -281,15 +280,15 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
       // The width is set before positioning, because the start button and lockOverlay are anchored
       // to this background.
       this.bottomBackground.setWidth(this.width);
-      LayoutUtils.layoutRelative(this.bottomBackground, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0.0F, 0.0F);
-      LayoutUtils.layoutRelative(this.backButton, Anchor.LEFT_CENTER, this, Anchor.LEFT_TOP, 0.0F, -40.0F);
-      LayoutUtils.layoutRelative(this.startButton, Anchor.CENTER, this.bottomBackground, Anchor.CENTER, 0.0F, -10.0F);
-      LayoutUtils.layoutRelative(this.selectIcon, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, 4.0F, 1.0F);
-      LayoutUtils.layoutRelative(this.carNameLabel, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 0.0F, 183.0F);
+      LayoutUtils.layoutRelativeTo(this.bottomBackground, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0.0F, 0.0F);
+      LayoutUtils.layoutRelativeTo(this.backButton, Anchor.LEFT_CENTER, this, Anchor.LEFT_TOP, 0.0F, -40.0F);
+      LayoutUtils.layoutRelativeTo(this.startButton, Anchor.CENTER, this.bottomBackground, Anchor.CENTER, 0.0F, -10.0F);
+      LayoutUtils.layoutRelativeTo(this.selectIcon, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, 4.0F, 1.0F);
+      LayoutUtils.layoutRelativeTo(this.carNameLabel, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 0.0F, 183.0F);
       // The arrows are placed relative to carNameLabel, so they must come after the label is
       // positioned.
-      LayoutUtils.layoutRelative(this.leftButton, Anchor.CENTER, this.carNameLabel, Anchor.CENTER, -160.0F, 0.0F);
-      LayoutUtils.layoutRelative(this.rightButton, Anchor.CENTER, this.carNameLabel, Anchor.CENTER, 160.0F, 0.0F);
+      LayoutUtils.layoutRelativeTo(this.leftButton, Anchor.CENTER, this.carNameLabel, Anchor.CENTER, -160.0F, 0.0F);
+      LayoutUtils.layoutRelativeTo(this.rightButton, Anchor.CENTER, this.carNameLabel, Anchor.CENTER, 160.0F, 0.0F);
       // the price row is centered under the name label
       float halfWidth = this.subLabel.getWidth() + this.priceLabel.getWidth() + this.coinIcon.getWidth() + 12.0F;
       // The 12 is the two 6-unit gaps used below. For example, with subLabel 0 wide, priceLabel 40
@@ -298,11 +297,11 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
       halfWidth /= 2.0F;
       // subLabel leads the row. The icon and price chain off its right edge, so these three calls
       // must stay in this order.
-      LayoutUtils.layoutRelative(this.subLabel, Anchor.LEFT_CENTER, this.carNameLabel, Anchor.CENTER_BOTTOM, -halfWidth, -32.0F);
-      LayoutUtils.layoutRelative(this.coinIcon, Anchor.LEFT_CENTER, this.subLabel, Anchor.RIGHT_CENTER, 6.0F, 0.0F);
-      LayoutUtils.layoutRelative(this.priceLabel, Anchor.LEFT_CENTER, this.coinIcon, Anchor.RIGHT_CENTER, 6.0F, 0.0F);
-      LayoutUtils.layoutRelative(this.coinBadge, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, -5.0F, -31.875F);
-      LayoutUtils.layoutRelative(this.motoPreview, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 35.0F, -168.0F);
-      LayoutUtils.layoutRelative(this.lockOverlay, Anchor.CENTER_BOTTOM, this.bottomBackground, Anchor.CENTER_TOP, 0.0F, 10.0F);
+      LayoutUtils.layoutRelativeTo(this.subLabel, Anchor.LEFT_CENTER, this.carNameLabel, Anchor.CENTER_BOTTOM, -halfWidth, -32.0F);
+      LayoutUtils.layoutRelativeTo(this.coinIcon, Anchor.LEFT_CENTER, this.subLabel, Anchor.RIGHT_CENTER, 6.0F, 0.0F);
+      LayoutUtils.layoutRelativeTo(this.priceLabel, Anchor.LEFT_CENTER, this.coinIcon, Anchor.RIGHT_CENTER, 6.0F, 0.0F);
+      LayoutUtils.layoutRelativeTo(this.coinBadge, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, -5.0F, -31.875F);
+      LayoutUtils.layoutRelativeTo(this.motoPreview, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 35.0F, -168.0F);
+      LayoutUtils.layoutRelativeTo(this.lockOverlay, Anchor.CENTER_BOTTOM, this.bottomBackground, Anchor.CENTER_TOP, 0.0F, 10.0F);
    }
 }

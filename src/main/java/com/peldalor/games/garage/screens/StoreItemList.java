@@ -1,7 +1,7 @@
 package com.peldalor.games.garage.screens;
 
 import com.peldalor.games.racingengine.render3.SceneNode;
-import com.peldalor.games.racingengine.widget.controls.list.ListOrientation;
+import com.peldalor.games.racingengine.ui.widget.slide.Orientation;
 import com.peldalor.games.racingengine.ui.widget.slide.SlideBar;
 import com.peldalor.games.racingengine.scroll.ScrollBubble;
 import com.peldalor.games.racingengine.scroll.ScrollParam;
@@ -13,7 +13,7 @@ import com.peldalor.games.racingengine.scroll.ScrollParam;
 final class StoreItemList extends SlideBar {
    final StoreWindow owner;
 
-   StoreItemList(StoreWindow owner, ScrollParam scrollParam, ListOrientation orientation) {
+   StoreItemList(StoreWindow owner, ScrollParam scrollParam, Orientation orientation) {
       super(scrollParam, orientation);
       this.owner = owner;
    }

@@ -28,7 +28,7 @@ final class StoreTabList extends ListPanel {
             String key = item.getKey();
             // With no gate, selection is always allowed. When the gate is closed, the matching tab
             // is neither selected nor sounded.
-            if (this.gate == null || this.gate.isOpen()) {
+            if (this.gate == null || this.gate.allowSelect()) {
                this.select(key);
                GameActivity.handleEvent(SoundEffects.clickNormal);
             }

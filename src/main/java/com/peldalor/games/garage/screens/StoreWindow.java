@@ -15,10 +15,9 @@ import com.peldalor.games.racingengine.widget.ImageButton;
 import com.peldalor.games.racingengine.widget.OnClickListener;
 import com.peldalor.games.racingengine.widget2.TextSprite;
 import com.peldalor.games.racingengine.widget2.ToggleButton;
-import com.peldalor.games.racingengine.widget.controls.list.ListOrientation;
 import com.peldalor.games.racingengine.ui.widget.slide.SlideBar;
 import com.peldalor.games.racingengine.scroll.BoundsMode;
-import com.peldalor.games.racingengine.widget.controls.scroll.Orientation;
+import com.peldalor.games.racingengine.scroll.Orientation;
 import com.peldalor.games.racingengine.scroll.ScrollParam;
 import com.peldalor.games.racingengine.widget.font.FontRegistry;
 import com.peldalor.games.racingengine.widget.layout.Anchor;
@@ -49,8 +48,8 @@ public final class StoreWindow extends AnimWindow implements OnClickListener {
       // inside it.
       this.storeList = new StoreTabList(this, content);
       ButtonItem coinTab = (new ButtonItem(this.storeList, "CoinTab")).setSprite(this.createTabSprite("Mua xu"));
-      SlideBar coinList = new StoreItemList(this, new ScrollParam(Orientation.Vertical, BoundsMode.DragAndOvershootBounds, 2400.0F), ListOrientation.vertical);
-      coinList.setLayout(new HorizontalBoxLayout(1, 0.0F, 0.0F, 20.0F));
+      SlideBar coinList = new StoreItemList(this, new ScrollParam(Orientation.Vertical, BoundsMode.DragAndOvershootBounds, 2400.0F), com.peldalor.games.racingengine.ui.widget.slide.Orientation.vertical);
+      coinList.setContent(new HorizontalBoxLayout(1, 0.0F, 0.0F, 20.0F));
       coinList.setContentSize(448.0F, 430.0F);
       this.storeList.addItem(coinTab.setIndicator(coinList));
       this.storeList.setContentSize(448.0F, 480.0F);
@@ -83,7 +82,7 @@ public final class StoreWindow extends AnimWindow implements OnClickListener {
       // The click sound plays for every source, before the close check.
       GameActivity.handleEvent(SoundEffects.clickNormal);
       if (source == this.closeButton) {
-         this.getScreenManager().closeWindow();
+         this.popSelf();
       }
 
    }
@@ -91,10 +90,10 @@ public final class StoreWindow extends AnimWindow implements OnClickListener {
    @Override
    protected final void onLayout() {
       super.onLayout();
-      LayoutUtils.layoutRelative(this.background, Anchor.CENTER, this, Anchor.CENTER);
-      LayoutUtils.layoutRelative(this.titleImage, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 5.0F, -17.0F);
-      LayoutUtils.layoutRelative(this.closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13.0F, -13.0F);
-      LayoutUtils.layoutRelative(this.storeList, Anchor.CENTER, this, Anchor.CENTER, 0.0F, -35.0F);
+      LayoutUtils.layoutRelativeTo(this.background, Anchor.CENTER, this, Anchor.CENTER);
+      LayoutUtils.layoutRelativeTo(this.titleImage, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 5.0F, -17.0F);
+      LayoutUtils.layoutRelativeTo(this.closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13.0F, -13.0F);
+      LayoutUtils.layoutRelativeTo(this.storeList, Anchor.CENTER, this, Anchor.CENTER, 0.0F, -35.0F);
    }
 
    /**
@@ -106,7 +105,7 @@ public final class StoreWindow extends AnimWindow implements OnClickListener {
       label.setWidthLimit(17);
       label.setText(title);
       tab.addChild(label);
-      LayoutUtils.layoutRelative(label, Anchor.CENTER, tab, Anchor.CENTER);
+      LayoutUtils.layoutRelativeTo(label, Anchor.CENTER, tab, Anchor.CENTER);
       return tab;
    }
 }

@@ -41,11 +41,11 @@ public final class BoostPanel extends Container {
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.align(boostIcon, Anchor.CENTER,
+		LayoutUtils.layoutRelativeTo(boostIcon, Anchor.CENTER,
 				this, Anchor.CENTER);
 
 		// The label is inset 10 px from the left edge and drawn over the icon.
-		LayoutUtils.alignWithOffset(scoreLabel, Anchor.LEFT_CENTER, this,
+		LayoutUtils.layoutRelativeTo(scoreLabel, Anchor.LEFT_CENTER, this,
 				Anchor.LEFT_CENTER, 10, 0);
 
 	}

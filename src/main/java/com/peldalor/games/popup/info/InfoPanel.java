@@ -62,10 +62,10 @@ public final class InfoPanel extends Container {
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.align(title, Anchor.CENTER, this,
+		LayoutUtils.layoutRelativeTo(title, Anchor.CENTER, this,
 				Anchor.LEFT_BOTTOM);
 
-		LayoutUtils.align(chart, Anchor.CENTER, this,
+		LayoutUtils.layoutRelativeTo(chart, Anchor.CENTER, this,
 				Anchor.CENTER);
 
 	}

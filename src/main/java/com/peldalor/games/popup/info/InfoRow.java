@@ -59,11 +59,11 @@ public final class InfoRow extends Container {
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.align(nameLabel, Anchor.LEFT_CENTER,
+		LayoutUtils.layoutRelativeTo(nameLabel, Anchor.LEFT_CENTER,
 				this, Anchor.LEFT_CENTER);
 
 		// The value sits 3 px to the right of the name, with bottoms aligned.
-		LayoutUtils.alignWithOffset(valueLabel,
+		LayoutUtils.layoutRelativeTo(valueLabel,
 				Anchor.LEFT_BOTTOM, nameLabel, Anchor.RIGHT_BOTTOM,
 
 				3, 0);

@@ -73,13 +73,13 @@ public final class RechargeButton extends Container {
 				26);
 
 		// Anchored on the right, so the background grows leftwards as the amount widens.
-		LayoutUtils.align(background, Anchor.RIGHT_CENTER,
+		LayoutUtils.layoutRelativeTo(background, Anchor.RIGHT_CENTER,
 				this, Anchor.RIGHT_CENTER);
 		// The icon centre sits 15 px inside the background's left edge; the amount follows 5 px
 		// after the icon.
-		LayoutUtils.alignWithOffset(titleLabel, Anchor.CENTER, background,
+		LayoutUtils.layoutRelativeTo(titleLabel, Anchor.CENTER, background,
 				Anchor.LEFT_CENTER, 15f, 0f);
-		LayoutUtils.alignWithOffset(amountLabel,
+		LayoutUtils.layoutRelativeTo(amountLabel,
 
 				Anchor.LEFT_CENTER, titleLabel,
 
@@ -87,7 +87,7 @@ public final class RechargeButton extends Container {
 
 		// The button sits on the background's right end, so it moves with the background rather
 		// than the text.
-		LayoutUtils.align(rechargeButton,
+		LayoutUtils.layoutRelativeTo(rechargeButton,
 
 				Anchor.RIGHT_CENTER, background,
 

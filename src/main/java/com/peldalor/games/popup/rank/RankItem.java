@@ -42,7 +42,7 @@ public final class RankItem extends Container {
 		rankIcon = new LoadedSprite("rank_1");
 		avatarIcon = new LoadedSprite("avator_guest");
 		nameLabel = FontRegistry.getInstance()
-				.getText().createLabel(
+				.getText().createBatch(
 
 						new TextStyle("arial_0", (byte) 0),
 						"name");
@@ -141,26 +141,26 @@ public final class RankItem extends Container {
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.align(this.barBg, Anchor.CENTER, this,
+		LayoutUtils.layoutRelativeTo(this.barBg, Anchor.CENTER, this,
 				Anchor.CENTER);
 
 		// The rank icon and the rank number share one spot, since only one of them is visible at a
 		// time.
-		LayoutUtils.alignWithOffset(this.rankIcon,
+		LayoutUtils.layoutRelativeTo(this.rankIcon,
 
 				Anchor.CENTER, this, Anchor.LEFT_CENTER, 20f, 0);
 
-		LayoutUtils.alignWithOffset(this.rankNumLabel,
+		LayoutUtils.layoutRelativeTo(this.rankNumLabel,
 
 				Anchor.CENTER, this, Anchor.LEFT_CENTER, 20f, 0);
 
-		LayoutUtils.alignWithOffset(this.nameLabel,
+		LayoutUtils.layoutRelativeTo(this.nameLabel,
 
 				Anchor.LEFT_CENTER, this, Anchor.LEFT_CENTER,
 
 				135f, 0);
 
-		LayoutUtils.alignWithOffset(this.scoreLabel,
+		LayoutUtils.layoutRelativeTo(this.scoreLabel,
 
 				Anchor.RIGHT_CENTER, this, Anchor.RIGHT_CENTER,
 
@@ -168,7 +168,7 @@ public final class RankItem extends Container {
 
 		// The avatar sits 92 px from the left edge, between the rank (20 px) and the name (135
 		// px).
-		LayoutUtils.alignWithOffset(this.avatarIcon,
+		LayoutUtils.layoutRelativeTo(this.avatarIcon,
 
 				Anchor.CENTER, this, Anchor.LEFT_CENTER,
 

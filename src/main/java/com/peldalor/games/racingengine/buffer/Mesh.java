@@ -1,8 +1,8 @@
 package com.peldalor.games.racingengine.buffer;
 
-import com.peldalor.games.racingengine.graphics.Color;
-import com.peldalor.games.racingengine.graphics.Vector3;
-import com.peldalor.games.racingengine.mode.PrimitiveType;
+import com.peldalor.games.racingengine.render.Color;
+import com.peldalor.games.racingengine.render.Vector3;
+import com.peldalor.games.racingengine.shading.PrimitiveType;
 import com.peldalor.games.racingengine.mode.ShadingMode;
 
 import java.util.ArrayList;

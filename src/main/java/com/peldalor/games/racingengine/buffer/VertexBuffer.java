@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.buffer;
 
-import com.peldalor.games.racingengine.graphics.Vector3;
+import com.peldalor.games.racingengine.render.Vector3;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

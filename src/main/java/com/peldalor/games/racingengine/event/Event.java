@@ -59,7 +59,7 @@ public final class Event {
   }
 
   public static void recycle(Event event) {
-    pool.free(event);
+    pool.recycle(event);
   }
 
   public static Event obtainUntagged(int type, Object d) {

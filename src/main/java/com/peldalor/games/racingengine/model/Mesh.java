@@ -227,6 +227,7 @@ public final class Mesh extends Element {
     }
 
     if(hasTexCoords) {
+      texCoords.position(0);
       gl.glBufferSubData(GL11.GL_ARRAY_BUFFER, nextOffset,
           texCoords.limit() * 4, texCoords);
       texCoordOffset = nextOffset;

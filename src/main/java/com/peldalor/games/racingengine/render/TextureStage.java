@@ -1,7 +1,7 @@
 package com.peldalor.games.racingengine.render;
 
-import com.peldalor.games.racingengine.math.Matrix4;
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.Matrix4;
+import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.texture.TextureRegion;
 
 import java.util.ArrayList;

@@ -2,9 +2,8 @@ package com.peldalor.games.racingengine.render2;
 
 import com.peldalor.games.racingengine.buffer.Mesh;
 import com.peldalor.games.racingengine.buffer.timer.FrameCounter;
-import com.peldalor.games.racingengine.level.Renderable;
-import com.peldalor.games.racingengine.math.Color;
-import com.peldalor.games.racingengine.math.Matrix4;
+import com.peldalor.games.racingengine.render.Color;
+import com.peldalor.games.racingengine.render.Matrix4;
 import com.peldalor.games.racingengine.render.BlendMode;
 import com.peldalor.games.racingengine.render.CullMode;
 import com.peldalor.games.racingengine.render.RenderState;
@@ -50,14 +49,14 @@ public final class GlRenderer implements RenderStateHandler {
      */
     public final void drawMesh(Mesh mesh) {
         if (mesh.hasTexCoords()) {
-            gl.glNormalPointer(GL11.GL_FLOAT, 0, mesh.getGeometry().getNormals().getBuffer());
+            gl.glNormalPointer(GL11.GL_FLOAT, 0, mesh.getGeometry().getNormals().getData());
             gl.glEnableClientState(GL11.GL_NORMAL_ARRAY);
         } else {
             gl.glDisableClientState(GL11.GL_NORMAL_ARRAY);
         }
 
         if (mesh.hasColors()) {
-            gl.glColorPointer(4, GL11.GL_FLOAT, 0, mesh.getGeometry().getColors().getBuffer());
+            gl.glColorPointer(4, GL11.GL_FLOAT, 0, mesh.getGeometry().getColors().getData());
             gl.glEnableClientState(GL11.GL_COLOR_ARRAY);
         } else {
             // Without a color array, this constant color stays current after the draw.
@@ -89,20 +88,20 @@ public final class GlRenderer implements RenderStateHandler {
         if (mesh.hasNormals()) {
             gl.glEnable(GL11.GL_TEXTURE_2D);
             gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
-            gl.glTexCoordPointer(2, GL11.GL_FLOAT, 0, mesh.getGeometry().getTexCoords().getBuffer());
+            gl.glTexCoordPointer(2, GL11.GL_FLOAT, 0, mesh.getGeometry().getTexCoords().getData());
         } else {
             gl.glDisable(GL11.GL_TEXTURE_2D);
             gl.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
         }
 
-        gl.glVertexPointer(3, GL11.GL_FLOAT, 0, mesh.getGeometry().getVertices().getBuffer());
+        gl.glVertexPointer(3, GL11.GL_FLOAT, 0, mesh.getGeometry().getPositions().getData());
 
         // Indices are unsigned shorts, so a mesh can address at most 65536 vertices.
-        gl.glDrawElements(mesh.getPrimitive().getGlMode(), mesh.getIndices().getCount(),
-                GL11.GL_UNSIGNED_SHORT, mesh.getIndices().getBuffer());
+        gl.glDrawElements(mesh.getPrimitive().getGlMode(), mesh.getIndices().getIndexCount(),
+                GL11.GL_UNSIGNED_SHORT, mesh.getIndices().getData());
     }
 
-    public final void drawRenderable(Renderable renderable) {
+    public final void drawRenderable(com.peldalor.games.racingengine.model.Mesh renderable) {
         // The mode goes to glDrawElements unchanged, and 1 is GL_LINES. Line smoothing and width 4
         // stay set after this draw.
         if (renderable.getMode() == 1) {
@@ -131,7 +130,7 @@ public final class GlRenderer implements RenderStateHandler {
             gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
             gl.glTexCoordPointer(2, GL11.GL_FLOAT, 0, renderable.texCoords);
 
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, (renderable.getTexture()).getTextureFile().getId());
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, (renderable.getTexture()).getTextureFile().getGlBindId());
         } else {
             gl.glBindTexture(GL10.GL_TEXTURE_2D, -1);
         }
@@ -383,7 +382,7 @@ public final class GlRenderer implements RenderStateHandler {
 
         if (bound) {
             gl.glEnable(GL11.GL_TEXTURE_2D);
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureFile().getId());
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getTextureFile().getGlBindId());
         }
     }
 

@@ -1,8 +1,9 @@
 package com.peldalor.games.racingengine.render2;
 
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.geometry.SimpleMesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Technique;
+import com.peldalor.games.racingengine.render.RenderState;
 import com.peldalor.games.racingengine.render.TextureStage;
 import com.peldalor.games.racingengine.render.Color;
 import com.peldalor.games.racingengine.render.Matrix4;
@@ -33,6 +34,13 @@ public final class Renderer  {
 		return scene;
 	}
 	
+	/**
+	 * Sets the camera's view size to the surface size; called after the surface changes.
+	 */
+	public final void resize() {
+		scene.setViewSize(EngineContext.renderer.getWidth(), EngineContext.renderer.getHeight());
+	}
+	
 	public final RenderQueue getRenderQueue() {
 		return renderQueue;
 	}
@@ -46,7 +54,7 @@ public final class Renderer  {
 	 * forceState instead of applyState.
 	 */
 	public final void applyDefaults() {
-		state.applyState(EngineContext.defaultState);
+		state.applyState(RenderState.DEFAULT);
 		state.forceState(matrixStack.getRenderState());
 	}
 	
@@ -61,9 +69,9 @@ public final class Renderer  {
 		TextureStage textureStage;
 		ArrayList<Bucket> buckets = renderQueue.getSortedBuckets();
 			
-		state.applyState(scene.getProjectionMatrix());
+		state.setProjectionMatrix(scene.getProjectionMatrix());
 		state.setViewMatrix (scene.getViewMatrix ());
-		state.drawRenderable (Color.DEFAULT);
+		state.setClearColor (Color.DEFAULT);
 		state.clearDepth ();
 		state.applyState (matrixStack.getRenderState ());
 		
@@ -87,16 +95,16 @@ public final class Renderer  {
 				}
 
 				// The casts below depend on the kind matching the runtime class: Entity means
-				// MeshEntity, and SimpleEntity means SimpleMesh. Skeleton draws nothing.
+				// MeshEntity, and SimpleEntity means Mesh. Skeleton draws nothing.
 				switch(entity.getKind()) {
 				case Entity:
 					material = ((MeshEntity)entity).getMaterial ();
-					textureStage = material.getFirstPass().getTextureStage();
-					state.applyState (textureStage.getTexture ());
+					textureStage = material.getFirstPass().getFirstStage();
+					state.bindTexture (textureStage.getTexture ());
 					// A dirty texture stage forces its own matrix. Otherwise the texture matrix is
 					// reset, so a matrix forced for an earlier entity does not carry over.
 					if (textureStage.isDirty()) {
-						state.forceState (textureStage.getMatrix());
+						state.setTextureMatrix (textureStage.getMatrix());
 					} else {
 						state.resetTextureMatrix();
 					}
@@ -106,7 +114,7 @@ public final class Renderer  {
 					break;
 				case SimpleEntity:
 					state.applyState (matrixStack.getRenderState());
-					state.drawMesh((SimpleMesh)entity);
+					state.drawRenderable((Mesh)entity);
 					break;
 				case Skeleton: break;
 				}

@@ -23,8 +23,8 @@ public class CameraView extends SceneNode {
 	public CameraView() {
 		super();
 		// Starts out covering the full screen.
-		this.viewport = new Rect(EngineContext.screen.getWidth(),
-				EngineContext.screen.getHeight());
+		this.viewport = new Rect(EngineContext.renderer.getWidth(),
+				EngineContext.renderer.getHeight());
 		this.viewTransform = new Viewport();
 	}
 
@@ -105,7 +105,7 @@ public class CameraView extends SceneNode {
 	public final float toViewY(float y) {
 		// Flips against the full screen height, then removes the viewport offset: height 480, y
 		// 100 and viewport.y 0 give 380.
-		y = EngineContext.screen.getHeight() - y - viewport.y;
+		y = EngineContext.renderer.getHeight() - y - viewport.y;
 		return viewTransform.toScreenY(y, viewport.height);
 	}
 
@@ -113,8 +113,8 @@ public class CameraView extends SceneNode {
 	 * Convenience method to initialize the viewport rect to the screen size.
 	 */
 	public void resetViewport() {
-		this.viewport.set(0, 0, EngineContext.screen.getWidth(),
-				EngineContext.screen.getHeight());
+		this.viewport.set(0, 0, EngineContext.renderer.getWidth(),
+				EngineContext.renderer.getHeight());
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.peldalor.games.racingengine.render3;
 
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Color;
 import com.peldalor.games.racingengine.render.Rect;
 import com.peldalor.games.racingengine.texture.TextureFile;
@@ -279,7 +279,7 @@ public final class GlStateCache {
         // later comparisons hold.
         this.gl = gl;
 
-        gl.glViewport(0, 0, EngineContext.screen.getWidth(), EngineContext.screen.getHeight());  // Reset the viewport
+        gl.glViewport(0, 0, EngineContext.renderer.getWidth(), EngineContext.renderer.getHeight());  // Reset the viewport
         gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glDisable(GL10.GL_LIGHTING);
 
@@ -368,9 +368,13 @@ public final class GlStateCache {
     
     /**
      * Forces texture on, colour array off, buffers unbound and white; clearing currentMesh makes
-     * the next draw set its pointers again.
+     * the next draw set its pointers again. The 3D pass (render2.GlRenderer) binds textures and
+     * switches these arrays without this cache, so their cached values are dropped first.
      */
     public final void reset() {
+        state.textureId = -1;
+        state.colorArrayEnabled = true;
+        state.textureCoordArrayEnabled = false;
         disableColorArray();
         enableTexture();
         bindArrayBuffer(0);

@@ -229,8 +229,7 @@ public class Node implements Cloneable {
 
     public final Vector2 convertToParentSpaceAR(float x, float y, Vector2 v) {
         convertToParentSpace(x, y, v);
-        v.add(position);
-        return v;
+        return position.subtract(v, v);
     }
 
     public final void setPositionX(float x) {
@@ -321,7 +320,7 @@ public class Node implements Cloneable {
         Rect rect = Rect.obtain();
         rect.set(0, 0, width, height);
         transform.a(rect, boundingBox);
-        Rect.free(rect);
+        Rect.recycle(rect);
         return boundingBox;
     }
 
@@ -377,7 +376,7 @@ public class Node implements Cloneable {
         Rect rect = Rect.obtain();
         rect.set(0, 0, width, height);
         transform.a(rect, boundingBox);
-        Rect.free(rect);
+        Rect.recycle(rect);
         return boundingBox;
     }
 

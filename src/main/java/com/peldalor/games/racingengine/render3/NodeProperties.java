@@ -1,13 +1,13 @@
 package com.peldalor.games.racingengine.render3;
 
-import a.a.k;
+import aurelienribon.tweenengine.TweenAccessor;
 import com.peldalor.games.racingengine.render.Color;
 
 /**
  * Reads and writes SceneNode properties by id. 1 is x, 2 is y, 3 is both, 4 and 5 are scale x and
  * y, 6 is both, 7 is uniform scale, 8 is rotation, 9 is RGB and 10 is opacity.
  */
-public final class NodeProperties implements k {
+public final class NodeProperties implements TweenAccessor {
     /**
      * Unknown ids throw only with assertions enabled. Otherwise the getter returns -1 and the
      * setter ignores them.
@@ -15,7 +15,7 @@ public final class NodeProperties implements k {
     private static final boolean assertionsDisabled = !SceneNode.class.desiredAssertionStatus();
 
     @Override
-    public final int a(Object entity, int property, float ad[]) {
+    public final int getValues(Object entity, int property, float ad[]) {
         int valLength = 1;
         SceneNode node = (SceneNode) entity;
         switch (property) {
@@ -78,7 +78,7 @@ public final class NodeProperties implements k {
     }
 
     @Override
-    public final void b(Object entity, int property, float ad[]) {
+    public final void setValues(Object entity, int property, float ad[]) {
         SceneNode node = (SceneNode) entity;
         switch (property) {
             case 1:
@@ -119,7 +119,7 @@ public final class NodeProperties implements k {
                     color = new Color();
                 }
                 // Alpha is forced to 1, overwriting any opacity.
-                color.setRgba(ad[0], ad[1], ad[2], 1.0f);
+                color.set(ad[0], ad[1], ad[2], 1.0f);
                 node.setColor(color);
                 break;
 

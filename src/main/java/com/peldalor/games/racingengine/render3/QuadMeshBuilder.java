@@ -1,7 +1,7 @@
 package com.peldalor.games.racingengine.render3;
 
-import com.peldalor.games.racingengine.h.Mesh;
-import com.peldalor.games.racingengine.buffer.BufferFactory;
+import com.peldalor.games.racingengine.model.Mesh;
+import com.peldalor.games.racingengine.util.BufferFactory;
 import com.peldalor.games.racingengine.render.Rect;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.render.Vector3;
@@ -77,7 +77,7 @@ public final class QuadMeshBuilder {
         // Capacity is counted in floats. A large enough existing buffer is kept; a replacement
         // starts empty, so old contents are not carried over.
         if (buf == null || buf.capacity() < capacity) {
-            return BufferFactory.allocateFloatBuffer(capacity);
+            return BufferFactory.createFloatBuffer(capacity);
         }
         return buf;
     }
@@ -98,7 +98,7 @@ public final class QuadMeshBuilder {
         if (mesh.isIndexed()) {
             ShortBuffer b = mesh.getIndices();
             if (b == null || b.capacity() < 0)
-                b = BufferFactory.allocateShortBuffer(0);
+                b = BufferFactory.createShortBuffer(0);
             mesh.setIndices(b);
         }
         mesh.rewindBuffers();
@@ -110,9 +110,9 @@ public final class QuadMeshBuilder {
      * corners with them, then writes six vertices. bottomLeft and topRight are quad positions; the
      * two source points are texture coordinates and are changed in place.
      */
-    private static void clipQuad(final Vector2 bottomLeft, final Vector2 topRight, final Vector2 sourceTopLeft, final Vector2 sourceBottomRight, final TextureRegion sourceRegion, Mesh mesh) {
+    public static void clipQuad(final Vector2 bottomLeft, final Vector2 topRight, final Vector2 sourceTopLeft, final Vector2 sourceBottomRight, final TextureRegion sourceRegion, Mesh mesh) {
         Rect clipRegion = Rect.obtain();
-        sourceRegion.fillBounds(clipRegion);
+        sourceRegion.toRect(clipRegion);
 
         Rect destRegion = Rect.obtain();
         Rect srcRegion = Rect.obtain();
@@ -120,8 +120,8 @@ public final class QuadMeshBuilder {
         destRegion.setFromPoints(sourceTopLeft, sourceBottomRight);
         srcRegion.setFromPoints(bottomLeft, topRight);
 
-        if (!clipRegion.isDisjoint(destRegion)) {
-            if (!clipRegion.contains(destRegion)) {
+        if (!clipRegion.contains(destRegion)) {
+            if (clipRegion.isDisjoint(destRegion)) {
                 // snap the coordinates to the nearest edges of the clip region
                 if (destRegion.getRight() <= clipRegion.getLeft()) {
                     // Texture rect ends at or before the clip's left edge: both texture x values
@@ -264,7 +264,7 @@ public final class QuadMeshBuilder {
         buffer = mesh.getNormals();
         buffer.put(texCoord.u);
         buffer.put(texCoord.v);
-        Vector3.recycle(temp);
+        Vector3.release(temp);
 
     }
 

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render3;
 
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Color;
 
 import java.util.Stack;

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render3;
 
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Color;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.timeline.Timeline;
@@ -171,7 +171,7 @@ public class SceneNode extends Node {
         gl.glPushMatrix();
         applyTransform(gl);
         if (color != null) {
-            GlStateCache.getInstance().applyColor(color);
+            GlStateCache.getInstance().pushColor(color);
         }
     }
 

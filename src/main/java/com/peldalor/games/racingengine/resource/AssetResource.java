@@ -4,7 +4,6 @@ import com.peldalor.games.GameActivity;
 import com.peldalor.games.racingengine.EngineContext;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 public final class AssetResource extends Resource {
@@ -42,14 +41,7 @@ public final class AssetResource extends Resource {
 
    @Override
    public final InputStream openStream() {
-      InputStream stream;
-      try {
-         stream = GameActivity.openEncryptedAsset(EngineContext.resourceFactory.getAssets(), this.getPath());
-      } catch (IOException e) {
-         // The cause is dropped; only the path and type reach the message.
-         throw new RuntimeException("Cann't read file: " + this.getPath() + "(" + this.type + ")");
-      }
-
-      return stream;
+      // openEncryptedAsset throws nothing: any failure gives a null stream.
+      return GameActivity.openEncryptedAsset(EngineContext.resourceFactory.getAssets(), this.getPath());
    }
 }

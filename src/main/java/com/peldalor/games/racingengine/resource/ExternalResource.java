@@ -11,10 +11,10 @@ import java.io.InputStream;
 
 public final class ExternalResource extends Resource {
    /**
-    * Evaluated once at class load, so EngineContext.context must be set before this class is first
+    * Evaluated once at class load, so EngineContext.activity must be set before this class is first
     * used.
     */
-   public static final String ROOT_DIR = Environment.getExternalStorageDirectory() + "/." + EngineContext.context.getPackageName() + "/data";
+   public static final String ROOT_DIR = Environment.getExternalStorageDirectory() + "/." + EngineContext.activity.getPackageName() + "/data";
    private boolean flatten;
 
    public ExternalResource(String path, ResourceType type) {

@@ -9,9 +9,9 @@ import java.io.InputStream;
 
 public final class InternalResource extends Resource {
    /**
-    * Read once at class load, so EngineContext.context must be set before first use.
+    * Read once at class load, so EngineContext.activity must be set before first use.
     */
-   public static final String rootDir = EngineContext.context.getFilesDir().getPath();
+   public static final String rootDir = EngineContext.activity.getFilesDir().getPath();
 
    public InternalResource(String path, ResourceType type) {
       super(path, type);

@@ -30,7 +30,6 @@ public final class SceneManager {
         }
         
 		if (node instanceof EntityNode && ((EntityNode)node).enabled) {
-			EngineContext.system.getStatistics().update();
 			EntityNode.prepare(); 
 			Element entity = ((EntityNode)node).getComponent();
 			if (entity != null) {

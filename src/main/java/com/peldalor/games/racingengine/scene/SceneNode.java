@@ -248,9 +248,9 @@ public class SceneNode implements Cloneable {
 	}
 
 	/**
-	 * Object.clone is shallow, so the local transform and matrices are copied by hand. Each copy
-	 * gets a fresh creation time, and its children are deep-copied and repointed at the new
-	 * parent.
+	 * Object.clone is shallow, so the local and world transforms and the matrices are copied by
+	 * hand. Each copy gets a fresh creation time, and its children are deep-copied and repointed
+	 * at the new parent.
 	 */
 	public SceneNode deepCopy() {
 		try {
@@ -259,6 +259,9 @@ public class SceneNode implements Cloneable {
 			cloned.position = this.position.copy();
 			cloned.scale = this.scale.copy();
 			cloned.rotation = this.rotation.copy();
+			cloned.worldPosition = this.worldPosition.copy();
+			cloned.worldRotation = this.worldRotation.copy();
+			cloned.worldScale = this.worldScale.copy();
 			cloned.localMatrix = this.localMatrix.copy();
 			cloned.worldMatrix = this.worldMatrix.copy();
 			if(this.children != null) {

@@ -80,7 +80,7 @@ public final class SceneDirector extends CameraView {
 		sceneActive = true;
 		previousScene = null;
 		
-		EngineContext.SystemUi.refresh();
+		EngineContext.systemUi.advanceScene();
 		
 		Logger2.log(this, "new Scene switched: " + currentScene);
 	}
@@ -185,16 +185,17 @@ public final class SceneDirector extends CameraView {
 		
 		float sw, sh, offx, offy;
 		
-		sw = EngineContext.Display.getWidth();
-		sh = EngineContext.Display.getHeight();
+		sw = EngineContext.renderer.getWidth();
+		sh = EngineContext.renderer.getHeight();
 		
 		float screenWidth = 800;
 		float screenHeight = 480;
 		
-		// r is display width over height; 1.6666666 is 800/480. E.g. 1920x1080 gives r 1.778 and a
-		// width of 853.3 with height 480; 1024x768 gives r 1.333 and a height of 600 with width
-		// 800.
-		final float r = (float) sw / sh;
+		// r is the display's long side over its short side; 1.6666666 is 800/480. screenWidth is
+		// the long and screenHeight the short side, swapped below for the portrait view: a 480x800
+		// display gives 480x800, 1080x1920 gives r 1.778 and 480x853.3, 768x1024 gives r 1.333 and
+		// 600x800.
+		final float r = (float) sh / sw;
 		
 		//stretch the 800x480 reference area to the display ratio
 		if (r > 1.6666666f) {
@@ -203,7 +204,7 @@ public final class SceneDirector extends CameraView {
 			screenHeight = screenWidth / r;
 		}
 		
-		viewTransform.setOffset(screenHeight, screenWidth);
+		viewTransform.setSize(screenHeight, screenWidth);
 		setContentSize(screenHeight, screenWidth);
 		offx = 0;
 		offy = 0;
@@ -212,7 +213,7 @@ public final class SceneDirector extends CameraView {
 		this.setAnchorPoint(0, 0);
 		this.setPosition(offx, offy);
 		
-		viewTransform.setContentSize(this.getWidth() / 2, this.getHeight() / 2);
+		viewTransform.setCenter(this.getWidth() / 2, this.getHeight() / 2);
 		
 		//switch all scenes to the new view		
 		int childrenCount = getChildrenCount();

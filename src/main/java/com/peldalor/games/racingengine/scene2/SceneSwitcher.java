@@ -36,7 +36,7 @@ public final class SceneSwitcher {
 		if (currentScene != toSwitch) {
 			nextScene = toSwitch;
 			switchStartTime = System.currentTimeMillis();
-			EngineContext.ScreenSize.switchScene(nextScene.getView(), watchTraffic);		
+			EngineContext.screenSize.switchScene(nextScene.getView(), watchTraffic);		
 		}
 		
 		return toSwitch;
@@ -47,7 +47,7 @@ public final class SceneSwitcher {
 	 */
 	public final void handleInput(Event e) {
 		if (currentScene != null) {
-			if (!EngineContext.ScreenSize.isSceneActive()) {
+			if (!EngineContext.screenSize.isSceneActive()) {
 				//during a transition every event except type 4 is consumed
 				if (e.type != 4) {					
 					e.handled = true; 				
@@ -67,7 +67,7 @@ public final class SceneSwitcher {
 	
 	public final Scene getActiveScene() {
 		// During a transition the incoming scene is reported as active.
-		if (!EngineContext.ScreenSize.isSceneActive()) {
+		if (!EngineContext.screenSize.isSceneActive()) {
 			return nextScene;
 		} else {
 			return currentScene;
@@ -95,7 +95,7 @@ public final class SceneSwitcher {
 	}
 
 	public final void updateScene() {
-		if (EngineContext.ScreenSize.isSceneActive()) {
+		if (EngineContext.screenSize.isSceneActive()) {
 			Scene active = currentScene;
 		}
 	}

@@ -26,7 +26,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	protected VisibilityState state = VisibilityState.STATE_SHOWN;
 	/**
 	 * Only ever holds this view itself, so visibility events come back to this object's
-	 * onAnimationEnd methods.
+	 * onAnimationUpdate/onAnimationEnd methods.
 	 */
 	private ArrayList children2 = new ArrayList();
 	
@@ -36,7 +36,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	public SceneView(Scene scene) {
 		setVisible(false);
 		this.scene = scene;
-		this.setContentSize(EngineContext.ScreenSize.getWidth(), EngineContext.ScreenSize.getHeight());
+		this.setContentSize(EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight());
 		
 		this.rootNode = new WindowManager();
 		this.rootNode.relayoutAll();
@@ -65,7 +65,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 					child.onAnimationEnd();				
 					break;
 				case SHOW_END: 
-					child.onAnimationEnd(this);
+					child.onAnimationUpdate(this);
 					break;
 				default:
 					break;
@@ -82,7 +82,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 		if (state != newState) {
 			state = newState;
 			
-			EngineContext.AnimationManager.register(this);						
+			EngineContext.animationManager.killTarget(this);						
 			switch (state) {
 					case STATE_IN_SHOW: 
 						setVisible(true);
@@ -127,7 +127,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	}
 	
 	public final void refreshLayout() {
-		this.setContentSize(EngineContext.ScreenSize.getWidth(), EngineContext.ScreenSize.getHeight());
+		this.setContentSize(EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight());
 		rootNode.relayoutAll();
 	}
 	
@@ -141,7 +141,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 		
 		
 	@Override
-	public final void onAnimationEnd(Animatable callback) {
+	public final void onAnimationUpdate(Animatable callback) {
 		setState(VisibilityState.STATE_SHOWN);
 
 	}
@@ -182,12 +182,12 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	protected final void onEnter() {
 		super.onEnter();
 		// The listener is entered after this node and exited before it.
-		if (transitionListener != null) transitionListener.onEnter();
+		if (transitionListener != null) transitionListener.bind();
 	}
 	
 	@Override
 	protected final void onExit() {
-		if (transitionListener != null) transitionListener.onExit();		
+		if (transitionListener != null) transitionListener.release();		
 		super.onExit();
 	}
 	

@@ -79,8 +79,8 @@ public class BarScrollContainer extends ScrollContainer {
 		this.addChild(this.horizontalBar);
 		this.addChild(this.verticalBar);
 
-		this.getHorizontalScroller().setListener(new HorizontalStateListener(this));
-		this.getVerticalScroller().setListener(new VerticalStateListener(this));
+		this.getHorizontalScroller().setStateListener(new HorizontalStateListener(this));
+		this.getVerticalScroller().setStateListener(new VerticalStateListener(this));
 	}
 
 

@@ -21,7 +21,7 @@ final class FlickListener extends NoOpTimelineListener {
     }
 
     @Override
-    public final void onPlayStateChanged(PlayState prev, PlayState state) {
+    public final void onStateChanged(PlayState prev, PlayState state) {
         Logger2.debug(this, "FlipAnim: " + prev + " new: " + state );
     }
 }

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.scroll;
 
-import com.peldalor.games.racingengine.math.MathUtil;
+import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.util.Logger2;
 
 /**

@@ -1,5 +1,7 @@
 package com.peldalor.games.racingengine.scroll;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.timeline.VisibilityState;
@@ -18,6 +20,7 @@ public final class ScrollBubble extends SceneNode {
      */
     public ScrollBubble(SceneNode header, SceneNode bubble) {
         this.header = header;
+        this.hasHeader = header != null;
         this.bubble = bubble;
 
         this.visibleSize = 0;
@@ -39,7 +42,7 @@ public final class ScrollBubble extends SceneNode {
             // until setScroll.
             setContentSize(this.header.getWidth(), 0);
             // 位置在底中
-            LayoutUtils.align(this.header, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM);
+            LayoutUtils.layoutAnchored(this.header, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM);
         } else {
             setContentSize(2 + this.bubble.getWidth(), 0);
         }
@@ -77,7 +80,7 @@ public final class ScrollBubble extends SceneNode {
         if (this.header != null) {
             this.header.setHeight(this.visibleSize);
             // 设置后重新定位
-            LayoutUtils.align(this.header, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM);
+            LayoutUtils.layoutAnchored(this.header, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM);
         }
 
         this.contentSize = num_2;
@@ -98,12 +101,12 @@ public final class ScrollBubble extends SceneNode {
             // bubble=(visible+value)/content*available，靠上对齐
             float size = (this.visibleSize + value) / this.contentSize * availableHeight();
             this.bubble.setHeight(size);
-            LayoutUtils.align(this.bubble, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchor, -this.margin);
+            LayoutUtils.layoutAnchored(this.bubble, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchor, -this.margin);
         } else if (value - this.contentSize > -this.visibleSize) {
             // bubble=(content-value)/content*available，靠下对齐
             float size = (this.contentSize - value) / this.contentSize * availableHeight();
             this.bubble.setHeight(size);
-            LayoutUtils.align(this.bubble, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, this.anchor, this.margin);
+            LayoutUtils.layoutAnchored(this.bubble, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, this.anchor, this.margin);
         } else {
             // Full size here. For example, 400/1000*376=150.4, which matches both branches above
             // at their edges.
@@ -111,7 +114,7 @@ public final class ScrollBubble extends SceneNode {
             this.bubble.setHeight(size);
             // 顶部偏移跟滚动位置相关
             float output = (-value) / this.contentSize * availableHeight();
-            LayoutUtils.align(this.bubble, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchor, output + -this.margin);
+            LayoutUtils.layoutAnchored(this.bubble, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchor, output + -this.margin);
         }
     }
 
@@ -143,11 +146,11 @@ public final class ScrollBubble extends SceneNode {
         if (this.hasHeader) {
             // Starts visible at opacity 0. visibility stays STATE_IN_SHOW until ShowListener sets
             // STATE_SHOWN.
-            EngineContext.animationManager.a(this.bubble);
+            EngineContext.animationManager.killTarget(this.bubble);
             this.bubble.setVisible(true);
             this.bubble.setOpacity(0.0f);
-            a.a.h.a(this.bubble, 10, 0.3f).c(1.0f).a(new ShowListener(this)).n()
-                    .a(EngineContext.animationManager);
+            Tween.to(this.bubble, 10, 0.3f).target(1.0f).setCallback(new ShowListener(this)).build()
+                    .start(EngineContext.animationManager);
             this.visibility = VisibilityState.STATE_IN_SHOW;
         } // 无header时，scrollBubble设为显示即可
         else {
@@ -165,11 +168,11 @@ public final class ScrollBubble extends SceneNode {
         }
         // Without a header, hide() does nothing and the bubble stays visible.
         if (this.hasHeader) {
-            EngineContext.animationManager.a(this.bubble);
+            EngineContext.animationManager.killTarget(this.bubble);
             this.bubble.setVisible(true);
             this.bubble.setOpacity(1.0f);
-            a.a.h.a(this.bubble, 10, 0.3f).c(0.0f).a(new HideListener(this)).n()
-                    .a(EngineContext.animationManager);
+            Tween.to(this.bubble, 10, 0.3f).target(0.0f).setCallback(new HideListener(this)).build()
+                    .start(EngineContext.animationManager);
             this.visibility = VisibilityState.STATE_IN_HIDE;
         }
     }

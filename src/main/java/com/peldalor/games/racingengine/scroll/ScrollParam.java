@@ -6,7 +6,7 @@ package com.peldalor.games.racingengine.scroll;
 public final class ScrollParam {
 
     /** 滚动方式，默认水平方向 */
-    protected ScrollDirection scrollType = ScrollDirection.Horizontal;
+    protected Orientation scrollType = Orientation.Horizontal;
 
     /** 边界行为 */
     protected BoundsMode boundBehavior = BoundsMode.DragAndOvershootBounds;
@@ -31,7 +31,7 @@ public final class ScrollParam {
      * @param boundBehavior
      * @param flickDcc
      */
-    public ScrollParam(ScrollDirection scrollType, BoundsMode boundBehavior, float flickDcc)
+    public ScrollParam(Orientation scrollType, BoundsMode boundBehavior, float flickDcc)
 	{
 		super();
 		this.scrollType = scrollType;

@@ -225,9 +225,10 @@ public class TextureManager{
     public final TextureRegion findRegion(String key){
         Texture texture = cache.get(key);
 
-        // An unknown key is logged and null is returned.
+        // An unknown key, or a key naming a group, is logged and null is returned.
         if((null == texture) || !(texture instanceof TextureRegion)){
             Logger2.warn(this, "can't get texture: " + key);
+            return null;
         }
 
         return (TextureRegion)texture;

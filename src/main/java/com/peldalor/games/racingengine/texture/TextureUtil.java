@@ -87,9 +87,9 @@ public final class TextureUtil {
                 texture.magFilter.glFilter);
 
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S,
-                texture.uWrap.glWrap);
+                texture.uWrap.glValue);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T,
-                texture.vWrap.glWrap);
+                texture.vWrap.glValue);
     }
 
     public static int allocate(TextureFile texture) {

@@ -2,7 +2,7 @@ package com.peldalor.games.racingengine.timeline;
 
 public interface AnimationCallback{
     /**
-     * Receives the object being animated on each update.
+     * Called when the show has ended, with the object that was shown.
      */
     void onAnimationUpdate(Animatable animatable);
     void onAnimationEnd();

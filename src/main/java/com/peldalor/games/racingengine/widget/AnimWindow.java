@@ -1,9 +1,9 @@
 package com.peldalor.games.racingengine.widget;
 
-import a.a.d;
-import a.a.h;
-import a.a.a.a_2;
-import a.a.a.i;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Quad;
 
 import android.view.KeyEvent;
 
@@ -38,7 +38,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
 
     public AnimWindow(String name) {
         // Uses the whole screen with no show or hide animation.
-        this(name, EngineContext.ScreenSize.getWidth(), EngineContext.ScreenSize.getHeight(), Transition.Immediately);
+        this(name, EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight(), Transition.Immediately);
         // Set after the delegating constructor, because that constructor sets it to false.
         fullScreen = true;
     }
@@ -61,7 +61,8 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
         // start hidden, so the first show() runs the show animation
         changeState(VisibilityState.STATE_HIDDEN);
         // Added after the initial changeState, so the constructor's HIDE_END reaches no listener.
-        // From here on HIDE_END calls onAnimationEnd and SHOW_END calls onShown on this window.
+        // From here on HIDE_END calls onAnimationEnd and SHOW_END calls onAnimationUpdate on this
+        // window.
         listeners2.add(this);
     }
 
@@ -95,7 +96,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
                 break;
 
             case SHOW_END:
-                lnsr.onShown(this);
+                lnsr.onAnimationUpdate(this);
                 break;
 
             }
@@ -104,8 +105,8 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
 
     /**
      * Does nothing when the state is unchanged. The new state is stored before any event is
-     * dispatched, so the self-callbacks (onShown, onAnimationEnd) hit a state that already matches
-     * and return at once.
+     * dispatched, so the self-callbacks (onAnimationUpdate, onAnimationEnd) hit a state that
+     * already matches and return at once.
      */
     private void changeState(VisibilityState showState) {
         if (windowState != showState) {
@@ -113,7 +114,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
 
             windowState = showState;
 
-            EngineContext.AnimationManager.add(this);
+            EngineContext.animationManager.killTarget(this);
 
             switch (showState) {
             case STATE_IN_SHOW:
@@ -125,46 +126,46 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
                 if (animStyle == Transition.Immediately) {
                     getBoundingBoxInParent(VisibilityEvent.SHOW_END);
                 } else if (animStyle == Transition.JumpOut) {
-                    EngineContext.AnimationManager.add(this);
+                    EngineContext.animationManager.killTarget(this);
 
                     // Starting values for the sequence below. Its end listener dispatches
                     // SHOW_END, which finishes the show.
                     setScale(0.6f);
                     setOpacity(0.1f);
 
-                    d.p()
-                            .a(h
-                                    .a(this, 10, 0.4f)
-                                    .c(1.0f))
-                            .a(h
-                                    .a(this, 7, 0.4f)
-                                    .c(1.0f)
-                                    .a(i.c)
-                                    .a(new ShowEndAnimListener(this)).n()).a(
-                                    EngineContext.AnimationManager);
+                    Timeline.createParallel()
+                            .push(Tween
+                                    .to(this, 10, 0.4f)
+                                    .target(1.0f))
+                            .push(Tween
+                                    .to(this, 7, 0.4f)
+                                    .target(1.0f)
+                                    .ease(Back.OUT)
+                                    .setCallback(new ShowEndAnimListener(this)).build()).start(
+                                    EngineContext.animationManager);
                 } else if (animStyle == Transition.SlideIn) {
-                    EngineContext.AnimationManager.add(this);
+                    EngineContext.animationManager.killTarget(this);
 
                     // Moves from the screen height up to the height minus the window height. For
                     // example, on an 800 tall screen with a 300 tall window it goes from 800 to
                     // 500.
-                    float startY = EngineContext.ScreenSize.getHeight() - 0;
-                    float endY = EngineContext.ScreenSize.getHeight() - getHeight();
+                    float startY = EngineContext.screenSize.getHeight() - 0;
+                    float endY = EngineContext.screenSize.getHeight() - getHeight();
 
                     setScale(1.0f);
                     setOpacity(0.4f);
                     setPositionY(startY);
 
-                    d.p()
-                            .a(h
-                                    .a(this, 10, 0.4f)
-                                    .c(1.0f))
-                            .a(h
-                                    .a(this, 2, 0.4f)
-                                    .c(endY)
-                                    .a(i.c)
-                                    .a(new SlideShowEndListener(this)).n()).a(
-                                    EngineContext.AnimationManager);
+                    Timeline.createParallel()
+                            .push(Tween
+                                    .to(this, 10, 0.4f)
+                                    .target(1.0f))
+                            .push(Tween
+                                    .to(this, 2, 0.4f)
+                                    .target(endY)
+                                    .ease(Back.OUT)
+                                    .setCallback(new SlideShowEndListener(this)).build()).start(
+                                    EngineContext.animationManager);
                 }
 
                 break;
@@ -177,28 +178,28 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
                 if (animStyle == Transition.Immediately) {
                     getBoundingBoxInParent(VisibilityEvent.HIDE_END);
                 } else if (animStyle == Transition.JumpOut) {
-                    EngineContext.AnimationManager.add(this);
+                    EngineContext.animationManager.killTarget(this);
 
                     setScale(1.0f);
                     setOpacity(1.0f);
 
-                    d.p().a(h.a(this, 10, 0.2f).c(0.4f))
-                            .a(h.a(this, 7, 0.2f).c(0.7f).a(a_2.a)
-                                    .a(new HideEndAnimListener(this)).n()).a(
-                                    EngineContext.AnimationManager);
+                    Timeline.createParallel().push(Tween.to(this, 10, 0.2f).target(0.4f))
+                            .push(Tween.to(this, 7, 0.2f).target(0.7f).ease(Quad.IN)
+                                    .setCallback(new HideEndAnimListener(this)).build()).start(
+                                    EngineContext.animationManager);
                 } else if (animStyle == Transition.SlideIn) {
-                    EngineContext.AnimationManager.add(this);
+                    EngineContext.animationManager.killTarget(this);
 
-                    float startY = EngineContext.ScreenSize.getHeight() - 0;
+                    float startY = EngineContext.screenSize.getHeight() - 0;
                     float endY = startY;
 
                     setScale(1.0f);
                     setOpacity(1.0f);
 
-                    d.p().a(h.a(this, 10, 0.2f).c(0.4f))
-                            .a(h.a(this, 2, 0.2f).c(endY).a(a_2.a)
-                                    .a(new SlideHideEndListener(this)).n()).a(
-                                    EngineContext.AnimationManager);
+                    Timeline.createParallel().push(Tween.to(this, 10, 0.2f).target(0.4f))
+                            .push(Tween.to(this, 2, 0.2f).target(endY).ease(Quad.IN)
+                                    .setCallback(new SlideHideEndListener(this)).build()).start(
+                                    EngineContext.animationManager);
                 }
 
                 break;
@@ -277,7 +278,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
     }
 
     @Override
-    public void onShown(Animatable e) {
+    public void onAnimationUpdate(Animatable e) {
         changeState(VisibilityState.STATE_SHOWN);
     }
 
@@ -320,9 +321,9 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
         // A full-screen window takes its parent's size before it is centred.
         if (fullScreen) {
             setContentSize(getParent().getWidth(), getParent().getHeight());
-            LayoutUtils.layoutCenter(this, Anchor.CENTER, Anchor.CENTER);
+            LayoutUtils.layoutAnchored(this, Anchor.CENTER, Anchor.CENTER);
         } else {
-            LayoutUtils.layoutCenter(this, Anchor.CENTER, Anchor.CENTER);
+            LayoutUtils.layoutAnchored(this, Anchor.CENTER, Anchor.CENTER);
         }
     }
 

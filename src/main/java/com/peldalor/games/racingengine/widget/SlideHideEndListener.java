@@ -1,19 +1,21 @@
 package com.peldalor.games.racingengine.widget;
 
-import a.a.l;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.peldalor.games.racingengine.timeline.VisibilityEvent;
 
-final class SlideHideEndListener implements l {
+final class SlideHideEndListener implements TweenCallback {
 
     final
     AnimWindow window;
     SlideHideEndListener(AnimWindow w){
         window = w;
     }
-    public final void a(int i) {
-        // Dispatches HIDE_END on the window only when called with 4.
-        if (i == 4) {
+    public final void onEvent(int i, BaseTween<?> source) {
+        // Dispatches HIDE_END on the window when the tween completes (COMPLETE is the only type
+        // the engine delivers by default).
+        if (i == TweenCallback.COMPLETE) {
             window.getBoundingBoxInParent(VisibilityEvent.HIDE_END);
         }
     }

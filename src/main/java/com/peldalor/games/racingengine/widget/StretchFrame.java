@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.widget;
 
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.render3.QuadMeshBuilder;
 import com.peldalor.games.racingengine.texture.TextureRegion;

@@ -65,14 +65,14 @@ public final class TouchEvent {
 	
 	
 	public static TouchEvent obtain() {
-		return (TouchEvent) pool.acquire();
+		return (TouchEvent) pool.obtain();
 	}
 
 	/**
 	 * 回收事件对象。
 	 */
 	public static void recycle(TouchEvent touchEvent) {
-		pool.release(touchEvent);
+		pool.recycle(touchEvent);
 	}
 
 	public final void setEvent(MotionEvent event) {

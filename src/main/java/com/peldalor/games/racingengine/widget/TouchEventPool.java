@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.widget;
 
-import com.peldalor.games.racingengine.pool.ObjectPool;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * TouchEvent的对象池（可回收）。

@@ -8,7 +8,7 @@ import com.peldalor.games.racingengine.render3.LoadedSprite;
 import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.util.Logger2;
-import com.peldalor.games.racingengine.widget.container.ContainBox;
+import com.peldalor.games.racingengine.scene2.SceneView;
 
 import java.util.Stack;
 
@@ -81,11 +81,11 @@ public final class WindowManager extends SceneNode {
     }
 
     /**
-     * Parent must be a ContainBox. Everything is dropped and the scene's root window becomes the
+     * Parent must be a SceneView. Everything is dropped and the scene's root window becomes the
      * only stack entry.
      */
     public final void resetToRoot() {
-        AnimWindow root = ((ContainBox) parent).getScene().getRootWindow();
+        AnimWindow root = ((SceneView) parent).getScene().createLayer();
 
         removeAllChildren();
         windowStack.clear();
@@ -115,7 +115,7 @@ public final class WindowManager extends SceneNode {
                     return true;
                 }
                 else {
-                    EngineContext.SystemUi.onBackPressed();
+                    EngineContext.activity.onBackPressed();
                 }
             }
         }
@@ -196,7 +196,7 @@ public final class WindowManager extends SceneNode {
      */
     public final AnimWindow pushWindow(String windowName) {
 
-        final AnimWindow showWindow = EngineContext.WindowFactory.create(windowName);
+        final AnimWindow showWindow = EngineContext.windowFactory.loadTexture(windowName);
 
         Logger2.log(this, " push window: ", showWindow.getName());
         // if show window already in stack, we pop all the windows above and
@@ -239,11 +239,11 @@ public final class WindowManager extends SceneNode {
 
     @Override
     public final String toString() {
-        return "windowManger " + ((ContainBox) parent).getScene();
+        return "windowManger " + ((SceneView) parent).getScene();
     }
 
     public final void relayoutAll() {
-        setContentSize(EngineContext.ScreenSize.getWidth(), EngineContext.ScreenSize.getHeight());
+        setContentSize(EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight());
         // The shade covers this whole node.
         backgroundShade.setContentSize(getWidth(), getHeight());
 

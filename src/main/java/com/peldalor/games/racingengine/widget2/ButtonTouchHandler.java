@@ -18,40 +18,40 @@ final class ButtonTouchHandler extends ButtonTouchListener {
 	}
 	
 	@Override
-	public final boolean onCancel() {	
+	public final boolean touchCancel() {	
 		owner.pressed = false;
 		
 		return true;
 	}
 	
 	@Override
-	public final boolean onDown() {
+	public final boolean touchDownInside() {
 		owner.pressed = true;
 		owner.pressTime = System.currentTimeMillis();
 		return true;
 	}
 	
 	@Override
-	public final boolean onEnter() {
+	public final boolean moveInside() {
 		// Re-entering does not set pressed again, so dragging out and back in gives no click.
 		return true;
 	}	
 	
 	@Override
-	public final boolean onMove() {		
+	public final boolean touchUpOutside() {		
 		return true;
 	}
 	
 	@Override
-	public final boolean onLeave() {
+	public final boolean moveOutside() {
 		owner.pressed = false;
 		return true;
 	}
 	
 	@Override
-	public final boolean onUp() {
-		// A click fires only on release after onDown, with no cancel or leave in between; either
-		// of those clears pressed.
+	public final boolean touchUpInside() {
+		// A click fires only on release after a down inside, with no cancel or move out in
+		// between; either of those clears pressed.
 		if (owner.pressed) {
 			if (owner.clickListener != null) {
 				owner.clickListener.onClick(container);

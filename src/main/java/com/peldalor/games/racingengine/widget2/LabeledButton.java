@@ -16,7 +16,7 @@ public final class LabeledButton extends ImageButton {
 		this.label = new LoadedSprite(labelPicture);		
 		this.addChild(label);
 		
-		LayoutUtils.layoutRelative(label, Anchor.CENTER, Anchor.CENTER);
+		LayoutUtils.layoutAnchored(label, Anchor.CENTER, Anchor.CENTER);
 	}
 	
 }

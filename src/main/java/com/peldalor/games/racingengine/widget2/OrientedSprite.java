@@ -1,7 +1,7 @@
 package com.peldalor.games.racingengine.widget2;
 
 import com.peldalor.games.racingengine.render3.QuadMeshBuilder;
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.texture.TextureManager;
 import com.peldalor.games.racingengine.texture.TextureRegion;
@@ -24,7 +24,7 @@ public final class OrientedSprite extends AlphaNode {
 		//create a model for a plane
 		final Mesh mesh = QuadMeshBuilder.getInstance().allocateMesh(1, null);
 		mesh.enableNormals();
-		setMesh(mesh);
+		setRenderer(mesh);
 				
 		//load the image to use
 		TextureRegion image = TextureManager.getInstance().getRegion(imageFile);

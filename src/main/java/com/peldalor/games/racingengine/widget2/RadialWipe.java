@@ -1,7 +1,7 @@
 package com.peldalor.games.racingengine.widget2;
 
 import com.peldalor.games.racingengine.render3.QuadMeshBuilder;
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Rect;
 import com.peldalor.games.racingengine.render.Vector2;
@@ -27,7 +27,7 @@ public final class RadialWipe extends AlphaNode
 		
 		Mesh mesh = new Mesh();
 		mesh.enableNormals();
-		setMesh(mesh);
+		setRenderer(mesh);
 		
 		//load the image to use
 		TextureRegion image = TextureManager.getInstance().getRegion(textureFile);

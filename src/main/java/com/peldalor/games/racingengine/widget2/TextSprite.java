@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.widget2;
 
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.widget.Container;
 import com.peldalor.games.racingengine.widget.font.text.FontData;
 import com.peldalor.games.racingengine.widget.font.text.TextRenderer;
@@ -29,7 +29,7 @@ public final class TextSprite extends Container
         // getRenderer().
         Mesh mesh = new Mesh();
         mesh.setTexture(textStyle.texture);
-        setModel(mesh);
+        setRenderer(mesh);
         this.style = textStyle;
         setAnchorPoint(0.5f, 0.5f);
     }
@@ -46,7 +46,7 @@ public final class TextSprite extends Container
         {
             // Scale is widthLimit over the font size. For example, a limit of 48 with size 24
             // draws at 2x.
-            tr.setScale(widthLimit / style.size);
+            tr.setScale((float) widthLimit / style.size);
         }
         tr.buildMesh(style, text, getRenderer(), false);
         

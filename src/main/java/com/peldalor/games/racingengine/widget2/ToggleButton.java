@@ -22,7 +22,7 @@ public final class ToggleButton extends Button {
 		
 		//by default the normal image is shown
 		addChild(normalImage);		
-		setClickListener(new ButtonTouchHandler(this, this, this));
+		addListener(new ButtonTouchHandler(this, this, this));
 	}
 
 	@Override

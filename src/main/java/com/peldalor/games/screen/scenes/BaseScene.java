@@ -9,8 +9,8 @@ public abstract class BaseScene extends Scene {
     public final boolean onInput(Event evt) {
         // type 2 goes straight to the view, type 1 to the default handler
         if (evt.type == 2) {
-            // Type 2 goes to removeChild, while the default handler below calls addChild.
-            return this.getView().removeChild(evt);
+            // Type 2 goes to handleTouch, while the default handler below calls handleKey.
+            return this.getView().handleTouch(evt);
         } else if (evt.type == 1) {
             return this.handleDefaultEvent(evt);
         } else {
@@ -20,7 +20,7 @@ public abstract class BaseScene extends Scene {
 
     protected boolean handleDefaultEvent(Event evt) {
         // A subclass overriding this stops type 1 events from reaching the view.
-        return this.getView().addChild(evt);
+        return this.getView().handleKey(evt);
     }
 
     /**

@@ -4,7 +4,6 @@ import com.peldalor.games.racingengine.event.Event;
 import com.peldalor.games.racingengine.widget.AnimWindow;
 import com.peldalor.games.racingengine.scene2.SceneView;
 import com.peldalor.games.screen.WindowManager;
-import com.peldalor.games.screen.windows.SelectMoto;
 
 public final class SelectMotoScene extends BaseScene {
 
@@ -19,8 +18,8 @@ public final class SelectMotoScene extends BaseScene {
         if (evt.id == 12 || evt.id == 13) {
             // createLayer returns the SelectMoto window cached by WindowManager, so key presses
             // build no new window.
-            SelectMoto select = (SelectMoto) this.createLayer();
-            select.getEventSwitchMap();
+            com.peldalor.games.garage.screens.SelectMotoScene select = (com.peldalor.games.garage.screens.SelectMotoScene) this.createLayer();
+            select.refreshDisplay();
             // BaseScene.handleFallbackEvent ignores this result and still returns false.
             return true;
         }

@@ -60,7 +60,7 @@ public final class StoreItemView extends Container implements OnClickListener {
 
     @Override
     public void onClick(Container target) {
-        GameActivity.onMotoSelected(SoundEffects.clickNormal);
+        GameActivity.handleEvent(SoundEffects.clickNormal);
 
         // Only Coin rewards with one of the five listed values start a payment. Any other value or
         // type only plays the click sound.
@@ -114,19 +114,19 @@ public final class StoreItemView extends Container implements OnClickListener {
     protected void onLayout() {
         super.onLayout();
 
-        LayoutUtils.place(this.background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutRelativeTo(this.background, Anchor.CENTER, this, Anchor.CENTER);
         // countLabel is placed against icon, and priceLabel against buyButton, so each reference
         // node is placed first.
-        LayoutUtils.place(this.icon, Anchor.LEFT_BOTTOM, this, Anchor.LEFT_BOTTOM, 50.0f, 22.0f);
-        LayoutUtils.place(this.countLabel, Anchor.LEFT_BOTTOM, this.icon, Anchor.RIGHT_BOTTOM, 6.0f, 5.0f);
+        LayoutUtils.layoutRelativeTo(this.icon, Anchor.LEFT_BOTTOM, this, Anchor.LEFT_BOTTOM, 50.0f, 22.0f);
+        LayoutUtils.layoutRelativeTo(this.countLabel, Anchor.LEFT_BOTTOM, this.icon, Anchor.RIGHT_BOTTOM, 6.0f, 5.0f);
 
-        LayoutUtils.place(this.buyButton, Anchor.RIGHT_BOTTOM, this.background, Anchor.RIGHT_BOTTOM, -42.0f, 23.0f);
+        LayoutUtils.layoutRelativeTo(this.buyButton, Anchor.RIGHT_BOTTOM, this.background, Anchor.RIGHT_BOTTOM, -42.0f, 23.0f);
         // Gem prices are centred on the button. The other types sit 40 units in from its right
         // edge.
         if (this.product.getType() == RewardType.Gem) {
-            LayoutUtils.place(this.priceLabel, Anchor.CENTER, this.buyButton, Anchor.CENTER, 2.0f, 0f);
+            LayoutUtils.layoutRelativeTo(this.priceLabel, Anchor.CENTER, this.buyButton, Anchor.CENTER, 2.0f, 0f);
         } else {
-            LayoutUtils.place(this.priceLabel, Anchor.RIGHT_CENTER, this.buyButton, Anchor.RIGHT_CENTER, -40f, 0.0f);
+            LayoutUtils.layoutRelativeTo(this.priceLabel, Anchor.RIGHT_CENTER, this.buyButton, Anchor.RIGHT_CENTER, -40f, 0.0f);
         }
     }
 }

@@ -92,7 +92,7 @@ public final class MaterialLoader {
                               // loads "smoke".
                               if (frame.name.equals("texture")) {
                                  // frame textures are referenced without their file extension
-                                 stage.addTexture(TextureManager.getInstance().loadTexture(frame.value.split("\\.")[0]));
+                                 stage.addTexture(TextureManager.getInstance().findRegion(frame.value.split("\\.")[0]));
                               }
                            }
                         }
@@ -100,7 +100,7 @@ public final class MaterialLoader {
 
                      for (Property property : (ArrayList<Property>) unitSection.properties) {
                         if (property.name.equals("texture")) {
-                           stage.addTexture(TextureManager.getInstance().loadTexture(property.value));
+                           stage.addTexture(TextureManager.getInstance().findRegion(property.value));
                         } else if (property.name.equals("scale")) {
                            // "2 3" scales by (2, 3); a single value such as "2" scales both axes
                            // by 2. A value starting with whitespace yields an empty first part,

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.level.store;
 
-import com.peldalor.games.racingengine.math.Matrix4;
+import com.peldalor.games.racingengine.render.Matrix4;
 
 /**
  * A bone track.

@@ -51,17 +51,17 @@ public final class ResourceRegistry {
     public final void load(Resource resource) {
         InputStream in = resource.openStream();
         SceneReader sceneLoader = SceneReader.getInstance();
-        sceneLoader.reset();
+        sceneLoader.clear();
 
         try {
-            sceneLoader.read(in);
+            sceneLoader.load(in);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
 
-        this.materials = sceneLoader.materials;
-        this.animations = sceneLoader.animations;
+        this.materials = sceneLoader.skeletonGroups;
+        this.animations = sceneLoader.skeletons;
         this.resources = sceneLoader.nodes;
-        this.sounds = sceneLoader.sounds;
+        this.sounds = sceneLoader.animationClips;
     }
 }

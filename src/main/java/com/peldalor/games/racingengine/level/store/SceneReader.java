@@ -10,8 +10,8 @@ import com.peldalor.games.racingengine.buffer.Mesh;
 import com.peldalor.games.racingengine.buffer.ShortIndexBuffer;
 import com.peldalor.games.racingengine.buffer.TexCoordBuffer;
 import com.peldalor.games.racingengine.buffer.VertexBuffer;
-import com.peldalor.games.racingengine.math.MathUtil;
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.MathUtil;
+import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.model.io.BinaryReader;
 import com.peldalor.games.racingengine.render.Pass;
 import com.peldalor.games.racingengine.render.Technique;
@@ -19,7 +19,6 @@ import com.peldalor.games.racingengine.render.TechniqueRegistry;
 import com.peldalor.games.racingengine.render.TextureStage;
 import com.peldalor.games.racingengine.scene.EntityNode;
 import com.peldalor.games.racingengine.scene.MeshEntity;
-import com.peldalor.games.racingengine.render3.Node;
 import com.peldalor.games.racingengine.texture.TextureManager;
 import com.peldalor.games.racingengine.texture.TextureRegion;
 import com.peldalor.games.racingengine.util.ModelPool;
@@ -82,16 +81,16 @@ public final class SceneReader {
     b.setNameHash(BinaryReader.readLong(i));
     b.setName(BinaryReader.readString(i));
     b.setIndex(BinaryReader.readInt(i));
-    Vector3 temp = Vector3.obtain();
-    Vector3 trans = BinaryReader.readVector3(i, temp);
-    Vector3 rot = BinaryReader.readVector3(i, temp);
-    Vector3 scale = BinaryReader.readVector3(i, temp);
+    ModelPool modelPool = ModelPool.obtain();
+    Vector3 trans = BinaryReader.readVector3(i, modelPool.translation);
+    Vector3 rot = BinaryReader.readVector3(i, modelPool.rotation);
+    Vector3 scale = BinaryReader.readVector3(i, modelPool.scale);
 
     b.setPosition(trans);
-    b.setRotation(rot);
+    b.translate(rot);
     b.setScale(scale);
 
-    Vector3.recycle(temp);
+    modelPool.release();
 
     // Check for bone transforms
     int numBoneTransforms = BinaryReader.readInt(i);
@@ -115,8 +114,7 @@ public final class SceneReader {
       // the stream.
       for( int j = 0; j < numChildren; j++ ) {
         Bone b2 = readBone( h, i );
-        b.addChild( (Node) b2 );
-        b2.setParent( b );
+        b.addChild( b2 );
       }
     }
 
@@ -265,7 +263,7 @@ public final class SceneReader {
           TextureRegion texture = null;
 
           // A missing texture stops the whole load with a RuntimeException.
-          if( (texture = TextureManager.getInstance().findTexture( textureFilename )) != null ) {
+          if( (texture = TextureManager.getInstance().findRegion( textureFilename )) != null ) {
             lastTextureName = textureFilename;
             ts.addTexture( texture );
           } else

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.model.io;
 
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.Vector3;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.physics.collision;
 
-import com.peldalor.games.racingengine.math.Vector3;
+import com.peldalor.games.racingengine.render.Vector3;
 
 /**
  * A separating axis implementation

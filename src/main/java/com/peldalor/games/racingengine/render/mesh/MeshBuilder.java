@@ -152,7 +152,7 @@ public final class MeshBuilder {
     private void advanceTo(int target) {
         emitEdge();
         while (segmentWidth(this.segmentCursor) <= target) {
-            this.segmentCursor++;
+            this.segmentCursor += 4;
         }
         if (target > this.currentMax) {
             this.currentMax = target;
@@ -170,8 +170,8 @@ public final class MeshBuilder {
      * array or more than 64 styles throws IndexOutOfBoundsException.
      */
     public final void setSource(TextLayout source) {
-        System.arraycopy(source.breaks, 0, this.inputSegments, 0, this.inputLength = source.lineCount);
-        System.arraycopy(source.commands, 0, this.outlineSegments, 0, this.segmentEnd = source.breakCount);
+        System.arraycopy(source.breaks, 0, this.inputSegments, 0, this.inputLength = source.breakCount);
+        System.arraycopy(source.commands, 0, this.outlineSegments, 0, this.segmentEnd = source.commandCount);
         this.segmentCursor = 0;
         this.commandCount = 0;
         this.currentMax = 0;

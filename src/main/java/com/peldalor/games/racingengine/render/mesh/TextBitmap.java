@@ -77,7 +77,7 @@ public final class TextBitmap {
         }
         pixelBuffer.flip();
         // The limit is the packed size, so only the tightly packed rows reach the upload.
-        pixelBuffer.limit(dstOffset);
+        pixelBuffer.limit(newWidth * heightWithPadding);
         // The upload rectangle includes the padding border, so it starts one padding before x and
         // y.
         TextureUtil.uploadSubImage(target.getTextureFile(), pixelBuffer, x - padding, y - padding, padding * 2 + width, padding * 2 + height);

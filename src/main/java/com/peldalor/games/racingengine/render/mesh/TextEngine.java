@@ -105,6 +105,14 @@ public final class TextEngine extends FrameTimer {
         return rebuilt;
     }
 
+    /**
+     * Starts a new stamp, so every drawable draws its text into the texture again on its next
+     * draw; the texture content does not survive a pause of the GL surface.
+     */
+    public final void reset() {
+        markTime();
+    }
+
     public final void drawLayout(BufferedDrawable drawable, TextLayout layout) {
         synchronized (this) {
             this.lineCursor.setSource(layout);

@@ -110,7 +110,7 @@ public final class TextRenderer {
                         this.runData[(i + 7)]);
             } else {
                 // Two extra pixels in each direction hold the one-pixel padding on each side.
-                Bitmap bitmap = Bitmap.createBitmap(this.runData[(i + 6)] + 2, this.runData[(i + 7)] + 2, Bitmap.Config.RGB_565);
+                Bitmap bitmap = Bitmap.createBitmap(this.runData[(i + 6)] + 2, this.runData[(i + 7)] + 2, bitmapConfig);
 
                 layout.applyStyle(this.paint, this.runData[(i + 1)]);
                 this.fallbackBitmap.drawTextToBitmap(bitmap, text, this.runData[(i + 2)], this.runData[(i + 3)],

@@ -43,15 +43,15 @@ public abstract class Camera extends EntityNode {
 
         // Each cross product uses the previous result, so these steps must stay in this order.
         // Afterwards center, up and offset hold the unit axes used as rotation columns.
-        this.eye.sub(position, offset).normalize();
+        this.eye.subtract(position, offset).normalize();
         up.cross(offset, this.center).normalize();
         offset.cross(this.center, this.up).normalize();
 
         // build the orientation from the three axes
         MatrixStack matrixStack = MatrixStack.obtain();
         matrixStack.setAxes(this.center, this.up, offset);
-        setOrientation(matrixStack);
-        MatrixStack.free(matrixStack);
+        setRotation(matrixStack);
+        MatrixStack.release(matrixStack);
 
         updateMatrices();
 

@@ -30,21 +30,21 @@ public abstract class AtlasParser {
      * registered, the existing region is returned and this frame's data is ignored.
      */
     private static TextureRegion toRegion(AtlasFrame frame) {
-        String parentFolder = frame.textureFile.getPath2();
+        String parentFolder = frame.textureFile.getPath();
         parentFolder = parentFolder.substring(0, parentFolder.lastIndexOf("/"));
         String path = parentFolder + "/" + frame.name;
 
         TextureRegion region;
-        if (TextureManager.getInstance().contains(path)) {
+        if (TextureManager.getInstance().containsTexture(path)) {
             region = TextureManager.getInstance().getRegion(path);
         } else {
             TextureFile texture = TextureManager.getInstance()
-                    .findTexture(frame.textureFile.getPath2());
+                    .getFile(frame.textureFile.getPath());
             // The texture is created at the atlas size declared by the file, not at the size of
             // the image data.
             if (texture == null) {
                 // create and manage a new texture
-                texture = TextureManager.getInstance().createTexture(frame.textureFile,
+                texture = TextureManager.getInstance().addFile(frame.textureFile,
                         frame.atlasWidth, frame.atlasHeight);
             }
 
@@ -84,7 +84,7 @@ public abstract class AtlasParser {
 
     protected final Resource resolveFile(String name) {
         // resolve the name relative to the folder of the atlas file
-        String parentFolder = file.getPath2();
+        String parentFolder = file.getPath();
         parentFolder = parentFolder.substring(0, parentFolder.lastIndexOf("/"));
         return ResourceFactory.create(parentFolder + "/" + name, file.getType());
     }

@@ -1,9 +1,9 @@
 package com.peldalor.games.racingengine.texture.parser;
 
-import b.b.b_2;
-import b.b.c;
-
 import com.peldalor.games.racingengine.resource.Resource;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Iterator;
 
@@ -31,49 +31,49 @@ public final class JsonAtlasParser extends AtlasParser {
         String text = file.getText();
 
         try {
-            c root = new c(text);
+            JSONObject root = new JSONObject(text);
 
             // read information about texture file
-            c meta = root.g("meta");
-            c size = meta.g("size");
+            JSONObject meta = root.getJSONObject("meta");
+            JSONObject size = meta.getJSONObject("size");
 
-            width = size.e("w");
-            height = size.e("h");
-            textureFile = resolveFile(meta.h("image"));
+            width = size.getInt("w");
+            height = size.getInt("h");
+            textureFile = resolveFile(meta.getString("image"));
 
             // load all frames
-            c frames = root.g("frames");
-            Iterator it = frames.a();
+            JSONObject frames = root.getJSONObject("frames");
+            Iterator it = frames.keys();
             while (it.hasNext()) {
                 String key = (String)it.next();
-                c frame = frames.g(key);
+                JSONObject frame = frames.getJSONObject(key);
                 AtlasFrame f = obtain();
                 f.name = stripExtension(key);
-                f.trimmed = frame.c("trimmed");
-                f.rotated = frame.c("rotated");
+                f.trimmed = frame.getBoolean("trimmed");
+                f.rotated = frame.getBoolean("rotated");
                 f.atlasWidth = width;
                 f.atlasHeight = height;
                 f.textureFile = textureFile;
 
                 // read trim information if available
                 if (f.trimmed) {
-                    c trim = frame.g("sourceSize");
-                    f.originalWidth = trim.e("w");
-                    f.originalHeight = trim.e("h");
-                    trim = frame.g("spriteSourceSize");
-                    f.offsetX = trim.e("x");
-                    f.offsetY = trim.e("y");
+                    JSONObject trim = frame.getJSONObject("sourceSize");
+                    f.originalWidth = trim.getInt("w");
+                    f.originalHeight = trim.getInt("h");
+                    trim = frame.getJSONObject("spriteSourceSize");
+                    f.offsetX = trim.getInt("x");
+                    f.offsetY = trim.getInt("y");
                 }
 
                 // read the frame's region
-                c region = frame.g("frame");
-                f.frameWidth = region.e("w");
-                f.frameHeight = region.e("h");
-                f.x = region.e("x");
-                f.y = region.e("y");
+                JSONObject region = frame.getJSONObject("frame");
+                f.frameWidth = region.getInt("w");
+                f.frameHeight = region.getInt("h");
+                f.x = region.getInt("x");
+                f.y = region.getInt("y");
 
             }
-        } catch (b_2 exception) {
+        } catch (JSONException exception) {
             exception.printStackTrace();
         }
 

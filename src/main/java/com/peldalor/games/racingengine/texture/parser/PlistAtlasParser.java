@@ -41,15 +41,15 @@ public final class PlistAtlasParser extends AtlasParser {
         } else {
             // no metadata: look for an image named like the plist and read its size
 
-            String filename = file.getPath2();
+            String filename = file.getPath();
             filename = filename.substring(filename.lastIndexOf("/") + 1,
                     filename.lastIndexOf("."));
             Resource image = resolveFile(filename + ".png");
 
             // check existence
-            if (!image.exists2()) {
+            if (!image.exists()) {
                 image = resolveFile(filename + ".jpg");
-                if (!image.exists2()) {
+                if (!image.exists()) {
                     // This is an Error rather than a TextureException, so catch blocks for
                     // Exception do not handle it.
                     throw new Error("can not find image file for the plist: " + this.file);

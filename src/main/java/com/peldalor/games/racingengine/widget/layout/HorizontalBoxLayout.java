@@ -23,7 +23,7 @@ public final class HorizontalBoxLayout extends BoxLayoutBase {
             float maxHeight = 0.0f;
             totalWidth = 0.0f;
             for (int col = 0; col < w; col++) {
-                Node n = getChildAt((row * w) + col);
+                Node n = getChild((row * w) + col);
                 LayoutUtils.layoutAt(n, Anchor.LEFT_TOP, x, y);
                 x += n.getBoundingBoxWidth();
                 totalWidth += n.getBoundingBoxWidth();
@@ -55,7 +55,7 @@ public final class HorizontalBoxLayout extends BoxLayoutBase {
         float height = totalHeight + this.paddingRight;
         // children were placed downwards from zero, shift them up into the box
         for (int i = 0; i < getChildrenCount(); i++) {
-            Node n2 = getChildAt(i);
+            Node n2 = getChild(i);
             n2.setPositionY(n2.getPositionY() + height);
         }
         super.setContentSize(width, height);

@@ -19,11 +19,11 @@ public final class VerticalBoxLayout extends BoxLayoutBase {
         for (int col = 0; col < w; col++) {
             float maxHeight = 0.0f;
             float cellWidth = 0.0f;
-            // Each column starts at paddingBottom and runs downward; the later shift lifts it into
-            // the box.
-            float y = this.paddingBottom;
+            // Each column starts at -paddingBottom and runs downward; the later shift lifts it
+            // into the box.
+            float y = -this.paddingBottom;
             for (int row = 0; row < h; row++) {
-                Node n = getChildAt((col * h) + row);
+                Node n = getChild((col * h) + row);
                 LayoutUtils.layoutAt(n, Anchor.LEFT_TOP, x, y);
                 y -= n.getBoundingBoxHeight();
                 maxHeight += n.getBoundingBoxHeight();
@@ -54,7 +54,7 @@ public final class VerticalBoxLayout extends BoxLayoutBase {
         float height = this.paddingRight + contentHeight;
         // children were placed downwards from zero, shift them up into the box
         for (int i = 0; i < getChildrenCount(); i++) {
-            Node n2 = getChildAt(i);
+            Node n2 = getChild(i);
             n2.setPositionY(n2.getPositionY() + height);
         }
         super.setContentSize(childSize, height);

@@ -23,7 +23,7 @@ public class CullingSlideBar extends SlideBar {
         // 未显示的就直接不更新数据
         if (isVisible())
         {
-            SceneNode sc = this.measureChildren();
+            SceneNode sc = this.getContent();
             ArrayList<SceneNode> children = sc.getChildren();
             
             // No child list means nothing to cull.

@@ -34,22 +34,22 @@ public class SlideBar extends BarScrollContainer
         } else if (layoutChildren == Orientation.vertical) {
             box = new HorizontalBoxLayout(1, 5.0f, 5.0f, 5.0f);
         }
-        setLayout(box);
+        setContent(box);
         // Called twice, so each axis gets its own ScrollBubble instance rather than sharing one.
-        setScrollBars(this.getTouchActionOrdinals(), this.getTouchActionOrdinals());
+        setScrollBars(this.createScrollBubble(), this.createScrollBubble());
 	}
 
     /**
 	 * @return 新建的滚动条
 	 */
-    public ScrollBubble getTouchActionOrdinals() {
+    public ScrollBubble createScrollBubble() {
         // Each call builds new frames and a new, centre-anchored ScrollBubble from the slide_bg
         // and slide_fg textures.
-        Frame bgFrame = Frame.createRenderer(TextureManager.getInstance().getTexture("slide_bg"));
+        Frame bgFrame = Frame.createRenderer(TextureManager.getInstance().getRegion("slide_bg"));
         bgFrame.setPaddingAll(15);
         bgFrame.setContentSize(16, 90);
         
-        Frame fgFrame = Frame.createRenderer(TextureManager.getInstance().getTexture("slide_fg"));
+        Frame fgFrame = Frame.createRenderer(TextureManager.getInstance().getRegion("slide_fg"));
         fgFrame.setPaddingAll(8);
 		fgFrame.setContentSize(7, 50);
 
@@ -67,11 +67,11 @@ public class SlideBar extends BarScrollContainer
      */
     public final void addChild(Container child)
 	{
-        // Null children are ignored. Others are added to the node returned by measureChildren(),
+        // Null children are ignored. Others are added to the node returned by getContent(),
         // not to this container.
         if (child != null)
 		{
-            measureChildren().addChild(child);
+            getContent().addChild(child);
         }
     }
 }

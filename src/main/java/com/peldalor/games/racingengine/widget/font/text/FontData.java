@@ -36,7 +36,7 @@ public final class FontData {
    }
    
    private FontData(final TextureRegion tex, final String glyphs, final int valuesPerRow, final int spacing, final byte a) {
-      this(tex, glyphs, tex.originalWidth, tex.originalHeight, tex.getTextureFile().getWidth(), tex.getTextureFile().getHeight(), valuesPerRow, spacing);
+      this(tex, glyphs, tex.originalWidth, tex.originalHeight, tex.getTextureFile().getWrappedWidth(), tex.getTextureFile().getWrappedHeight(), valuesPerRow, spacing);
    }
    
    /**
@@ -54,7 +54,7 @@ public final class FontData {
 		   			final int gridWidth, final int spacing) {
 	   
       texture = tex;
-      texture.load();
+      texture.bind();
       
       // Each glyph gets an equal cell, and the int cast drops remainders: a 256-pixel row with 16
       // glyphs gives 16-pixel cells.
@@ -70,9 +70,9 @@ public final class FontData {
          // spans from the pen line up one glyph height.
          g.offsetY = glyphHeight;
 
-         // texture coordinates
-         g.u0 = (i * glyphWidth) / origWidth;
-         g.v0 = (0 * glyphHeight) / origHeight;
+         // texture coordinates, from the region's own place in the texture file
+         g.u0 = tex.u0 + (i * glyphWidth) / origWidth;
+         g.v0 = tex.v0 + (0 * glyphHeight) / origHeight;
 
          // texture width and height
          g.width = glyphWidth;

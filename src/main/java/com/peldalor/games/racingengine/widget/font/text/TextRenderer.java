@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.widget.font.text;
 
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render.Color;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.render.Vector3;

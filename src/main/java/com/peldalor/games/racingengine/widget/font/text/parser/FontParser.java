@@ -21,8 +21,10 @@ public final class FontParser {
 	public static void parse(FontFormat format, final FontData data, final Resource inputStream) {
 		try {
 			// A fresh parser and handler are made for each call.
-			final SAXParser parser = SAXParserFactory.newInstance()
-					.newSAXParser();
+			final SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handlers match on localName, which only a namespace-aware parser fills in.
+			factory.setNamespaceAware(true);
+			final SAXParser parser = factory.newSAXParser();
 			final XMLReader reader = parser.getXMLReader();
 			try {
 				// External entities are turned off where supported. A reader that rejects these

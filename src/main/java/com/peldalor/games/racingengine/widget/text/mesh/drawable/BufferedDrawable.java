@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.widget.text.mesh.drawable;
 
-import com.peldalor.games.racingengine.h.Mesh;
+import com.peldalor.games.racingengine.model.Mesh;
 import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.texture.TextureRegion;
 import com.peldalor.games.racingengine.render.mesh.LineTrimmer;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Scene node whose mesh the TextEngine rebuilds from its TextLayout on the first draw, and again
- * whenever dirty is set or syncTypeface returns true.
+ * whenever dirty is set or syncStamp returns true.
  */
 public class BufferedDrawable extends SceneNode {
     /**
@@ -35,15 +35,15 @@ public class BufferedDrawable extends SceneNode {
         this.currentBuffer = EMPTY_BUFFER;
         this.source = source;
         // Starts with the engine's current stamp.
-        this.stamp = source.getStamp();
+        this.stamp = source.getLastTime();
         this.geometry = geometry;
         Mesh renderer = new Mesh();
         renderer.setIndexed(false);
         renderer.setHasTexCoords(false);
         renderer.enableNormals();
         renderer.useTriangles();
-        setModel(renderer);
-        setTexture(region);
+        setRenderer(renderer);
+        setModel(region);
     }
 
     public final void setBounds(float width, float height, float offX, float offY) {
@@ -68,9 +68,9 @@ public class BufferedDrawable extends SceneNode {
 
     @Override
     public final void draw(GL10 gl) {
-        // When dirty is set, syncTypeface is not called. The rebuild runs before super.draw, so
+        // When dirty is set, syncStamp is not called. The rebuild runs before super.draw, so
         // this frame draws the new mesh.
-        if (this.dirty || this.source.syncTypeface(this)) {
+        if (this.dirty || this.source.syncStamp(this)) {
             this.source.drawLayout(this, this.geometry);
             this.dirty = false;
         }

@@ -357,9 +357,10 @@ public class AssetGenerator {
 			node(o, n);
 		}
 		if (skinned) {
-			// skeleton: one root bone with 13 rest-pose keyframes, 100 apart
-			o.i32(3).i64(nodes[0].track()).str("Bip01").i32(0).f(0, 0, 0, 0, 0, 0, 1, 1, 1).i32(13);
-			for (int k = 0; k < 13; k++) {
+			// skeleton: one root bone with 19 rest-pose keyframes, 100 apart: the race plays 2 to 12 and
+			// each bike's rider pose (MotoSpec.childStart) is one of 1 and 13 to 18
+			o.i32(3).i64(nodes[0].track()).str("Bip01").i32(0).f(0, 0, 0, 0, 0, 0, 1, 1, 1).i32(19);
+			for (int k = 0; k < 19; k++) {
 				o.i64(k * 100L).f(0, 0, 0, 0, 0, 0, 1, 1, 1);
 			}
 			o.i32(0);

@@ -1,9 +1,8 @@
 package com.peldalor.games.racingengine.util;
 
-import android.util.Xml;
-
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +23,7 @@ public final class PlistReader {
      */
     public static HashMap parse(InputStream in) {
         try {
-            XmlPullParser parser = Xml.newPullParser();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(in, null);
             int event = parser.next();
             while (event != XmlPullParser.START_TAG || !parser.getName().equals("dict")) {

@@ -11,9 +11,13 @@ import android.view.MotionEvent;
 
 import com.peldalor.games.economy.PlayerWallet;
 import com.peldalor.games.racingengine.EngineContext;
+import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Rect;
+import com.peldalor.games.racingengine.render2.Bucket;
 import com.peldalor.games.racingengine.render3.Node;
 import com.peldalor.games.racingengine.render3.SceneNode;
+import com.peldalor.games.racingengine.scene.Element;
+import com.peldalor.games.racingengine.scene.MeshEntity;
 import com.peldalor.games.racingengine.scene2.Scene;
 import com.peldalor.games.racingengine.widget.AnimWindow;
 import com.peldalor.games.racingengine.widget.Button;
@@ -25,7 +29,9 @@ import host.StandInGL;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,6 +116,17 @@ public final class GameHost {
 				SensorEventBuilder.newBuilder(sensor, new float[] { x, 0, 9.8f }).build());
 	}
 
+	/** Seeds the game's random numbers (traffic lanes, places, speeds and moves), so every run meets the same traffic. */
+	public static void seedRandom(long seed) {
+		try {
+			Field f = MathUtil.class.getDeclaredField("random");
+			f.setAccessible(true);
+			((Random) f.get(null)).setSeed(seed);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private SensorManager sensors() {
 		return (SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE);
 	}
@@ -134,6 +151,41 @@ public final class GameHost {
 	public static AnimWindow topWindow() {
 		List<?> stack = (List<?>) field(EngineContext.systemUi.getActiveScene().getRootNode(), "windowStack");
 		return (AnimWindow) stack.get(stack.size() - 1);
+	}
+
+	/** The textures the visible nodes of the active scene show (images, icons, button art), in drawing order. */
+	public static List<String> textures() {
+		List<String> keys = new ArrayList<>();
+		textures(EngineContext.systemUi.getActiveScene().getRootNode(), keys);
+		return keys;
+	}
+
+	private static void textures(Node node, List<String> keys) {
+		if (node instanceof SceneNode) {
+			if (!((SceneNode) node).isVisible()) {
+				return;
+			}
+			if (((SceneNode) node).getModel() != null) {
+				keys.add(((SceneNode) node).getModel().getKey());
+			}
+		}
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			textures(node.getChild(i), keys);
+		}
+	}
+
+	/** The meshes of the 3D scene drawn in the last frame, each as "node:texture", in drawing order. */
+	public static List<String> drawn3d() {
+		List<String> meshes = new ArrayList<>();
+		for (Object o : EngineContext.sceneManager.getRenderer().getRenderQueue().getSortedBuckets()) {
+			Bucket bucket = (Bucket) o;
+			for (int i = 0; i < bucket.size(); i++) {
+				Element e = bucket.getEntity(i);
+				meshes.add(e.getOwner().name + ":" + (e instanceof MeshEntity
+						? ((MeshEntity) e).getMaterial().getFirstPass().getFirstStage().getTexture().getKey() : ""));
+			}
+		}
+		return meshes;
 	}
 
 	/** What the screen holds: scene, windows, visible buttons and labels, wallet and race state. */

@@ -57,8 +57,6 @@ public final class CoinsNotEnoughWindow extends AnimWindow implements OnClickLis
 		addChild(titleLabel);
 		addChild(messageLabel);
 		addChild(detailLabel);
-		addChild(cancelButton);
-		addChild(buyButton);
 
 		addChild(cancelButton);
 		addChild(buyButton);

@@ -51,6 +51,7 @@ public final class PlayerWallet {
     public final void addEnergy(int amount) {
         this.energy += amount;
         GameLauncher.saveEnergy(this.energy);
+        EventManager.getInstance().postEvent(12);
     }
 
     /**

@@ -509,8 +509,11 @@ public class RaceScreen implements GameScene {
 	
 	@Override
 	public final void resumeGame() {
-		// Pops the PausePanel pushed by pauseGame.
-		windowManager().popWindow();
+		// Pops the PausePanel pushed by pauseGame. The tutorial's End step pauses with no panel,
+		// and then there is nothing to pop.
+		if (EngineContext.windowFactory.loadTexture("PausePanel").getParent() != null) {
+			windowManager().popWindow();
+		}
 		setState(GameState.Runing);
 
 		GameActivity.handleEvent(SoundEffects.gearNormalShort);

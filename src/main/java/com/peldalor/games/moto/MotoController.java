@@ -196,14 +196,15 @@ public final class MotoController extends MotoBase implements Cloneable {
     }
 
     /**
-     * Ends a turn: turns are allowed again and x snaps to the lane centre, dropping the overshoot
-     * from the last lean step; y is kept.
+     * Ends a turn: turns are allowed again, x snaps to the lane centre, dropping the overshoot
+     * from the last lean step, and the car heads straight again (the two lean phases leave it a
+     * little turned); y is kept.
      */
     private void returnToLane() {
         this.setTurnState(CarState.GearNormal);
         Vector3 translation = Vector3.obtain();
         orientation.getTranslation(translation);
-        orientation.setTranslation(this.lanes[this.gearIndex], translation.y);
+        orientation.setIdentity().setTranslation(this.lanes[this.gearIndex], translation.y);
         Vector3.release(translation);
     }
 

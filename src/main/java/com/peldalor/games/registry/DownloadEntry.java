@@ -12,6 +12,12 @@ public final class DownloadEntry {
     private DownloadTask source;
     private String fileName;
 
+    public DownloadEntry(int index, DownloadTask source, String fileName) {
+        this.index = index;
+        this.source = source;
+        this.fileName = fileName;
+    }
+
     public final File getFile() {
         return this.source.getFile();
     }

@@ -28,4 +28,12 @@ public final class EntryRegistry extends Latch {
     public final boolean isLoaded() {
         return this.loaded;
     }
+
+    /**
+     * Called by whoever filled the entries (the chart service after a sign-in); there is none here,
+     * so only tests fill the chart.
+     */
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
 }

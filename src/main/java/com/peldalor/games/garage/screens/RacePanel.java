@@ -118,6 +118,8 @@ public final class RacePanel extends AnimWindow {
 
     @Override
     protected final void onEnter() {
+        // The bonus text is set before super.onEnter lays the panel out, so its label is placed
+        // at its full width.
         super.onEnter();
         this.showPrompt();
     }
@@ -133,7 +135,8 @@ public final class RacePanel extends AnimWindow {
 
         LayoutUtils.layoutAnchored(this.scoreLabel, Anchor.CENTER, Anchor.CENTER_TOP, 0f, -40f);
         LayoutUtils.layoutAnchored(this.bonusPanel, Anchor.LEFT_TOP, Anchor.LEFT_TOP, 5f, -80f);
-        LayoutUtils.layoutAnchored(this.boostGauge, Anchor.LEFT_BOTTOM, Anchor.LEFT_BOTTOM, 10f, 10f);
+        // BoostIndicator hangs its "xN" text below the gauge, so the gauge leaves room for it.
+        LayoutUtils.layoutAnchored(this.boostGauge, Anchor.LEFT_BOTTOM, Anchor.LEFT_BOTTOM, 10f, 50f);
         LayoutUtils.layoutAnchored(this.speedometer, Anchor.RIGHT_BOTTOM, Anchor.RIGHT_BOTTOM);
         LayoutUtils.layoutRelativeTo(this.speedLabel, Anchor.CENTER, this.speedometer, Anchor.CENTER, 0f, -30f);
         // ScoreDisplay places itself across the screen width, so the pool stays at x = 0.

@@ -19,6 +19,7 @@ import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.scene.Element;
 import com.peldalor.games.racingengine.scene.MeshEntity;
 import com.peldalor.games.racingengine.scene2.Scene;
+import com.peldalor.games.racingengine.scene2.SceneView;
 import com.peldalor.games.racingengine.widget.AnimWindow;
 import com.peldalor.games.racingengine.widget.Button;
 import com.peldalor.games.racingengine.widget.WindowManager;
@@ -88,11 +89,15 @@ public final class GameHost {
 		event.recycle();
 	}
 
+	/** Taps, then draws frames until a scene switch it started has finished loading and showing. */
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(2);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
+		for (int i = 0; i < 300 && !EngineContext.screenSize.isSceneActive(); i++) {
+			frames(1);
+		}
 	}
 
 	/** Taps the centre of the first visible button showing the given texture. */
@@ -138,7 +143,10 @@ public final class GameHost {
 
 	/** The names of the windows on the active scene's stack, bottom first. */
 	public static String windows() {
-		Scene scene = EngineContext.systemUi.getActiveScene();
+		return windows(EngineContext.systemUi.getActiveScene());
+	}
+
+	private static String windows(Scene scene) {
 		StringBuilder b = new StringBuilder();
 		if (scene != null) {
 			for (Object w : (List<?>) field(scene.getRootNode(), "windowStack")) {
@@ -195,6 +203,15 @@ public final class GameHost {
 		Scene scene = EngineContext.systemUi.getActiveScene();
 		if (scene != null) {
 			list(scene.getRootNode(), b);
+		}
+		// While a switch is under way the outgoing scene is still on screen.
+		for (int i = 0; i < EngineContext.screenSize.getChildrenCount(); i++) {
+			Node view = EngineContext.screenSize.getChild(i);
+			if (view instanceof SceneView && ((SceneView) view).isVisible() && ((SceneView) view).getScene() != scene) {
+				Scene shown = ((SceneView) view).getScene();
+				b.append("also on screen ").append(shown.getSceneName()).append("  windows ").append(windows(shown)).append('\n');
+				list(shown.getRootNode(), b);
+			}
 		}
 		PlayerWallet w = PlayerWallet.getInstance();
 		b.append("wallet coins ").append(w.getEnergy()).append(" crystals ").append(w.getCoins())

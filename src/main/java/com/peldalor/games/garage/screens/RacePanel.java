@@ -120,8 +120,8 @@ public final class RacePanel extends AnimWindow {
     protected final void onEnter() {
         // The bonus text is set before super.onEnter lays the panel out, so its label is placed
         // at its full width.
-        super.onEnter();
         this.showPrompt();
+        super.onEnter();
     }
 
     @Override

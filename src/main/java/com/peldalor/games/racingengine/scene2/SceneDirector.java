@@ -39,7 +39,7 @@ public final class SceneDirector extends CameraView {
 		currentScene = nextScene;
 		nextScene = null;
 		
-		TextureManager.getInstance().noop();
+		TextureManager.getInstance().loadingEnabled = false;
 		switching = false;
 		
 		//schedule the old scene shutdown
@@ -170,10 +170,10 @@ public final class SceneDirector extends CameraView {
 		switching = true; 
 		sceneActive = false;
 		
+		// While the switch waits, textures load a slice per frame so the old scene keeps animating.
 		if (waitForIdle) {
-			TextureManager.getInstance().noop();
+			TextureManager.getInstance().loadingEnabled = true;
 		} else {
-			TextureManager.getInstance().noop();				
 			finishSwitch();
 		}
 		

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.peldalor.games.GameHost;
+import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.timeline.VisibilityState;
 import com.peldalor.games.screen.WindowManager;
@@ -37,8 +38,12 @@ public class LoadingPanelTest {
 		assertTrue(panel.isVisible());
 		assertEquals("rotate", spinner.getModel().getKey());
 
-		// Once the race's textures are loaded the race takes over and the panel leaves with SelectMoto.
-		host.frames(1);
+		// The race's textures load a slice per frame; the panel stays up until they are all in, then
+		// the race takes over and the panel leaves with SelectMoto.
+		for (int i = 0; i < 300 && !EngineContext.screenSize.isSceneActive(); i++) {
+			assertTrue(panel.isVisible() && panel.getParent() != null);
+			host.frames(1);
+		}
 		assertEquals("GameScene", GameHost.sceneName());
 		assertEquals("[GamePanel]", GameHost.windows());
 		assertNull(panel.getParent().getParent().getParent());

@@ -12,7 +12,7 @@ public final class RenderBuffers {
     public QuadWriter quadWriter = new QuadWriter();
     public Placeholder colorWriter = new Placeholder();
     public Placeholder vertexWriterA = new Placeholder();
-    public IndexWriter indexWriter = new IndexWriter();
+    public Placeholder indexWriter = new Placeholder();
     public Placeholder vertexWriterB = new Placeholder();
 
 }

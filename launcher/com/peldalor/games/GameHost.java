@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.peldalor.games.economy.PlayerWallet;
+import com.peldalor.games.mode.RaceScreen;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Rect;
@@ -218,6 +219,9 @@ public final class GameHost {
 				.append(" stamina ").append(w.getGems()).append('\n');
 		GameSession s = GameSession.getInstance();
 		b.append("race ").append(s.getState());
+		if (s.getScene() instanceof RaceScreen) {
+			b.append(' ').append(((RaceScreen) s.getScene()).getState());
+		}
 		if (s.getScene() != null) {
 			b.append(" speed ").append(com.peldalor.games.config.GameGlobals.state)
 					.append(" score ").append((int) com.peldalor.games.config.GameGlobals.density)

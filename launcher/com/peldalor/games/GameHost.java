@@ -123,6 +123,17 @@ public final class GameHost {
 	}
 
 	/** Seeds the game's random numbers (traffic lanes, places, speeds and moves), so every run meets the same traffic. */
+	/** A standard race on the first bike, with the same traffic on every run: the tutorial is done, as its end saves it. */
+	public RaceScreen startStandardRace() {
+		GameLauncher.prepare();
+		tap("play_a");
+		frames(30);
+		seedRandom(1);
+		tap("b_start_a");
+		frames(1);
+		return (RaceScreen) GameSession.getInstance().getScene();
+	}
+
 	public static void seedRandom(long seed) {
 		try {
 			Field f = MathUtil.class.getDeclaredField("random");

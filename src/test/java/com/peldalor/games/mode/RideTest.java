@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
 import com.peldalor.games.GameHost;
-import com.peldalor.games.GameLauncher;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.hud.BoostIndicator;
@@ -28,17 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
 
-	/** A standard race on the Hurricane, with the same traffic on every run: the tutorial is done, as its end saves it. */
-	private static RaceScreen startStandardRace(GameHost host) {
-		GameLauncher.prepare();
-		host.tap("play_a");
-		host.frames(30);
-		GameHost.seedRandom(1);
-		host.tap("b_start_a");
-		host.frames(1);
-		return (RaceScreen) GameSession.getInstance().getScene();
-	}
-
 	/** The gear sounds play on MediaPlayers, which the stand-in media layer then creates at the first launch. */
 	@Before
 	public void mediaPlayers() {
@@ -51,7 +39,7 @@ public class RideTest {
 		Field f = SoundManager.class.getDeclaredField("players");
 		f.setAccessible(true);
 		MediaPlayer[] players = (MediaPlayer[]) f.get(SoundManager.getInstance(null, null));
-		RaceScreen race = startStandardRace(host);
+		RaceScreen race = host.startStandardRace();
 
 		// Tilting the device to the left (first axis positive) leans the bike and moves it left.
 		host.tilt(2);
@@ -99,7 +87,7 @@ public class RideTest {
 	@Test
 	public void passingALevelsDistanceRaisesTheSpeedAndTrafficAndTheRoadTurnsIntoATunnel() {
 		GameHost host = new GameHost();
-		RaceScreen race = startStandardRace(host);
+		RaceScreen race = host.startStandardRace();
 		assertEquals(60, GameGlobals.state);
 		assertEquals(3, race.trackCamera.getNode().getChildCount());
 		assertFalse(GameHost.drawn3d().toString().contains(":road_tunnel"));

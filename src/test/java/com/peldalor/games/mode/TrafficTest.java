@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 
 import com.peldalor.games.GameHost;
-import com.peldalor.games.GameLauncher;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.moto.CameraDirector;
 import com.peldalor.games.moto.CarState;
@@ -17,7 +16,6 @@ import com.peldalor.games.moto.SpawnMode;
 import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.scene.SceneNode;
 import com.peldalor.games.racingengine.sound.SoundManager;
-import com.peldalor.games.session.GameSession;
 import com.pixelGames.motoRacing3D.R;
 
 import java.lang.reflect.Field;
@@ -35,13 +33,7 @@ public class TrafficTest {
 	/** A standard race with the same traffic on every run: the tutorial is done, as its end saves it. */
 	private void startStandardRace() {
 		host = new GameHost();
-		GameLauncher.prepare();
-		host.tap("play_a");
-		host.frames(30);
-		GameHost.seedRandom(1);
-		host.tap("b_start_a");
-		host.frames(1);
-		race = (RaceScreen) GameSession.getInstance().getScene();
+		race = host.startStandardRace();
 	}
 
 	/** A car of the race's traffic, put the way the tutorial puts its pickup: in a lane, ahead of the bike. */

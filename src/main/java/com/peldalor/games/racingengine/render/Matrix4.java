@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render;
 
-import java.util.ArrayList;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * A 4x4 transform matrix in OpenGL's column-major order, so values can go straight to
@@ -11,7 +11,14 @@ public final class Matrix4
 {
 	public static final Matrix4 IDENTITY = new Matrix4();
 
-	private static final ArrayList pool = new ArrayList();
+	private static final ObjectPool pool = new ObjectPool()
+	{
+		@Override
+		public Object create()
+		{
+			return new Matrix4();
+		}
+	};
 	private static final float[] temp = new float[16];
 
 	/**
@@ -26,13 +33,12 @@ public final class Matrix4
 
 	public static Matrix4 obtain()
 	{
-		int n = pool.size();
-		return n == 0 ? new Matrix4() : ((Matrix4)pool.remove(n - 1)).setIdentity();
+		return ((Matrix4)pool.obtain()).setIdentity();
 	}
 
 	public static void release(Matrix4 m)
 	{
-		pool.add(m);
+		pool.recycle(m);
 	}
 
 	/**

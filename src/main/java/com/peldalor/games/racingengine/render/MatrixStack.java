@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render;
 
-import java.util.ArrayList;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * Despite its name, a 3x3 rotation matrix (the rotation of a 3D scene node), stored column-major.
@@ -11,7 +11,14 @@ public final class MatrixStack
 {
 	public static final MatrixStack IDENTITY = new MatrixStack();
 
-	private static final ArrayList pool = new ArrayList();
+	private static final ObjectPool pool = new ObjectPool()
+	{
+		@Override
+		public Object create()
+		{
+			return new MatrixStack();
+		}
+	};
 
 	/**
 	 * Element (row, col) is at m[col * 3 + row].
@@ -25,13 +32,12 @@ public final class MatrixStack
 
 	public static MatrixStack obtain()
 	{
-		int n = pool.size();
-		return n == 0 ? new MatrixStack() : (MatrixStack)pool.remove(n - 1);
+		return (MatrixStack)pool.obtain();
 	}
 
 	public static void release(MatrixStack ms)
 	{
-		pool.add(ms);
+		pool.recycle(ms);
 	}
 
 	public final MatrixStack copy()

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render;
 
-import java.util.ArrayList;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * An axis-aligned rectangle with y pointing up: (x, y) is the bottom-left corner, so the bottom
@@ -8,7 +8,14 @@ import java.util.ArrayList;
  */
 public final class Rect
 {
-	private static final ArrayList pool = new ArrayList();
+	private static final ObjectPool pool = new ObjectPool()
+	{
+		@Override
+		public Object create()
+		{
+			return new Rect();
+		}
+	};
 
 	public float x;
 	public float y;
@@ -27,13 +34,12 @@ public final class Rect
 
 	public static Rect obtain()
 	{
-		int n = pool.size();
-		return n == 0 ? new Rect() : (Rect)pool.remove(n - 1);
+		return (Rect)pool.obtain();
 	}
 
 	public static void recycle(Rect r)
 	{
-		pool.add(r);
+		pool.recycle(r);
 	}
 
 	public final Rect set(float x, float y, float width, float height)

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render;
 
-import java.util.ArrayList;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * A 2D vector (positions, sizes, anchors and scales of 2D nodes). Instances are pooled through
@@ -11,7 +11,14 @@ public final class Vector2
 	public static final Vector2 ZERO = new Vector2(0, 0);
 	public static final Vector2 ONE = new Vector2(1, 1);
 
-	private static final ArrayList pool = new ArrayList();
+	private static final ObjectPool pool = new ObjectPool()
+	{
+		@Override
+		public Object create()
+		{
+			return new Vector2();
+		}
+	};
 
 	public float x;
 	public float y;
@@ -28,13 +35,12 @@ public final class Vector2
 
 	public static Vector2 obtain()
 	{
-		int n = pool.size();
-		return n == 0 ? new Vector2() : (Vector2)pool.remove(n - 1);
+		return (Vector2)pool.obtain();
 	}
 
 	public static void recycle(Vector2 v)
 	{
-		pool.add(v);
+		pool.recycle(v);
 	}
 
 	public final Vector2 set(float x, float y)

@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render;
 
-import java.util.ArrayList;
+import com.peldalor.games.racingengine.util.ObjectPool;
 
 /**
  * A 3D vector (positions, Euler angles in degrees, scales, velocities). z points up. Instances
@@ -10,7 +10,14 @@ public final class Vector3
 {
 	public static final Vector3 UP = new Vector3(0, 0, 1);
 
-	private static final ArrayList pool = new ArrayList();
+	private static final ObjectPool pool = new ObjectPool()
+	{
+		@Override
+		public Object create()
+		{
+			return new Vector3();
+		}
+	};
 
 	public float x;
 	public float y;
@@ -29,13 +36,12 @@ public final class Vector3
 
 	public static Vector3 obtain()
 	{
-		int n = pool.size();
-		return n == 0 ? new Vector3() : (Vector3)pool.remove(n - 1);
+		return (Vector3)pool.obtain();
 	}
 
 	public static void release(Vector3 v)
 	{
-		pool.add(v);
+		pool.recycle(v);
 	}
 
 	/**

@@ -122,7 +122,6 @@ public final class GameHost {
 				SensorEventBuilder.newBuilder(sensor, new float[] { x, 0, 9.8f }).build());
 	}
 
-	/** Seeds the game's random numbers (traffic lanes, places, speeds and moves), so every run meets the same traffic. */
 	/** A standard race on the first bike, with the same traffic on every run: the tutorial is done, as its end saves it. */
 	public RaceScreen startStandardRace() {
 		GameLauncher.prepare();
@@ -134,6 +133,7 @@ public final class GameHost {
 		return (RaceScreen) GameSession.getInstance().getScene();
 	}
 
+	/** Seeds the game's random numbers (traffic lanes, places, speeds and moves), so every run meets the same traffic. */
 	public static void seedRandom(long seed) {
 		try {
 			Field f = MathUtil.class.getDeclaredField("random");

@@ -58,9 +58,6 @@ public class CrashGameOverTest {
 		String screen = host.describe();
 		assertTrue(screen, screen.contains("label \"#E18500#" + score + "\"") && screen.contains("label \"#E18500#" + reward + "\""));
 		assertEquals(score, prefs().getInt("best", 0));
-		// The score and, below it, the best score, which this run has just become.
-		String label = "label \"#E18500#" + score + "\"";
-		assertTrue(screen, screen.indexOf(label) != screen.lastIndexOf(label));
 		assertEquals(coins + reward, PlayerWallet.getInstance().getEnergy());
 		assertEquals(coins + reward, prefs().getInt("energy", 0));
 

@@ -33,7 +33,6 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
     private LoadedSprite         crystalIcon;
     private TextSprite           crystalsLabel;
     private TextSprite           scoreLabel;
-    private TextSprite           bestLabel;
 
     private LoadedSprite         background;
     private ImageButton          continueButton;
@@ -62,10 +61,6 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
         this.scoreLabel.setWidthLimit(40);
         this.scoreLabel.setText("0");
 
-        this.bestLabel = new TextSprite(font);
-        this.bestLabel.setWidthLimit(30);
-        this.bestLabel.setText("0");
-
         this.coinsLabel = new TextSprite(font);
         this.coinsLabel.setWidthLimit(40);
         this.coinsLabel.setText("0");
@@ -76,7 +71,6 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
 
         this.addChild(this.coinsLabel);
         this.addChild(this.scoreLabel);
-        this.addChild(this.bestLabel);
         this.addChild(this.closeButton);
         this.addChild(this.coinIcon);
         this.addChild(this.crystalIcon);
@@ -123,7 +117,6 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
         // The result is truncated to an int, so a curve result below 10000 awards nothing.
         int coins = (int) (MathUtil.pow(score, 1.5f) / 10000f);
         this.scoreLabel.setText("#E18500#" + score);
-        this.bestLabel.setText("#E18500#" + GameLauncher.getBestScore());
         
         PlayerWallet.getInstance().addEnergy(coins);
         this.coinsLabel.setText("#E18500#" + coins);
@@ -154,7 +147,6 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
         LayoutUtils.layoutRelativeTo(this.continueButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0f, 20f);
 
         LayoutUtils.layoutRelativeTo(this.scoreLabel, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 100f, 230f);
-        LayoutUtils.layoutRelativeTo(this.bestLabel, Anchor.LEFT_TOP, this.scoreLabel, Anchor.LEFT_BOTTOM, 0f, -10f);
         LayoutUtils.layoutRelativeTo(this.coinIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 70f, 135f);
         LayoutUtils.layoutRelativeTo(this.coinsLabel, Anchor.LEFT_CENTER, this.coinIcon, Anchor.RIGHT_CENTER, 4f, 0f);
         LayoutUtils.layoutRelativeTo(this.crystalIcon, Anchor.LEFT_CENTER, this.coinsLabel, Anchor.RIGHT_CENTER, 12f, 0f);

@@ -183,17 +183,15 @@ public final class CameraDirector {
      * it changes lane at state.rate times a second and gets back up to its lane's speed.
      */
     private void drive(MotoController car, float seconds) {
-        boolean straight = car.getTurnState() != CarState.TurnLeft
-                && car.getTurnState() != CarState.TurnRight;
         if (car.braking) {
             car.braking = false;
-            if (!straight) {
+            if (isTurning(car)) {
                 car.closeGap();
             } else if (!changeLane(car)) {
                 car.accelerate();
             }
         } else {
-            if (straight && MathUtil.random() < this.state.rate * seconds) {
+            if (!isTurning(car) && MathUtil.random() < this.state.rate * seconds) {
                 changeLane(car);
             }
             float laneSpeed = laneSpeeds[car.getGearIndex()];
@@ -218,13 +216,16 @@ public final class CameraDirector {
         } else {
             car.turnRight();
         }
-        if (car.getTurnState() != CarState.TurnLeft
-                && car.getTurnState() != CarState.TurnRight) {
+        if (!isTurning(car)) {
             return false;
         }
         car.pendingGear = lane;
         car.turnCooldown = turnCooldownFrames;
         return true;
+    }
+
+    private static boolean isTurning(MotoController car) {
+        return car.getTurnState() == CarState.TurnLeft || car.getTurnState() == CarState.TurnRight;
     }
 
     /**

@@ -2,8 +2,11 @@ package com.peldalor.games;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +24,7 @@ import com.peldalor.games.racingengine.scene.Element;
 import com.peldalor.games.racingengine.scene.MeshEntity;
 import com.peldalor.games.racingengine.scene2.Scene;
 import com.peldalor.games.racingengine.scene2.SceneView;
+import com.peldalor.games.racingengine.sound.SoundManager;
 import com.peldalor.games.racingengine.widget.AnimWindow;
 import com.peldalor.games.racingengine.widget.Button;
 import com.peldalor.games.racingengine.widget.WindowManager;
@@ -36,6 +40,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -161,7 +166,7 @@ public final class GameHost {
 	private static String windows(Scene scene) {
 		StringBuilder b = new StringBuilder();
 		if (scene != null) {
-			for (Object w : (List<?>) field(scene.getRootNode(), "windowStack")) {
+			for (Object w : windowStack(scene)) {
 				b.append(b.length() == 0 ? "" : ", ").append(((AnimWindow) w).getName());
 			}
 		}
@@ -169,8 +174,21 @@ public final class GameHost {
 	}
 
 	public static AnimWindow topWindow() {
-		List<?> stack = (List<?>) field(EngineContext.systemUi.getActiveScene().getRootNode(), "windowStack");
+		List<?> stack = windowStack(EngineContext.systemUi.getActiveScene());
 		return (AnimWindow) stack.get(stack.size() - 1);
+	}
+
+	private static List<?> windowStack(Scene scene) {
+		return (List<?>) field(scene.getRootNode(), "windowStack");
+	}
+
+	/** The game's saved settings and progress, as GameLauncher keeps them. */
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("game", Context.MODE_PRIVATE);
+	}
+
+	public static SoundPool soundPool() {
+		return (SoundPool) field(SoundManager.getInstance(null, null), "soundPool");
 	}
 
 	/** The textures the visible nodes of the active scene show (images, icons, button art), in drawing order. */

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
-import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.peldalor.games.config.SoundEffects;
-import com.peldalor.games.racingengine.sound.SoundManager;
 import com.pixelGames.motoRacing3D.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +41,7 @@ public class SoundTest {
 		PreferenceManager.getDefaultSharedPreferences(host.activity).edit().putBoolean("sound_enabled", true).commit();
 		host = new GameHost();
 		assertEquals(3, players.size());
-		ShadowSoundPool pool = Shadows.shadowOf(soundPool());
+		ShadowSoundPool pool = Shadows.shadowOf(GameHost.soundPool());
 		host.tap("play_a");
 		host.tap("b_start_a");
 		host.frames(5);
@@ -63,11 +60,5 @@ public class SoundTest {
 		host.frames(30);
 		assertTrue(pool.wasResourcePlayed(R.raw.snd_crash_short));
 		assertTrue(players.get(SoundEffects.gearDownShort.getSoundId()).isPlaying());
-	}
-
-	private static SoundPool soundPool() throws Exception {
-		Field f = SoundManager.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		return (SoundPool) f.get(SoundManager.getInstance(null, null));
 	}
 }

@@ -3,9 +3,6 @@ package com.peldalor.games.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.peldalor.games.GameHost;
 import com.peldalor.games.economy.PlayerWallet;
 import com.peldalor.games.moto.MotoCatalog;
@@ -13,7 +10,6 @@ import com.peldalor.games.moto.MotoCatalog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +40,13 @@ public class BuyMotoTest {
 		// Events 12 and 13 refreshed the screen: start art and the new balance.
 		String screen = host.describe();
 		assertTrue(screen, screen.contains("button b_start_a") && screen.contains("\"#FFCC00#995000\""));
-		assertEquals(995000, prefs().getInt("energy", -1));
-		assertEquals(0b11, prefs().getInt("owned", -1));
+		assertEquals(995000, GameHost.prefs().getInt("energy", -1));
+		assertEquals(0b11, GameHost.prefs().getInt("owned", -1));
 	}
 
 	@Test
 	public void aBikeIsPricedAndPaidInItsOwnCurrency() {
-		prefs().edit().putInt("energy", 1000).putInt("coins", 60000).commit();
+		GameHost.prefs().edit().putInt("energy", 1000).putInt("coins", 60000).commit();
 		MotoCatalog.hornet.locked = true;
 		MotoCatalog.sliver.locked = true;
 		try {
@@ -95,9 +91,5 @@ public class BuyMotoTest {
 		for (int i = 0; i < MotoCatalog.specCount && !host.describe().contains("label \"" + bike + "\""); i++) {
 			host.tap("b_you");
 		}
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("game", Context.MODE_PRIVATE);
 	}
 }

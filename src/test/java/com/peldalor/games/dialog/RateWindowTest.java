@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-
 import com.peldalor.games.GameHost;
 import com.peldalor.games.GameLauncher;
 
@@ -29,7 +27,7 @@ public class RateWindowTest {
 		host.frames(10);
 		assertEquals("[GameMenu]", GameHost.windows());
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
-		assertFalse(host.activity.getSharedPreferences("game", Context.MODE_PRIVATE).getBoolean("rated", false));
+		assertFalse(GameHost.prefs().getBoolean("rated", false));
 
 		GameLauncher.onHighScore();
 		assertEquals("[GameMenu]", GameHost.windows());

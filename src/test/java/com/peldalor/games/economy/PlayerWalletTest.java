@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.peldalor.games.GameHost;
 import com.peldalor.games.GameLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWalletTest {
@@ -35,7 +31,7 @@ public class PlayerWalletTest {
 		GameLauncher.saveBestScore(4321);
 		GameLauncher.prepare();
 		// Stamina saved at 4, 1300 s ago: two points have grown back by the next start.
-		prefs().edit().putInt("gems", 4).putLong("regen", System.currentTimeMillis() / 1000 - 1300).commit();
+		GameHost.prefs().edit().putInt("gems", 4).putLong("regen", System.currentTimeMillis() / 1000 - 1300).commit();
 		host.controller.pause().stop().destroy();
 
 		GameHost next = new GameHost();
@@ -54,7 +50,7 @@ public class PlayerWalletTest {
 		long now = System.currentTimeMillis() / 1000;
 		wallet.restoreState(0, 1, 0, 7, now - 1900);
 		assertEquals(10, wallet.getGems());
-		assertTrue(prefs().getLong("regen", 0) >= now);
+		assertTrue(GameHost.prefs().getLong("regen", 0) >= now);
 		wallet.restoreState(0, 1, 0, 8, now - 3000);
 		assertEquals(10, wallet.getGems());
 		wallet.restoreState(0, 1, 0, 8, now - 500);
@@ -67,9 +63,5 @@ public class PlayerWalletTest {
 		wallet.restoreState(0, 0b1000101, 0, 10, now);
 		assertTrue(wallet.ownsItem(0) && wallet.ownsItem(2));
 		assertFalse(wallet.ownsItem(1) || wallet.ownsItem(6));
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("game", Context.MODE_PRIVATE);
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.peldalor.games.GameHost;
@@ -16,18 +14,13 @@ import com.peldalor.games.session.GameSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashGameOverTest {
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("game", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void leavingTheRoadCrashesAndGameOverPaysTheScore() throws Exception {
-		prefs().edit().clear().putInt("best", 10).commit();
+		GameHost.prefs().edit().clear().putInt("best", 10).commit();
 		GameHost host = new GameHost();
 		host.tap("play_a");
 		host.frames(30);
@@ -57,9 +50,9 @@ public class CrashGameOverTest {
 		assertTrue("score " + score, reward > 0);
 		String screen = host.describe();
 		assertTrue(screen, screen.contains("label \"#E18500#" + score + "\"") && screen.contains("label \"#E18500#" + reward + "\""));
-		assertEquals(score, prefs().getInt("best", 0));
+		assertEquals(score, GameHost.prefs().getInt("best", 0));
 		assertEquals(coins + reward, PlayerWallet.getInstance().getEnergy());
-		assertEquals(coins + reward, prefs().getInt("energy", 0));
+		assertEquals(coins + reward, GameHost.prefs().getInt("energy", 0));
 
 		host.frames(15);
 		host.tap("btn_close_normal");
@@ -68,7 +61,7 @@ public class CrashGameOverTest {
 
 	@Test
 	public void hittingACarCrashesAndTheChartRetryReturnsToTheGarage() throws Exception {
-		prefs().edit().clear().commit();
+		GameHost.prefs().edit().clear().commit();
 		GameHost host = new GameHost();
 		host.tap("play_a");
 		host.frames(30);

@@ -15,10 +15,7 @@ import com.peldalor.games.moto.MotoSetup;
 import com.peldalor.games.moto.SpawnMode;
 import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.scene.SceneNode;
-import com.peldalor.games.racingengine.sound.SoundManager;
 import com.pixelGames.motoRacing3D.R;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +56,7 @@ public class TrafficTest {
 		}
 
 		// A slow car just ahead in the left lane is overtaken: the overtake sound, +100 and a reward popup.
-		Field f = SoundManager.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		SoundPool sounds = (SoundPool) f.get(SoundManager.getInstance(null, null));
+		SoundPool sounds = GameHost.soundPool();
 		place(0, 300, 30);
 		float score = GameGlobals.density;
 		for (int i = 0; i < 60 && GameGlobals.density - score < 100; i++) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Environment;
 import android.view.MotionEvent;
 
@@ -28,7 +27,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +34,7 @@ public class ChartWindowTest {
 
 	@Test
 	public void afterARaceTheChartShowsThePromptThenTheRankedRows() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("game", Context.MODE_PRIVATE).edit()
-				.putBoolean("tutorial", true).commit();
+		GameHost.prefs().edit().putBoolean("tutorial", true).commit();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GameHost host = new GameHost();
 		host.tap("play_a");

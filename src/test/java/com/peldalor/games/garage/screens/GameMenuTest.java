@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -50,7 +49,7 @@ public class GameMenuTest {
 		Intent market = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + host.activity.getPackageName(), market.getDataString());
-		assertTrue(host.activity.getSharedPreferences("game", Context.MODE_PRIVATE).getBoolean("rated", false));
+		assertTrue(GameHost.prefs().getBoolean("rated", false));
 		host.frames(10);
 		assertEquals("[GameMenu]", GameHost.windows());
 		GameLauncher.onHighScore();

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
@@ -108,9 +109,8 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 	// Reads an asset and decrypts it with DES.
 	private static byte[] readDecryptedAsset(AssetManager am,String assetName) {
 		byte[] array = null;
-		try {
-			InputStream inputStream = am.open(assetName);
-			
+		// The asset stream is closed however the read ends.
+		try (InputStream inputStream = am.open(assetName)) {
 			String sKey = "CHANGEME";
 			SecretKeySpec skeyspec = new SecretKeySpec(sKey.getBytes(), "DES");
 
@@ -133,6 +133,7 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 			output.close();
 			array = output.toByteArray();
 		} catch (Exception e) {
+			Log.w("GameActivity", "cannot read asset " + assetName, e);
 		}
 		return array;
 	}

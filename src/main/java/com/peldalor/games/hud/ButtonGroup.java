@@ -56,7 +56,7 @@ public abstract class ButtonGroup extends com.peldalor.games.racingengine.widget
         ButtonItem item;
         for (int i = 0; i < items.size(); i++) {
             item = (ButtonItem) items.get(i);
-            if (item.getKey() == key) {
+            if (item.getKey().equals(key)) {
                 found = item;
                 break;
             }

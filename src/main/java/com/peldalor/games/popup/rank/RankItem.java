@@ -120,7 +120,8 @@ public final class RankItem extends Container {
 		}
 
 		// The flag is reset explicitly because a pooled item may still carry true from its
-		// previous data. Otherwise update() would never load this avatar.
+		// previous data. Otherwise update() would never load this avatar. Until then the row shows
+		// the guest picture, not the previous player's.
 		if (data.getSource().isDone()) {
 			loadAvatar();
 		}
@@ -129,6 +130,7 @@ public final class RankItem extends Container {
 
 		{
 			avatarLoaded = false;
+			avatarIcon.setModel(TextureManager.getInstance().getRegion("avator_guest"));
 
 		}
 

@@ -1,12 +1,15 @@
 package com.peldalor.games.garage.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.core.sms.SmsHelper;
 import com.peldalor.games.GameHost;
 import com.peldalor.games.config.ShopCatalog;
 import com.peldalor.games.economy.PlayerWallet;
+import com.peldalor.games.hud.ButtonGroup;
+import com.peldalor.games.racingengine.widget.AnimWindow;
 import com.peldalor.games.rewards.Reward;
 
 import java.util.Collections;
@@ -26,6 +29,15 @@ public class StoreWindowTest {
 		host.tap("btn_recharge_normal");
 		host.frames(15);
 		assertEquals("[SelectMoto, StoreWindow]", GameHost.windows());
+		// The tab list finds a tab by the content of its key, whatever string holds it.
+		AnimWindow store = GameHost.topWindow();
+		ButtonGroup tabs = null;
+		for (int i = 0; i < store.getChildrenCount(); i++) {
+			if (store.getChild(i) instanceof ButtonGroup) {
+				tabs = (ButtonGroup) store.getChild(i);
+			}
+		}
+		assertNotNull(tabs.findItem(new String("CoinTab")));
 		// The coin tab's page lists ShopCatalog's coin packs from the third on: amount, price, icon.
 		String screen = host.describe();
 		assertTrue(screen, screen.contains("label \"Mua xu\""));

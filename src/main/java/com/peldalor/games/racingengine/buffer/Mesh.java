@@ -85,11 +85,11 @@ public final class Mesh {
    }
 
    public final boolean hasTexCoords() {
-      return this.geometry.hasNormalData();
+      return this.geometry.hasTexCoordData();
    }
 
    public final boolean hasNormals() {
-      return this.geometry.hasTexCoordData();
+      return this.geometry.hasNormalData();
    }
 
    public final boolean hasColors() {

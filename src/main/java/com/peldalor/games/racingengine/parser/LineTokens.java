@@ -10,7 +10,7 @@ final class LineTokens
 	public LineTokens(ScriptParser p)
 	{
 		this.parser = p;
-		// A line with more than 10 tokens overflows this array in splitLine.
+		// splitLine gives a line with more than 10 tokens a larger array.
 		parts = new String[10]; // room for up to 10 tokens
 	}
 

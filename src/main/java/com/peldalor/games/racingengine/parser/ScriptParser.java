@@ -109,11 +109,15 @@ public final class ScriptParser
 				|| (length > 1 && split[1].startsWith("//"))) // detect // alone after spaces
 			return false;
 
+		// A line with more tokens than parts can hold gets a larger array.
+		if (length > lt.parts.length) {
+			lt.parts = new String[length];
+		}
+
 		// Leading whitespace yields an empty first element ("  a b" gives ["", "a", "b"]). It is
 		// dropped so that parts[0] is always the first real token.
 		if (split[0].length() == 0)
 		{
-			// Throws IndexOutOfBoundsException if the line has more tokens than parts can hold.
 			System.arraycopy(split, 1, lt.parts, 0, length - 1);
 			lt.count = length - 1;
 		}

@@ -48,7 +48,7 @@ public final class GlRenderer implements RenderStateHandler {
      * from the previous draw are not reused.
      */
     public final void drawMesh(Mesh mesh) {
-        if (mesh.hasTexCoords()) {
+        if (mesh.hasNormals()) {
             gl.glNormalPointer(GL11.GL_FLOAT, 0, mesh.getGeometry().getNormals().getData());
             gl.glEnableClientState(GL11.GL_NORMAL_ARRAY);
         } else {
@@ -71,7 +71,7 @@ public final class GlRenderer implements RenderStateHandler {
             } else {
                 gl.glDisable(GL11.GL_POINT_SMOOTH);
             }
-            gl.glPointSize(mesh.getLineWidth());
+            gl.glPointSize(mesh.getPointSize());
         }
 
         if (mesh.getPrimitive() == PrimitiveType.LINES || mesh.getPrimitive() == PrimitiveType.LINE_STRIP ||
@@ -82,10 +82,10 @@ public final class GlRenderer implements RenderStateHandler {
             } else {
                 gl.glDisable(GL11.GL_LINE_SMOOTH);
             }
-            gl.glLineWidth(mesh.getPointSize());
+            gl.glLineWidth(mesh.getLineWidth());
         }
 
-        if (mesh.hasNormals()) {
+        if (mesh.hasTexCoords()) {
             gl.glEnable(GL11.GL_TEXTURE_2D);
             gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
             gl.glTexCoordPointer(2, GL11.GL_FLOAT, 0, mesh.getGeometry().getTexCoords().getData());

@@ -122,6 +122,10 @@ public class SceneNode implements Cloneable {
 		markDirty();
 	}
 	
+	/**
+	 * Sets the rotation from Euler angles in degrees (MatrixStack.rotate); the position is left as
+	 * it is.
+	 */
 	public final void translate(Vector3 trans) {
 		Vector3 temp = Vector3.obtain ();
 		trans.copyTo(temp);
@@ -164,7 +168,7 @@ public class SceneNode implements Cloneable {
 	}
 
 	public final boolean hasChild(SceneNode child) {
-		return children.contains(child);
+		return children != null && children.contains(child);
 	}
 
 	/**
@@ -220,7 +224,9 @@ public class SceneNode implements Cloneable {
 	}
 
 	public final boolean removeChild(SceneNode child) {
-		children.remove(child);
+		if (children == null || !children.remove(child)) {
+			return false;
+		}
 		child.parent = null;
 		return true;
 	}

@@ -64,6 +64,7 @@ public class Timeline{
             count = 0;
 
             changeState(PlayState.Running);
+            started = true;
         }
     }
 
@@ -91,6 +92,7 @@ public class Timeline{
     public final void stop(){
         // This guard keeps a repeated stop from firing onFinished again.
         if(state != PlayState.Stopped){
+            started = false;
             changeState(PlayState.Stopped);
         }
     }

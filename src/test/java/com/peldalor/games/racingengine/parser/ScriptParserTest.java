@@ -30,4 +30,11 @@ public class ScriptParserTest {
 		Section unit = (Section) ((Section) material.children.get(0)).children.get(0);
 		assertEquals("1 2", ((Property) unit.properties.get(0)).value);
 	}
+
+	@Test
+	public void keepsEveryValueOfALineWithMoreThanTenTokens() throws Exception {
+		Section root = parse("lanes {\n  offsets 1 2 3 4 5 6 7 8 9 10 11\n}\n");
+		Property offsets = (Property) ((Section) root.children.get(0)).properties.get(0);
+		assertEquals("1 2 3 4 5 6 7 8 9 10 11", offsets.value);
+	}
 }

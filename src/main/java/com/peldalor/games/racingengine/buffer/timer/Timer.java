@@ -11,7 +11,7 @@ public class Timer {
    }
 
    public final Timer setMicros(long value) {
-      this.nanos = 1000000L * value;
+      this.nanos = 1000L * value;
       return this;
    }
 

@@ -24,6 +24,7 @@ import com.peldalor.games.racingengine.texture.TextureRegion;
 import com.peldalor.games.racingengine.util.ModelPool;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -191,7 +192,7 @@ public final class SceneReader {
           vec3buffs[j] = new Vector3();
 
         // Read
-        i.read( vec3ai, 0, sizeOfVec3Array * 3 * 4 );
+        new DataInputStream(i).readFully( vec3ai, 0, sizeOfVec3Array * 3 * 4 );
         ByteBuffer buff = ByteBuffer.allocateDirect( sizeOfVec3Array * 3 * 4 );
         buff.order( ByteOrder.nativeOrder() );
         buff.put( vec3ai );
@@ -219,7 +220,7 @@ public final class SceneReader {
         byte[] triIndicesi = new byte[sizeOfTriIndices * 2];
         ByteBuffer indexBuff = ByteBuffer.allocateDirect( sizeOfTriIndices * 2 );
         indexBuff.order( ByteOrder.nativeOrder() );
-        i.read( triIndicesi, 0, sizeOfTriIndices * 2 );
+        new DataInputStream(i).readFully( triIndicesi, 0, sizeOfTriIndices * 2 );
         indexBuff.put( triIndicesi );
         indexBuff.rewind();
         ShortBuffer indicesBuffer = indexBuff.asShortBuffer();
@@ -306,7 +307,7 @@ public final class SceneReader {
             byte[] timesi = new byte[numTimes * 4];
             float[] ftimes = new float[numTimes];
 
-            i.read( timesi, 0, numTimes * 4 );
+            new DataInputStream(i).readFully( timesi, 0, numTimes * 4 );
             ByteBuffer buffer = ByteBuffer.allocateDirect( numTimes * 4 );
             buffer.order( ByteOrder.nativeOrder() );
             buffer.put( timesi );
@@ -388,6 +389,8 @@ public final class SceneReader {
           for( Iterator it3 = clip.tracks.iterator(); it3.hasNext(); ) {
             BoneTrack track = (BoneTrack) it3.next();
             Bone b = skeleton.findBone( track.nameHash );
+            // A track may name a bone that this skeleton does not have.
+            if( b == null ) continue;
             b.parentIndices = track.parentIndices;
             b.times = track.times;
             b.setFlags( track.flags );

@@ -2,6 +2,7 @@ package com.peldalor.games.racingengine.model.io;
 
 import com.peldalor.games.racingengine.render.Vector3;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -26,10 +27,10 @@ public final class BinaryReader {
   {
     // Read
     int vec3_size = 3 * 4;
-    // Each vector is three 4-byte floats in native byte order. If the stream gives fewer than 12
-    // bytes, the missing bytes stay zero.
+    // Each vector is three 4-byte floats in native byte order. Reads go on until all 12 bytes
+    // have arrived; a stream that ends first throws EOFException.
     byte[] vec3bytes = new byte[vec3_size];
-    i.read(vec3bytes, 0, vec3_size);
+    new DataInputStream(i).readFully(vec3bytes, 0, vec3_size);
     ByteBuffer buff = ByteBuffer.allocateDirect(vec3_size);
     buff.order(ByteOrder.nativeOrder());
     buff.put(vec3bytes);
@@ -59,7 +60,7 @@ public final class BinaryReader {
   {
     // size counts floats, not bytes, so a size of 6 reads 24 bytes.
     byte[] vec3bytes = new byte[size * 4];
-    in.read(vec3bytes, 0, size * 4);
+    new DataInputStream(in).readFully(vec3bytes, 0, size * 4);
     ByteBuffer buff = ByteBuffer.allocateDirect(size * 4);
     buff.order(ByteOrder.nativeOrder());
     buff.put(vec3bytes);
@@ -100,7 +101,7 @@ public final class BinaryReader {
     // with zero for the rest.
     byte[] floatbytes = new byte[4];
     try {
-      in.read(floatbytes, 0, 4);
+      new DataInputStream(in).readFully(floatbytes, 0, 4);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -121,7 +122,7 @@ public final class BinaryReader {
     // size counts ints. The result is a heap array filled from the direct buffer.
     byte[] ints = new byte[size * 4];
     int[] iarray = new int[size];
-    in.read(ints, 0, size * 4);
+    new DataInputStream(in).readFully(ints, 0, size * 4);
     ByteBuffer buff = ByteBuffer.allocateDirect(size * 4);
     buff.order(ByteOrder.nativeOrder());
     buff.put(ints);
@@ -160,7 +161,7 @@ public final class BinaryReader {
     // Errors are swallowed here the same way as in readFloat.
     byte[] longbytes = new byte[8];
     try {
-      in.read(longbytes, 0, 8);
+      new DataInputStream(in).readFully(longbytes, 0, 8);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -184,7 +185,7 @@ public final class BinaryReader {
     // default charset.
     int strlen = readInt(i);
     byte[] stringbytes = new byte[strlen];
-    i.read(stringbytes, 0, strlen);
+    new DataInputStream(i).readFully(stringbytes, 0, strlen);
     buff.append(new String(stringbytes, 0, strlen));
     return buff.toString();
   }

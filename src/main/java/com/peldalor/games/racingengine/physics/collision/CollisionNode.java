@@ -18,8 +18,8 @@ public final class CollisionNode {
     private ArrayList children = new ArrayList();
 
     /**
-     * index records the list position at insertion, and collidesWithAny uses it to skip the object
-     * itself. For a duplicate add, indexOf returns the first position.
+     * index records the list position at insertion. For a duplicate add, indexOf returns the first
+     * position.
      */
     public final void add(CollisionObject object) {
         this.children.add(object);
@@ -93,13 +93,13 @@ public final class CollisionNode {
     }
 
     /**
-     * Stops at the first hit.
+     * Stops at the first hit, and skips the object itself.
      */
     public final boolean collidesWithAny(CollisionObject object) {
         boolean collision = false;
 
         for (int i = 0; i < this.children.size(); ++i) {
-            if (object.index != ((CollisionObject) this.children.get(i)).index) {
+            if (object != this.children.get(i)) {
                 if (object.collidesWith((CollisionObject) this.children.get(i))) {
                     collision = true;
                     break;

@@ -9,7 +9,7 @@ import com.peldalor.games.racingengine.physics.CollisionShape;
  * @see BoundingBox
  * @see SeparatingAxis
  */
-public class CollisionObject {
+public class CollisionObject implements Cloneable {
     public int index;
 
     public CollisionShape shape = null;
@@ -28,8 +28,7 @@ public class CollisionObject {
     }
 
     /**
-     * Object.clone throws unless the runtime class implements Cloneable, in which case this
-     * returns null. The copy is shallow, so both objects share localBox and worldBox.
+     * The copy is shallow, so both objects share localBox and worldBox.
      */
     private CollisionObject copy() {
         CollisionObject clone = null;

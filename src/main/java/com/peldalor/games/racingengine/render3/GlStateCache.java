@@ -324,7 +324,7 @@ public final class GlStateCache {
         ((GL11)gl).glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
         s.elementBufferId = 0;
         
-        s.currentColor.set(Color.WHITE);
+        s.currentColor = Color.WHITE;
         gl.glColor4f(s.currentColor.red, s.currentColor.green, s.currentColor.blue, s.currentColor.alpha);
 
         s.colorStack.clear();

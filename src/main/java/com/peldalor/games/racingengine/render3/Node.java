@@ -86,6 +86,7 @@ public class Node implements Cloneable {
 
             getBoundingBoxInParent(rect);
             boundingBox = rect.getHeight();
+            Rect.recycle(rect);
         }
         return boundingBox;
     }
@@ -99,6 +100,7 @@ public class Node implements Cloneable {
 
             getBoundingBoxInParent(rect);
             boundingBox = rect.getWidth();
+            Rect.recycle(rect);
         }
         return boundingBox;
     }

@@ -1,5 +1,7 @@
 package com.peldalor.games.racingengine.resource;
 
+import android.content.res.AssetFileDescriptor;
+
 import com.peldalor.games.GameActivity;
 import com.peldalor.games.racingengine.EngineContext;
 
@@ -31,8 +33,8 @@ public final class AssetResource extends Resource {
    public final long getLength() {
       long length = 0L;
 
-      try {
-         length = EngineContext.resourceFactory.getAssets().openFd(this.getPath()).getLength();
+      try (AssetFileDescriptor fd = EngineContext.resourceFactory.getAssets().openFd(this.getPath())) {
+         length = fd.getLength();
       } catch (Exception e) {
       }
 

@@ -9,6 +9,7 @@ import com.peldalor.games.racingengine.resource.ResourceType;
 import com.peldalor.games.racingengine.texture.parser.AtlasParser;
 import com.peldalor.games.racingengine.texture.parser.ParserSelector;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -19,12 +20,14 @@ public final class TextureLoader{
     private static ArrayList tempList = new ArrayList();
 
     public static BitmapFactory.Options readBounds(Resource file){
-        InputStream in = file.openStream();
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         // Decodes only outWidth and outHeight. No pixels are loaded.
         bounds.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(in, null, bounds);
+        try (InputStream in = file.openStream()) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException e) {
+        }
 
         return bounds;
     }

@@ -11,6 +11,8 @@ import com.peldalor.games.racingengine.render3.GlStateCache;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.util.Logger2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -114,7 +116,11 @@ public final class TextureUtil {
      */
     public static int loadTexture(TextureFile texture) {
         long start = System.currentTimeMillis();
-        Bitmap bitmap = BitmapFactory.decodeStream(texture.getFile().openStream());
+        Bitmap bitmap = null;
+        try (InputStream in = texture.getFile().openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+        }
         long afterLoad = System.currentTimeMillis();
 
         Logger2.log("TextureUtil", "decode ", texture.getFile(), " Time: ",

@@ -14,7 +14,7 @@ public final class LineBreaker {
     public int breakIndex;
     /**
      * Each record is four ints: type, start offset, end offset and kind. 512 ints hold 128
-     * records.
+     * records before the array grows.
      */
     public int[] breaks = new int[512];
 
@@ -25,6 +25,10 @@ public final class LineBreaker {
     private void markBreak(int breakType) {
         // Only one break is open at a time; a mark while one is open is ignored.
         if (state == 0) {
+            // A full array doubles, so a text may hold any number of breaks.
+            if (this.breakIndex + 4 > this.breaks.length) {
+                this.breaks = java.util.Arrays.copyOf(this.breaks, this.breaks.length * 2);
+            }
             this.breaks[this.breakIndex] = (state = breakType);
             this.breaks[(this.breakIndex + 1)] = offset;
         }

@@ -36,5 +36,11 @@ public class TextDrawTest {
 		name.draw(host.gl);
 		assertEquals(2 * 6, name.getRenderer().getCount());
 		assertEquals(before + 1, host.gl.drawCalls);
+
+		// A text with more than 128 spaces lays out all its words on one line.
+		String words = "go ".repeat(150);
+		LabelDrawable longText = FontRegistry.getInstance().getText().createBatch(new TextStyle("arial_0", (byte) 0), words);
+		longText.draw(host.gl);
+		assertEquals(6, longText.getRenderer().getCount());
 	}
 }

@@ -7,6 +7,7 @@ import com.peldalor.games.racingengine.widget.font.text.FontData;
 import com.peldalor.games.racingengine.widget.font.text.FontFormat;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -52,7 +53,9 @@ public final class FontParser {
 			// Each format maps to exactly one handler, so that handler alone decides which
 			// elements are read.
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(inputStream.openStream()));
+			try (InputStream in = inputStream.openStream()) {
+				reader.parse(new InputSource(in));
+			}
 
 		} catch (ParserConfigurationException e) {
 			Log.e("SAX XML", "sax parse error", e);

@@ -74,6 +74,7 @@ public final class ScrollBubble extends SceneNode {
      * @param value
      */
     public final void setScroll(float num_1, float num_2, float value) {
+        boolean sizesKept = this.visibleSize == num_1 && this.contentSize == num_2;
         this.visibleSize = num_1;
         this.setHeight(num_1);
 
@@ -85,8 +86,8 @@ public final class ScrollBubble extends SceneNode {
 
         this.contentSize = num_2;
 
-        // 值没变，不处理
-        if (this.lastDirection == value) {
+        // 位置和大小都没变，不处理
+        if (sizesKept && this.lastDirection == value) {
             return;
         }
         // 内容为0时隐藏气泡

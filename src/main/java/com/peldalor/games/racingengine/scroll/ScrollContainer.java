@@ -283,6 +283,8 @@ public class ScrollContainer extends Container {
 					this.startPoint.set(touchEvent.currentX, touchEvent.currentY);
 					this.currentPoint.set(touchEvent.currentX, touchEvent.currentY);
 					this.lastPoint.set(touchEvent.currentX, touchEvent.currentY);
+					// A new gesture starts with no samples from the one before.
+					this.velocityTracker.times[0] = 0L;
 
 					// Children get a cancel and then a fresh down, so each child is sure to see
 					// the matching up and can restore its pressed state.
@@ -378,6 +380,8 @@ public class ScrollContainer extends Container {
 				}
 
 				break;
+			// A cancel ends the gesture the way an up does.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (this.touchActive) {
 					if (this.dragStarted) {

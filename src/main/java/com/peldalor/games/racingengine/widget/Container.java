@@ -251,8 +251,8 @@ public abstract class Container extends SceneNode {
 
 				final TouchCallback listener = (TouchCallback) listeners.get(i);
 
-				// Move callbacks fire only when the touch crosses the edge. The first move after
-				// TOUCH_DOWN_INSIDE fires nothing, because the last action was not MOVE_INSIDE.
+				// Move callbacks fire only when the touch crosses the edge; a press inside counts as
+				// being inside, so a first move out of it fires moveOutside.
 				switch (currentAction) {
 				case TOUCH_DOWN_INSIDE:
 					listenerHandled = listener.touchDownInside();
@@ -265,7 +265,7 @@ public abstract class Container extends SceneNode {
 					}
 					break;
 				case MOVE_OUTSIDE:
-					if (lastAction == TouchAction.MOVE_INSIDE) {
+					if (lastAction == TouchAction.MOVE_INSIDE || lastAction == TouchAction.TOUCH_DOWN_INSIDE) {
 						listener.moveOutside();
 					}
 					break;

@@ -83,19 +83,32 @@ public class ChartWindowTest {
 
 		// The last row is below the list; dragging up scrolls it in and the first out.
 		assertFalse(screen, screen.contains("label \"9\" "));
-		host.touch(MotionEvent.ACTION_DOWN, 240, 500);
-		host.frames(1);
-		host.touch(MotionEvent.ACTION_MOVE, 240, 200);
-		host.frames(1);
-		host.touch(MotionEvent.ACTION_UP, 240, 200);
+		drag(host, 500, 200);
 		host.frames(30);
 		screen = host.describe();
 		assertTrue(screen, screen.contains("label \"9\" "));
 		assertFalse(GameHost.textures().contains("rank_1"));
+		// A touch, then right after it a short drag down that flicks the first rows back in: the
+		// flick takes its speed from this drag alone, not from the touch before.
+		drag(host, 500, 510);
+		drag(host, 300, 380, 450);
+		host.frames(30);
+		assertTrue(GameHost.textures().contains("rank_1"));
 
 		host.tap("btn_close_normal");
 		host.frames(15);
 		assertEquals("SelectMotoScene", GameHost.sceneName());
+	}
+
+	/** Presses at the first height, moves through the others a frame apart and lifts at the last. */
+	private static void drag(GameHost host, float... ys) {
+		host.touch(MotionEvent.ACTION_DOWN, 240, ys[0]);
+		for (int i = 1; i < ys.length; i++) {
+			host.frames(1);
+			host.touch(MotionEvent.ACTION_MOVE, 240, ys[i]);
+		}
+		host.frames(1);
+		host.touch(MotionEvent.ACTION_UP, 240, ys[ys.length - 1]);
 	}
 
 	/** Adds the player names shown by the visible rows under node. */

@@ -6,7 +6,7 @@ package com.peldalor.games.racingengine.widget.latch;
 public abstract class Latch {
 
 	/** Indicates whether this latch is activated. **/
-	private volatile boolean active = false;
+	protected volatile boolean active = false;
 
 	/**
 	 * Gets the current status of the latch.

@@ -4,7 +4,7 @@ import com.peldalor.games.racingengine.render3.Node;
 
 public final class HorizontalBoxLayout extends BoxLayoutBase {
     public HorizontalBoxLayout(int horizontalCount, float padding, float horizontalSpacing, float verticalSpacing) {
-        super(true, 1, -1, padding, horizontalSpacing, verticalSpacing);
+        super(true, horizontalCount, -1, padding, horizontalSpacing, verticalSpacing);
     }
 
     @Override

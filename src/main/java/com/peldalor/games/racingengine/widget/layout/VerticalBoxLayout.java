@@ -4,7 +4,7 @@ import com.peldalor.games.racingengine.render3.Node;
 
 public final class VerticalBoxLayout extends BoxLayoutBase {
     public VerticalBoxLayout(int verticalCount) {
-        super(false, -1, 1, 5.0f, 5.0f, 5.0f);
+        super(false, -1, verticalCount, 5.0f, 5.0f, 5.0f);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.peldalor.games.config.AccelerometerListener;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.racingengine.BaseSceneController;
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.event.Event;
 import com.peldalor.games.racingengine.event.EventListener;
 import com.peldalor.games.racingengine.texture.TextureGroup;
@@ -86,7 +86,7 @@ public final class GameSceneController extends BaseSceneController implements Ev
 	protected final void onUpdate() {
 		// Per tick, queued events are dispatched before animations advance. The scene is updated
 		// before the screen receives the elapsed milliseconds.
-		final Timer2 timer = getTimer();
+		final DeltaTimer timer = getTimer();
 		
 		// Update from the timer
 		EngineContext.eventManager.dispatch();

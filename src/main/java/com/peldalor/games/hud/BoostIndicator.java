@@ -8,7 +8,7 @@ import com.peldalor.games.config.LevelThresholds;
 import com.peldalor.games.moto.MotoLoader;
 import com.peldalor.games.moto.MotoSpec;
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.render3.LoadedSprite;
 import com.peldalor.games.racingengine.texture.TextureRegion;
 import com.peldalor.games.racingengine.widget.Container;
@@ -99,7 +99,7 @@ public final class BoostIndicator extends Container {
             if (activeMs > 0)
                 getTouchActionOrdinals();
         } else {
-            Timer2 tm = EngineContext.sceneController.getTimer();
+            DeltaTimer tm = EngineContext.sceneController.getTimer();
             // activeMs grows only while GameGlobals.paused is set. Any other playing frame adds to
             // idleMs and resets the gauge.
             if (GameGlobals.paused) {

@@ -10,7 +10,7 @@ import com.peldalor.games.moto.MotoController2;
 import com.peldalor.games.moto.MotoSetup;
 import com.peldalor.games.moto.SpawnMode;
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.screen.WindowManager;
 import com.peldalor.games.hud.TutorialOverlay;
@@ -144,7 +144,7 @@ public final class SingleTutorialMode extends RaceScreen {
             loadLevel(false);
         }
 
-        Timer2 timer = EngineContext.sceneController.getTimer();
+        DeltaTimer timer = EngineContext.sceneController.getTimer();
 
         switch (step) {
             case SpeedUp:

@@ -3,7 +3,7 @@ package com.peldalor.games.moto;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.geometry.TriangleHelper;
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Matrix4;
 import com.peldalor.games.racingengine.render.MatrixStack;
@@ -97,7 +97,7 @@ public final class MotoController extends MotoBase implements Cloneable {
      * divided by the pivot distance, signed by angle. angle must be nonzero, since angle / |angle|
      * is NaN at 0. Callers use ±0.279 rad (16°) and ±0.192 rad (11°).
      */
-    private void applyLean(float angle, Timer2 timer) {
+    private void applyLean(float angle, DeltaTimer timer) {
         tempOffset.set(50.0F * (-(1.8F / MathUtil.tan(angle))), -1.8F, 0.0F);
         tempOffset.scale(100.0F, tempTarget);
         // Works in the shared static temporaries, so calls must not overlap.
@@ -316,7 +316,7 @@ public final class MotoController extends MotoBase implements Cloneable {
     }
 
     public final void update() {
-        Timer2 dt = EngineContext.sceneController.getTimer();
+        DeltaTimer dt = EngineContext.sceneController.getTimer();
         // 0.75 × progress: progress 40 gives 30, the constructor default.
         this.slowdownDistance = 3.0F * (GameSession.getInstance().getProgress() / 4.0F);
         if (this.boosting && this.position.y > this.slowdownDistance) {

@@ -5,7 +5,7 @@ import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.geometry.TriangleHelper;
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.physics.collision.CollisionNode;
 import com.peldalor.games.racingengine.physics.collision.CollisionObject;
 import com.peldalor.games.racingengine.render.MathUtil;
@@ -238,7 +238,7 @@ public final class MotoController2 extends MotoBase {
 	}
 
 	public final void update() {
-		Timer2 timer = EngineContext.sceneController.getTimer();
+		DeltaTimer timer = EngineContext.sceneController.getTimer();
 		if (state == CarState.Crash) {
 			bodyAngles.scale(-0.2f, velocity);
 			velocity.scale(1f, acceleration);

@@ -2,7 +2,7 @@ package com.peldalor.games.moto;
 
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.racingengine.EngineContext;
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.render.MatrixStack;
 import com.peldalor.games.racingengine.render.Vector3;
 import com.peldalor.games.racingengine.animation.SkinnedModel;
@@ -64,7 +64,7 @@ public final class VehicleController {
     }
 
     public final void updateCrash() {
-        Timer2 timer = EngineContext.sceneController.getTimer();
+        DeltaTimer timer = EngineContext.sceneController.getTimer();
         float seconds = timer.getSeconds();
         Vector3 position = Vector3.obtain();
         position.set(getNode().getPosition());

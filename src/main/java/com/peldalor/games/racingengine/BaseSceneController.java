@@ -2,18 +2,18 @@ package com.peldalor.games.racingengine;
 
 import android.os.SystemClock;
 
-import com.peldalor.games.racingengine.buffer.timer.Timer2;
+import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 
 /**
  * Scene controller base of the engine: the renderer ticks it once a frame, and it runs onUpdate
  * with the frame's timer.
  */
 public abstract class BaseSceneController {
-	private final Timer2 timer = new Timer2();
+	private final DeltaTimer timer = new DeltaTimer();
 
 	protected abstract void onUpdate();
 
-	public final Timer2 getTimer() {
+	public final DeltaTimer getTimer() {
 		return timer;
 	}
 

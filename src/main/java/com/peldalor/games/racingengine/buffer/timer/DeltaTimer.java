@@ -3,7 +3,7 @@ package com.peldalor.games.racingengine.buffer.timer;
 /**
  * The per-frame timer: holds the time between the last two updates.
  */
-public final class Timer2 extends ElapsedTimer {
+public final class DeltaTimer extends ElapsedTimer {
    private long last;
 
    public final void update(long now) {

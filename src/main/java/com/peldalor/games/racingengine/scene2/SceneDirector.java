@@ -6,7 +6,7 @@ import com.peldalor.games.racingengine.render3.Node;
 import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.timeline.Ordering;
 import com.peldalor.games.racingengine.texture.TextureManager;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 /**
  * Singleton root of the scene views. It swaps the current scene either immediately or once the
@@ -82,7 +82,7 @@ public final class SceneDirector extends CameraView {
 		
 		EngineContext.systemUi.advanceScene();
 		
-		Logger2.log(this, "new Scene switched: " + currentScene);
+		Logger.log(this, "new Scene switched: " + currentScene);
 	}
 	
 	public static SceneDirector getInstance() {

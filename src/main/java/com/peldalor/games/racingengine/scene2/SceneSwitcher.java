@@ -2,7 +2,7 @@ package com.peldalor.games.racingengine.scene2;
 
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.event.Event;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 /**
  * handles the scene switches and directs the user input to the current scene
@@ -32,7 +32,7 @@ public final class SceneSwitcher {
 		final Scene toSwitch; 
 
 		toSwitch = factory.createScene(sceneName);
-		Logger2.log(this, "Swtich to scene: ", toSwitch);		
+		Logger.log(this, "Swtich to scene: ", toSwitch);		
 		if (currentScene != toSwitch) {
 			nextScene = toSwitch;
 			switchStartTime = System.currentTimeMillis();
@@ -90,7 +90,7 @@ public final class SceneSwitcher {
 			oldScene = previousScene;
 		}
 							
-		Logger2.log(this, "## init scene ", newScene, 
+		Logger.log(this, "## init scene ", newScene, 
 				" ended: ", Long.valueOf(System.currentTimeMillis() - switchStartTime));
 	}
 

@@ -2,7 +2,7 @@ package com.peldalor.games.racingengine.scroll;
 
 import com.peldalor.games.racingengine.timeline.NoOpTimelineListener;
 import com.peldalor.games.racingengine.timeline.PlayState;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 /**
  * When the back animation ends, the axis is set to Stopped, which notifies its state listener.
@@ -22,6 +22,6 @@ final class BackListener extends NoOpTimelineListener {
 
     @Override
     public final void onStateChanged(PlayState prev, PlayState state) {
-        Logger2.debug(this, "BackAnim: " + prev + " new: " + state );
+        Logger.debug(this, "BackAnim: " + prev + " new: " + state );
     }
 }

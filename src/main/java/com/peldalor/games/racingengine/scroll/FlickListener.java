@@ -2,7 +2,7 @@ package com.peldalor.games.racingengine.scroll;
 
 import com.peldalor.games.racingengine.timeline.NoOpTimelineListener;
 import com.peldalor.games.racingengine.timeline.PlayState;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 /**
  * When a flick ends, the axis settles, which may start a back animation or stop.
@@ -22,6 +22,6 @@ final class FlickListener extends NoOpTimelineListener {
 
     @Override
     public final void onStateChanged(PlayState prev, PlayState state) {
-        Logger2.debug(this, "FlipAnim: " + prev + " new: " + state );
+        Logger.debug(this, "FlipAnim: " + prev + " new: " + state );
     }
 }

@@ -1,7 +1,7 @@
 package com.peldalor.games.racingengine.scroll;
 
 import com.peldalor.games.racingengine.render.MathUtil;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 /**
  * 用于放置各个轴参数，滚动动画在这里更新
@@ -133,7 +133,7 @@ public final class ScrollAxisState {
         if (this.state != state) {
             ScrollState prev = this.state;
             this.state = state;
-            Logger2.debug(this, "change state: " + prev + " new State: " + state );
+            Logger.debug(this, "change state: " + prev + " new State: " + state );
             if (this.listener != null) {
                 this.listener.onStateChanged(state);
             }

@@ -3,7 +3,7 @@ package com.peldalor.games.racingengine.texture;
 import android.util.Log;
 
 import com.peldalor.games.racingengine.resource.Resource;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -227,7 +227,7 @@ public class TextureManager{
 
         // An unknown key, or a key naming a group, is logged and null is returned.
         if((null == texture) || !(texture instanceof TextureRegion)){
-            Logger2.warn(this, "can't get texture: " + key);
+            Logger.warn(this, "can't get texture: " + key);
             return null;
         }
 

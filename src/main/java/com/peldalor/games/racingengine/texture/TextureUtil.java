@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.peldalor.games.racingengine.render3.GlStateCache;
 import com.peldalor.games.racingengine.render.MathUtil;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public final class TextureUtil {
         gl.glDeleteTextures(1, textureIds, 0);
         checkError();
 
-        Logger2.log("TextureUtil", "remove texture: ", texture);
+        Logger.log("TextureUtil", "remove texture: ", texture);
     }
 
     public static void uploadSubImage(TextureFile texture, Buffer pixels, int xOffset,
@@ -123,7 +123,7 @@ public final class TextureUtil {
         }
         long afterLoad = System.currentTimeMillis();
 
-        Logger2.log("TextureUtil", "decode ", texture.getFile(), " Time: ",
+        Logger.log("TextureUtil", "decode ", texture.getFile(), " Time: ",
                 afterLoad - start);
 
         int glId = genTextureId();
@@ -157,7 +157,7 @@ public final class TextureUtil {
         }
 
         long afterWrapping = System.currentTimeMillis();
-        Logger2.log("TextureUtil", " wrap Time: " + (afterWrapping - afterLoad));
+        Logger.log("TextureUtil", " wrap Time: " + (afterWrapping - afterLoad));
 
         // GL keeps its own copy after this upload, which is why the bitmap can be recycled
         // afterwards.
@@ -165,7 +165,7 @@ public final class TextureUtil {
         checkError();
 
         long afterUpload = System.currentTimeMillis();
-        Logger2.log("TextureUtil", "upload Time: " + (afterUpload - afterWrapping));
+        Logger.log("TextureUtil", "upload Time: " + (afterUpload - afterWrapping));
 
         // resource clean up
         bitmap2.recycle();

@@ -13,7 +13,7 @@ import com.peldalor.games.racingengine.timeline.AnimationCallback;
 import com.peldalor.games.racingengine.timeline.Transition;
 import com.peldalor.games.racingengine.timeline.VisibilityEvent;
 import com.peldalor.games.racingengine.timeline.VisibilityState;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 import com.peldalor.games.racingengine.widget.layout.Anchor;
 import com.peldalor.games.racingengine.widget.layout.LayoutUtils;
 
@@ -283,14 +283,14 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
     }
 
     public final void show() {
-    	Logger2.log(this, "name: ", name," isShown: ", Boolean.valueOf(isFullyShown()), " Visable: ", Boolean.valueOf(this.visible), " State: ", windowState);
+    	Logger.log(this, "name: ", name," isShown: ", Boolean.valueOf(isFullyShown()), " Visable: ", Boolean.valueOf(this.visible), " State: ", windowState);
         // Ignored when fully shown or already showing. A show during a hide does go through.
         if (isFullyShown()
                 || (windowState == VisibilityState.STATE_IN_SHOW))
             return;
 
         changeState(VisibilityState.STATE_IN_SHOW);
-        Logger2.log(this, " show: ", name);
+        Logger.log(this, " show: ", name);
     }
 
     @Override

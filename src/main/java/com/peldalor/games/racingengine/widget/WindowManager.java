@@ -7,7 +7,7 @@ import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render3.LoadedSprite;
 import com.peldalor.games.racingengine.render3.SceneNode;
 import com.peldalor.games.racingengine.render.Vector2;
-import com.peldalor.games.racingengine.util.Logger2;
+import com.peldalor.games.racingengine.util.Logger;
 import com.peldalor.games.racingengine.scene2.SceneView;
 
 import java.util.Stack;
@@ -52,7 +52,7 @@ public final class WindowManager extends SceneNode {
         if (focusedWindow == null)
             return null;
 
-        Logger2.log(this, "change focuse window: ", win.getName());
+        Logger.log(this, "change focuse window: ", win.getName());
         
         if (focusedWindow.getTouchActionOrdinals() != 0) {
             backgroundShade.setOpacity(focusedWindow.getTouchActionOrdinals());
@@ -198,7 +198,7 @@ public final class WindowManager extends SceneNode {
 
         final AnimWindow showWindow = EngineContext.windowFactory.loadTexture(windowName);
 
-        Logger2.log(this, " push window: ", showWindow.getName());
+        Logger.log(this, " push window: ", showWindow.getName());
         // if show window already in stack, we pop all the windows above and
         // show the window that is below to top
         if (windowStack.contains(showWindow)) {
@@ -220,7 +220,7 @@ public final class WindowManager extends SceneNode {
             return showWindow;
         }
 
-        Logger2.log(this, " show contain: ", Boolean.valueOf(this.children.contains(showWindow)), " parent: ", showWindow.getParent());
+        Logger.log(this, " show contain: ", Boolean.valueOf(this.children.contains(showWindow)), " parent: ", showWindow.getParent());
         // otherwise, push window on to stack and show it
         if (showWindow.getParent() == null) {
             addChild(showWindow);
@@ -282,7 +282,7 @@ public final class WindowManager extends SceneNode {
         }
         final AnimWindow oldFocused = focusedWindow;
 
-        Logger2.log(this, "pop window: ", oldFocused.getName());
+        Logger.log(this, "pop window: ", oldFocused.getName());
         return oldFocused;
     }
 

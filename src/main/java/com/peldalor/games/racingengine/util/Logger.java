@@ -6,9 +6,9 @@ import android.util.Log;
  * Engine logging over android.util.Log. The tag is the given String, or the simple class name of
  * any other object (callers usually pass this).
  */
-public final class Logger2 {
+public final class Logger {
 
-    private Logger2() {
+    private Logger() {
     }
 
     private static String tagOf(Object tag) {

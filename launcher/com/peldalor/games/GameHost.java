@@ -101,7 +101,7 @@ public final class GameHost {
 		frames(2);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
-		for (int i = 0; i < 300 && !EngineContext.screenSize.isSceneActive(); i++) {
+		for (int i = 0; i < 300 && !EngineContext.sceneDirector.isSceneActive(); i++) {
 			frames(1);
 		}
 	}
@@ -154,13 +154,13 @@ public final class GameHost {
 	}
 
 	public static String sceneName() {
-		Scene scene = EngineContext.systemUi.getActiveScene();
+		Scene scene = EngineContext.sceneSwitcher.getActiveScene();
 		return scene == null ? null : scene.getSceneName();
 	}
 
 	/** The names of the windows on the active scene's stack, bottom first. */
 	public static String windows() {
-		return windows(EngineContext.systemUi.getActiveScene());
+		return windows(EngineContext.sceneSwitcher.getActiveScene());
 	}
 
 	private static String windows(Scene scene) {
@@ -174,7 +174,7 @@ public final class GameHost {
 	}
 
 	public static AnimWindow topWindow() {
-		List<?> stack = windowStack(EngineContext.systemUi.getActiveScene());
+		List<?> stack = windowStack(EngineContext.sceneSwitcher.getActiveScene());
 		return (AnimWindow) stack.get(stack.size() - 1);
 	}
 
@@ -194,7 +194,7 @@ public final class GameHost {
 	/** The textures the visible nodes of the active scene show (images, icons, button art), in drawing order. */
 	public static List<String> textures() {
 		List<String> keys = new ArrayList<>();
-		textures(EngineContext.systemUi.getActiveScene().getRootNode(), keys);
+		textures(EngineContext.sceneSwitcher.getActiveScene().getRootNode(), keys);
 		return keys;
 	}
 
@@ -230,13 +230,13 @@ public final class GameHost {
 	public String describe() {
 		StringBuilder b = new StringBuilder();
 		b.append("scene ").append(sceneName()).append("  windows ").append(windows()).append('\n');
-		Scene scene = EngineContext.systemUi.getActiveScene();
+		Scene scene = EngineContext.sceneSwitcher.getActiveScene();
 		if (scene != null) {
 			list(scene.getRootNode(), b);
 		}
 		// While a switch is under way the outgoing scene is still on screen.
-		for (int i = 0; i < EngineContext.screenSize.getChildrenCount(); i++) {
-			Node view = EngineContext.screenSize.getChild(i);
+		for (int i = 0; i < EngineContext.sceneDirector.getChildrenCount(); i++) {
+			Node view = EngineContext.sceneDirector.getChild(i);
 			if (view instanceof SceneView && ((SceneView) view).isVisible() && ((SceneView) view).getScene() != scene) {
 				Scene shown = ((SceneView) view).getScene();
 				b.append("also on screen ").append(shown.getSceneName()).append("  windows ").append(windows(shown)).append('\n');
@@ -260,7 +260,7 @@ public final class GameHost {
 	}
 
 	private float[] find(String texture) {
-		Scene scene = EngineContext.systemUi.getActiveScene();
+		Scene scene = EngineContext.sceneSwitcher.getActiveScene();
 		StringBuilder b = new StringBuilder();
 		list(scene.getRootNode(), b);
 		for (String line : b.toString().split("\n")) {
@@ -306,8 +306,8 @@ public final class GameHost {
 	/** The node's bounds in screen pixels, y down: left top width height. */
 	private static String screenRect(Node node) {
 		Rect r = node.getBoundingBoxInWorld(new Rect());
-		float sx = (float) WIDTH / EngineContext.screenSize.getWidth();
-		float sy = (float) HEIGHT / EngineContext.screenSize.getHeight();
+		float sx = (float) WIDTH / EngineContext.sceneDirector.getWidth();
+		float sy = (float) HEIGHT / EngineContext.sceneDirector.getHeight();
 		return String.format("%.0f %.0f %.0f %.0f", r.x * sx, HEIGHT - (r.y + r.height) * sy, r.width * sx,
 				r.height * sy);
 	}

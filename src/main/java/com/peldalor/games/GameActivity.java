@@ -199,11 +199,11 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		EngineContext.sceneController = sceneController;
 		EngineContext.renderer = gameRenderer;
 		
-		EngineContext.systemUi = SceneSwitcher.getInstance();
-		EngineContext.systemUi.setFactory(SceneManager.getInstance());
+		EngineContext.sceneSwitcher = SceneSwitcher.getInstance();
+		EngineContext.sceneSwitcher.setFactory(SceneManager.getInstance());
 		
 		EngineContext.windowFactory = WindowManager.getInstance();
-		EngineContext.screenSize = SceneDirector.getInstance();
+		EngineContext.sceneDirector = SceneDirector.getInstance();
 		
 		// Reset first so that EngineContext and the groups added below all use the post-reset
 		// instance.

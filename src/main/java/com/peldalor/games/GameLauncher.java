@@ -84,7 +84,7 @@ public final class GameLauncher {
 	/** A high score asks the player to rate the game, unless rated or put off in this run. */
 	public static void onHighScore() {
 		if (!rateLater && !prefs.getBoolean("rated", false)) {
-			EngineContext.systemUi.getActiveScene().getRootNode().pushWindow("RateWindow");
+			EngineContext.sceneSwitcher.getActiveScene().getRootNode().pushWindow("RateWindow");
 		}
 	}
 

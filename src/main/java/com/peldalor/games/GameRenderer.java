@@ -215,7 +215,7 @@ public final class GameRenderer extends BaseRenderer {
 
 		// Shown last, once EngineContext.sceneManager has been published, since scene code reaches
 		// it through EngineContext.
-		EngineContext.systemUi.switchTo("CoverScene", false);
+		EngineContext.sceneSwitcher.switchTo("CoverScene", false);
 	}
 	
 	/**
@@ -238,7 +238,7 @@ public final class GameRenderer extends BaseRenderer {
 		GlStateCache.getInstance().reset();
 		
 		// The screen layer is drawn last, over the 3D scene.
-		EngineContext.screenSize.draw(gl);
+		EngineContext.sceneDirector.draw(gl);
 	}
 
     @Override
@@ -260,7 +260,7 @@ public final class GameRenderer extends BaseRenderer {
 
     @Override
     public final void onLayout() {
-    	EngineContext.screenSize.resetViewport();
+    	EngineContext.sceneDirector.resetViewport();
     }
     
     @Override

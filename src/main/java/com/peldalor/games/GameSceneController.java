@@ -39,7 +39,7 @@ public final class GameSceneController extends BaseSceneController implements Ev
 		EngineContext.sceneManager.clearNodes();
 		
 		// Then switch to the cover scene
-		EngineContext.systemUi.switchTo("CoverScene");
+		EngineContext.sceneSwitcher.switchTo("CoverScene");
 	}
 	
 	public GameSceneController(final GameActivity activity,
@@ -69,7 +69,7 @@ public final class GameSceneController extends BaseSceneController implements Ev
 	public final boolean handle(final Event event) {
 		
 		// Forward the event to the scene switcher
-		EngineContext.systemUi.handleInput(event);
+		EngineContext.sceneSwitcher.handleInput(event);
 		
 		// Every event is reported as handled.
 		return true;
@@ -92,7 +92,7 @@ public final class GameSceneController extends BaseSceneController implements Ev
 		EngineContext.eventManager.dispatch();
 		EngineContext.animationManager.update(timer.getSeconds());
 		timer.getMillis();
-		EngineContext.systemUi.updateScene();
-		EngineContext.screenSize.update(timer.getMillis());
+		EngineContext.sceneSwitcher.updateScene();
+		EngineContext.sceneDirector.update(timer.getMillis());
 	}
 }

@@ -20,7 +20,7 @@ public final class ScoreDisplay extends PulseEffect {
      */
     public final void updateScore(int index, int score) {
         ((TextSprite) target).setText(String.valueOf(score));
-        float xoffset = EngineContext.screenSize.getWidth();
+        float xoffset = EngineContext.sceneDirector.getWidth();
         float off = xoffset / 2;
         if (index == 0) {
             super.position.x = -xoffset/2 + off + target.getWidth();

@@ -99,7 +99,7 @@ public class RaceScreen implements GameScene {
 	}
 
 	private static WindowManager windowManager() {
-		return EngineContext.systemUi.getActiveScene().getRootNode();
+		return EngineContext.sceneSwitcher.getActiveScene().getRootNode();
 	}
 
 	/**

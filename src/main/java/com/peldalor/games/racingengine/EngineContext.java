@@ -20,9 +20,9 @@ public final class EngineContext {
 	public static BaseActivity activity;
 	public static BaseSceneController sceneController;
 	public static BaseRenderer renderer;
-	public static SceneSwitcher systemUi;
+	public static SceneSwitcher sceneSwitcher;
 	public static TextureLoader windowFactory;
-	public static SceneDirector screenSize;
+	public static SceneDirector sceneDirector;
 	public static TextureManager textureManager;
 	public static ResourceFactory resourceFactory;
 	public static EventManager eventManager;

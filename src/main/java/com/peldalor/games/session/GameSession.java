@@ -110,7 +110,7 @@ public final class GameSession {
     public final void returnToMenu() {
         this.state = GameState.STOP;
         PlayerWallet.getInstance().resetBonusCount();
-        EngineContext.systemUi.switchTo("SelectMotoScene");
+        EngineContext.sceneSwitcher.switchTo("SelectMotoScene");
     }
 
     /**

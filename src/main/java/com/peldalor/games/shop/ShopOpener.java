@@ -17,6 +17,6 @@ public final class ShopOpener {
 	public TextureGroup store;
 
 	public static void open() {
-		EngineContext.systemUi.getActiveScene().getRootNode().pushWindow("StoreWindow");
+		EngineContext.sceneSwitcher.getActiveScene().getRootNode().pushWindow("StoreWindow");
 	}
 }

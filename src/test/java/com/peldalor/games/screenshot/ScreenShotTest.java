@@ -33,7 +33,7 @@ public class ScreenShotTest {
 		host.tap("b_start_a");
 		host.frames(30);
 		// The chart over the race, as GameOver's continue button opens it.
-		EngineContext.systemUi.getActiveScene().getRootNode().pushWindow("ChartWindow");
+		EngineContext.sceneSwitcher.getActiveScene().getRootNode().pushWindow("ChartWindow");
 		host.frames(15);
 		host.tap("btnblue_normal");
 

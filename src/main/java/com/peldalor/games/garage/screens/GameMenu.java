@@ -62,7 +62,7 @@ public final class GameMenu extends AnimWindow implements OnClickListener {
     public void onClick(Container cellView) {
         if (cellView == this.playButton) {
             GameActivity.handleEvent(SoundEffects.clickEngine);
-            EngineContext.systemUi.switchTo("SelectMotoScene");
+            EngineContext.sceneSwitcher.switchTo("SelectMotoScene");
         } else if (cellView == this.shareButton) {
         	SmsHelper.share();
         } else if (cellView == this.rateButton) {

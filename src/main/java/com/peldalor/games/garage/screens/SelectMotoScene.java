@@ -197,7 +197,7 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
             if (PlayerWallet.getInstance().getEnergy() >= 0) {
                // The spinner stays over this scene until the switch has loaded its textures.
                this.layoutChildren().pushWindow("LoadingPanel");
-               EngineContext.systemUi.switchTo("GameScene");
+               EngineContext.sceneSwitcher.switchTo("GameScene");
                GameSession.getInstance().loadScene();
                SmsHelper.start();
                GameLauncher.launch(selectedIndex);

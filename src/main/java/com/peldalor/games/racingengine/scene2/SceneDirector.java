@@ -80,7 +80,7 @@ public final class SceneDirector extends CameraView {
 		sceneActive = true;
 		previousScene = null;
 		
-		EngineContext.systemUi.advanceScene();
+		EngineContext.sceneSwitcher.advanceScene();
 		
 		Logger.log(this, "new Scene switched: " + currentScene);
 	}

@@ -36,7 +36,7 @@ public final class SceneSwitcher {
 		if (currentScene != toSwitch) {
 			nextScene = toSwitch;
 			switchStartTime = System.currentTimeMillis();
-			EngineContext.screenSize.switchScene(nextScene.getView(), watchTraffic);		
+			EngineContext.sceneDirector.switchScene(nextScene.getView(), watchTraffic);		
 		}
 		
 		return toSwitch;
@@ -47,7 +47,7 @@ public final class SceneSwitcher {
 	 */
 	public final void handleInput(Event e) {
 		if (currentScene != null) {
-			if (!EngineContext.screenSize.isSceneActive()) {
+			if (!EngineContext.sceneDirector.isSceneActive()) {
 				//during a transition every event except type 4 is consumed
 				if (e.type != 4) {					
 					e.handled = true; 				
@@ -67,7 +67,7 @@ public final class SceneSwitcher {
 	
 	public final Scene getActiveScene() {
 		// During a transition the incoming scene is reported as active.
-		if (!EngineContext.screenSize.isSceneActive()) {
+		if (!EngineContext.sceneDirector.isSceneActive()) {
 			return nextScene;
 		} else {
 			return currentScene;
@@ -95,7 +95,7 @@ public final class SceneSwitcher {
 	}
 
 	public final void updateScene() {
-		if (EngineContext.screenSize.isSceneActive()) {
+		if (EngineContext.sceneDirector.isSceneActive()) {
 			Scene active = currentScene;
 		}
 	}

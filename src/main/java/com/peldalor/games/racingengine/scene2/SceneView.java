@@ -36,7 +36,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	public SceneView(Scene scene) {
 		setVisible(false);
 		this.scene = scene;
-		this.setContentSize(EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight());
+		this.setContentSize(EngineContext.sceneDirector.getWidth(), EngineContext.sceneDirector.getHeight());
 		
 		this.rootNode = new WindowManager();
 		this.rootNode.relayoutAll();
@@ -127,7 +127,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	}
 	
 	public final void refreshLayout() {
-		this.setContentSize(EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight());
+		this.setContentSize(EngineContext.sceneDirector.getWidth(), EngineContext.sceneDirector.getHeight());
 		rootNode.relayoutAll();
 	}
 	

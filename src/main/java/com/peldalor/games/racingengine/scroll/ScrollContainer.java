@@ -472,7 +472,7 @@ public class ScrollContainer extends Container {
 		// The scissor rectangle is clipped to the screen, and every push here is matched by the
 		// pop in afterDraw.
 		this.getBoundingBoxInWorld(this.bounds);
-		EngineContext.screenSize.mapToScreen(this.bounds, this.bounds);
+		EngineContext.sceneDirector.mapToScreen(this.bounds, this.bounds);
 		GlStateCache.getInstance().pushScissor(this.bounds);
 	}
 

@@ -38,7 +38,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
 
     public AnimWindow(String name) {
         // Uses the whole screen with no show or hide animation.
-        this(name, EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight(), Transition.Immediately);
+        this(name, EngineContext.sceneDirector.getWidth(), EngineContext.sceneDirector.getHeight(), Transition.Immediately);
         // Set after the delegating constructor, because that constructor sets it to false.
         fullScreen = true;
     }
@@ -149,8 +149,8 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
                     // Moves from the screen height up to the height minus the window height. For
                     // example, on an 800 tall screen with a 300 tall window it goes from 800 to
                     // 500.
-                    float startY = EngineContext.screenSize.getHeight() - 0;
-                    float endY = EngineContext.screenSize.getHeight() - getHeight();
+                    float startY = EngineContext.sceneDirector.getHeight() - 0;
+                    float endY = EngineContext.sceneDirector.getHeight() - getHeight();
 
                     setScale(1.0f);
                     setOpacity(0.4f);
@@ -190,7 +190,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
                 } else if (animStyle == Transition.SlideIn) {
                     EngineContext.animationManager.killTarget(this);
 
-                    float startY = EngineContext.screenSize.getHeight() - 0;
+                    float startY = EngineContext.sceneDirector.getHeight() - 0;
                     float endY = startY;
 
                     setScale(1.0f);

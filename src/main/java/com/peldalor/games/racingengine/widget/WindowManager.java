@@ -243,7 +243,7 @@ public final class WindowManager extends SceneNode {
     }
 
     public final void relayoutAll() {
-        setContentSize(EngineContext.screenSize.getWidth(), EngineContext.screenSize.getHeight());
+        setContentSize(EngineContext.sceneDirector.getWidth(), EngineContext.sceneDirector.getHeight());
         // The shade covers this whole node.
         backgroundShade.setContentSize(getWidth(), getHeight());
 

@@ -40,7 +40,7 @@ public class LoadingPanelTest {
 
 		// The race's textures load a slice per frame; the panel stays up until they are all in, then
 		// the race takes over and the panel leaves with SelectMoto.
-		for (int i = 0; i < 300 && !EngineContext.screenSize.isSceneActive(); i++) {
+		for (int i = 0; i < 300 && !EngineContext.sceneDirector.isSceneActive(); i++) {
 			assertTrue(panel.isVisible() && panel.getParent() != null);
 			host.frames(1);
 		}

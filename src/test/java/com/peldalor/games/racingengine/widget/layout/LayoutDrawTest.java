@@ -26,7 +26,7 @@ public class LayoutDrawTest {
 
 		// The cover and each button's shown face: one draw each; the hidden pressed faces draw nothing.
 		int before = host.gl.drawCalls;
-		EngineContext.screenSize.draw(host.gl);
+		EngineContext.sceneDirector.draw(host.gl);
 		assertEquals(5, host.gl.drawCalls - before);
 	}
 }

@@ -347,7 +347,7 @@ public class RaceScreen implements GameScene {
 				}
 			}
 		}
-		if (((MeshEntity) root.getComponent()).getShader() != null) {
+		if (((MeshEntity) root.getComponent()).getMesh() != null) {
 			animIter = registry.sounds.iterator();
 			anim = null;
 			skeleton = null;

@@ -35,7 +35,7 @@ public final class SkinnedModel {
 		this.skeleton = skeleton;
 		this.hierarchy = hierarchy;
 
-		mesh = ((MeshEntity)node.getComponent()).getShader();
+		mesh = ((MeshEntity)node.getComponent()).getMesh();
 		mesh.buildGroups();
 		skinned = new float[mesh.vertices.length * 3];
 		weights = new float[mesh.vertices.length];

@@ -109,7 +109,7 @@ public final class Renderer  {
 						state.resetTextureMatrix();
 					}
                     state.applyState (material.getRenderState ());
-                    state.drawMesh (((MeshEntity)entity).getShader());
+                    state.drawMesh (((MeshEntity)entity).getMesh());
 	
 					break;
 				case SimpleEntity:

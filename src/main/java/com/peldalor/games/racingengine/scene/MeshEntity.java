@@ -8,7 +8,7 @@ import com.peldalor.games.racingengine.render.Technique;
  */
 public final class MeshEntity extends Element implements Cloneable {
 	private Technique material;
-	private Mesh shader;
+	private Mesh mesh;
 	
 	public MeshEntity() {
 		this.kind = EntityKind.Entity;
@@ -26,8 +26,8 @@ public final class MeshEntity extends Element implements Cloneable {
 		return me;
 	}
 
-	public final void setShader(Mesh value) {
-		shader = value;
+	public final void setMesh(Mesh value) {
+		mesh = value;
 	}
 
 	public final void setMaterial(Technique value) {
@@ -38,7 +38,7 @@ public final class MeshEntity extends Element implements Cloneable {
 		return material;
 	}
 	
-	public final Mesh getShader() {
-		return shader;
+	public final Mesh getMesh() {
+		return mesh;
 	}
 }

@@ -342,7 +342,7 @@ public final class SceneReader {
         mesh.getIndices().rewind();
         // Finally create the Mesh object
         MeshEntity meshNode = new MeshEntity();
-        meshNode.setShader( mesh );
+        meshNode.setMesh( mesh );
 
         if( pass != null ) {
           // Since any missing texture throws, a non-null pass means lastTextureName is this mesh's

@@ -32,7 +32,7 @@ public class ResourceRegistryTest {
 		assertEquals(2, group.getChildCount());
 		for (String[] part : new String[][] { { "Plane01", "select_floor" }, { "beijing", "select_wall" } }) {
 			MeshEntity entity = (MeshEntity) ((EntityNode) group.findChild(part[0])).getComponent();
-			Mesh mesh = entity.getShader();
+			Mesh mesh = entity.getMesh();
 			assertTrue(part[0], mesh.getIndices().getIndexCount() >= 6 && mesh.getGeometry().getPositions().getData().limit() >= 4 * 3);
 			Technique material = entity.getMaterial();
 			assertEquals(part[1], material.getName());

@@ -335,7 +335,7 @@ public class RaceScreen implements GameScene {
         Skeleton skeleton = null;
         
         // Stops at a top-level node named girl, or at the first top-level node with a girl child.
-        animIter = registry.resources.iterator();
+        animIter = registry.nodes.iterator();
 		while (animIter.hasNext()) {
 			root = (EntityNode) animIter.next();
 			if (root.name.equals("girl")) {
@@ -348,7 +348,7 @@ public class RaceScreen implements GameScene {
 			}
 		}
 		if (((MeshEntity) root.getComponent()).getMesh() != null) {
-			animIter = registry.sounds.iterator();
+			animIter = registry.animationClips.iterator();
 			anim = null;
 			skeleton = null;
 			// 第一个与模型匹配的动画决定骨骼
@@ -357,7 +357,7 @@ public class RaceScreen implements GameScene {
 				// A clip matches when its duration equals root.creationTime. The skeleton chosen
 				// is the first one containing the bone of the clip's first track.
 				if (anim.duration == root.creationTime) {
-					Iterator i = registry.materials.iterator();
+					Iterator i = registry.skeletons.iterator();
 					skeleton = null;
 					while (i.hasNext()) {
 						Skeleton sk = (Skeleton) i.next();

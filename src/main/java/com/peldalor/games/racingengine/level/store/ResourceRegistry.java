@@ -14,10 +14,10 @@ import java.util.Iterator;
 public final class ResourceRegistry {
     private static ResourceRegistry instance = null;
 
-    public ArrayList resources = null;
-    public ArrayList materials = null;
+    public ArrayList nodes = null;
+    public ArrayList skeletons = null;
     public ArrayList animations = null;
-    public ArrayList sounds = null;
+    public ArrayList animationClips = null;
 
     private ResourceRegistry() {
     }
@@ -31,11 +31,11 @@ public final class ResourceRegistry {
 
     /**
      * Returns the first node whose name equals the given name, or null if none does. load must
-     * have run first, since resources stays null until then.
+     * have run first, since nodes stays null until then.
      */
     public final EntityNode find(String name) {
         EntityNode loop = null;
-        Iterator iterator = resources.iterator();
+        Iterator iterator = nodes.iterator();
         while (iterator.hasNext()) {
             if ((loop = (EntityNode) iterator.next()).name.equals(name))
                 break;
@@ -59,9 +59,9 @@ public final class ResourceRegistry {
             ioe.printStackTrace();
         }
 
-        this.materials = sceneLoader.skeletonGroups;
-        this.animations = sceneLoader.skeletons;
-        this.resources = sceneLoader.nodes;
-        this.sounds = sceneLoader.animationClips;
+        this.skeletons = sceneLoader.skeletons;
+        this.animations = sceneLoader.hierarchies;
+        this.nodes = sceneLoader.nodes;
+        this.animationClips = sceneLoader.animationClips;
     }
 }

@@ -52,14 +52,14 @@ public final class SceneReader {
     instance = new SceneReader();
   }
 
-  public ArrayList skeletonGroups;
   public ArrayList skeletons;
+  public ArrayList hierarchies;
   public ArrayList nodes;
   public ArrayList animationClips;
 
   public SceneReader() {
-    skeletonGroups = new ArrayList();
     skeletons = new ArrayList();
+    hierarchies = new ArrayList();
     nodes = new ArrayList();
     animationClips = new ArrayList();
   }
@@ -160,7 +160,7 @@ public final class SceneReader {
 
     // Group and mesh nodes share a header (handle, name, three vectors) and end with a child
     // count; mesh nodes put their mesh data in between. Skeleton records are collected into
-    // skeletonGroups and skeletons.
+    // skeletons and hierarchies.
     if( ntype == NodeType.MESH.getValue() || ntype == NodeType.NODE_GROUP.getValue() ) {
       EntityNode n = new EntityNode();
 
@@ -368,8 +368,8 @@ public final class SceneReader {
     } else if( ntype == NodeType.SKELETON.getValue() ) {
       BoneHierarchy hierarchy = new BoneHierarchy();
       Skeleton skeleton = readSkeleton( hierarchy, i );
-      skeletonGroups.add( skeleton );
-      skeletons.add( hierarchy );
+      skeletons.add( skeleton );
+      hierarchies.add( hierarchy );
     }
 
     // Skeleton records and unrecognised types return null.
@@ -381,7 +381,7 @@ public final class SceneReader {
    */
   private void linkClips() {
     // Only clips with at least one track are ever stored, so get(0) always has a track to compare.
-    for( Iterator it = skeletonGroups.iterator(); it.hasNext(); ) {
+    for( Iterator it = skeletons.iterator(); it.hasNext(); ) {
       Skeleton skeleton = (Skeleton) it.next();
       for( Iterator it2 = animationClips.iterator(); it2.hasNext(); ) {
         AnimationClip clip = (AnimationClip) it2.next();
@@ -433,9 +433,9 @@ public final class SceneReader {
   public final void clear() {
     // Call this between loads; otherwise lists from earlier files remain and linkClips also
     // matches their clips.
-    skeletons.clear();
+    hierarchies.clear();
     animationClips.clear();
     nodes.clear();
-    skeletonGroups.clear();
+    skeletons.clear();
   }
 }

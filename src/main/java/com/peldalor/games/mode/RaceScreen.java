@@ -354,9 +354,9 @@ public class RaceScreen implements GameScene {
 			// 第一个与模型匹配的动画决定骨骼
 			while (animIter.hasNext()) {
 				anim = (AnimationClip) animIter.next();
-				// A clip matches when its duration equals root.creationTime. The skeleton chosen
+				// A clip matches when its sceneId equals root.creationTime. The skeleton chosen
 				// is the first one containing the bone of the clip's first track.
-				if (anim.duration == root.creationTime) {
+				if (anim.sceneId == root.creationTime) {
 					Iterator i = registry.skeletons.iterator();
 					skeleton = null;
 					while (i.hasNext()) {

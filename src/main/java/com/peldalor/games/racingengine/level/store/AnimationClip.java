@@ -11,7 +11,7 @@ public final class AnimationClip {
    * track.
    */
   public ArrayList tracks;
-  public long duration;
+  public long sceneId;
 
   public AnimationClip()
   {

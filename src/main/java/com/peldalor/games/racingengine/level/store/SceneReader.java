@@ -166,7 +166,7 @@ public final class SceneReader {
 
       long handle = BinaryReader.readLong( i );
       n.name = BinaryReader.readString( i );
-      // The stored handle is later copied to the mesh handle, the clip duration and each track's
+      // The stored handle is later copied to the mesh handle, the clip sceneId and each track's
       // sceneId.
       n.creationTime = handle;
       // The three vectors come from a pooled holder, which is released right after they are
@@ -296,7 +296,7 @@ public final class SceneReader {
         if( numBoneTracks > 0 ) {
           // Create bone track
           AnimationClip bc = new AnimationClip();
-          bc.duration = n.creationTime;
+          bc.sceneId = n.creationTime;
           for( int j = 0; j < numBoneTracks; j++ ) {
             BoneTrack track = new BoneTrack();
             track.nameHash = BinaryReader.readLong( i );

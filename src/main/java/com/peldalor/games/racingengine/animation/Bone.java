@@ -18,12 +18,12 @@ public final class Bone extends SceneNode {
 	/**
 	 * Indices into buffer.Mesh.vertices of the vertices this bone moves.
 	 */
-	public int[] parentIndices;
+	public int[] vertexIndices;
 
 	/**
 	 * The weight of each of those vertices, in the same order.
 	 */
-	public float[] times;
+	public float[] weights;
 
 	/**
 	 * The two matrices of the bone track, kept as read. Posing uses the rest pose instead.

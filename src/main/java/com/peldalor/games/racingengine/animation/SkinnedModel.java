@@ -91,14 +91,14 @@ public final class SkinnedModel {
 
 		for (int i = 0; i < skeleton.bones.size(); i++) {
 			Bone bone = (Bone)skeleton.bones.get(i);
-			if (bone.parentIndices == null) {
+			if (bone.vertexIndices == null) {
 				continue;
 			}
 
 			Matrix4.multiply(bone.worldMatrix, bone.bindInverse, skin);
-			for (int k = 0; k < bone.parentIndices.length; k++) {
-				int v = bone.parentIndices[k];
-				float w = bone.times[k];
+			for (int k = 0; k < bone.vertexIndices.length; k++) {
+				int v = bone.vertexIndices[k];
+				float w = bone.weights[k];
 
 				skin.transform(mesh.vertices[v], point);
 				skinned[v * 3] += w * point.x;

@@ -11,8 +11,8 @@ public final class BoneTrack {
    */
   public Matrix4 translation;
   public Matrix4 scale;
-  public float[] times;
-  public int[] parentIndices;
+  public float[] weights;
+  public int[] vertexIndices;
   public long sceneId;
   public long nameHash;
   public int flags;

@@ -302,8 +302,8 @@ public final class SceneReader {
             track.nameHash = BinaryReader.readLong( i );
             track.flags = BinaryReader.readInt( i );
             int numTimes = BinaryReader.readInt( i );
-            // parentIndices and times each hold numTimes entries.
-            track.parentIndices = BinaryReader.readIntArray( i, numTimes );
+            // vertexIndices and weights each hold numTimes entries.
+            track.vertexIndices = BinaryReader.readIntArray( i, numTimes );
             byte[] timesi = new byte[numTimes * 4];
             float[] ftimes = new float[numTimes];
 
@@ -316,7 +316,7 @@ public final class SceneReader {
             FloatBuffer loadHandle = buffer.asFloatBuffer();
             loadHandle.position( 0 );
             loadHandle.get( ftimes );
-            track.times = ftimes;
+            track.weights = ftimes;
             ModelPool trackPool = ModelPool.obtain();
             Vector3 transluX = BinaryReader.readVector3( i, trackPool.translation );
             Vector3 transluY = BinaryReader.readVector3( i, trackPool.rotation );
@@ -391,8 +391,8 @@ public final class SceneReader {
             Bone b = skeleton.findBone( track.nameHash );
             // A track may name a bone that this skeleton does not have.
             if( b == null ) continue;
-            b.parentIndices = track.parentIndices;
-            b.times = track.times;
+            b.vertexIndices = track.vertexIndices;
+            b.weights = track.weights;
             b.setFlags( track.flags );
             b.translation = track.translation;
             // Bones take the track's arrays and matrices themselves, so bone and track share them.

@@ -431,7 +431,7 @@ public class RaceScreen implements GameScene {
 		scene3d.addNode(player.getPhysicsBody());
 		scene3d.addNode(trackCamera.getNode());
 
-		player.getBodyNode().translate(new Vector3(0.0F, 0.0F, 180.0F));
+		player.getBodyNode().setRotationAngles(new Vector3(0.0F, 0.0F, 180.0F));
 
 		Camera c = scene3d.getRenderer().getScene();
 		c.lookAtWithUp(new Vector3(0.0F, 260.0F, 0.0F), new Vector3(0.0F,

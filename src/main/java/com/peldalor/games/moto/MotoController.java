@@ -81,7 +81,7 @@ public final class MotoController extends MotoBase implements Cloneable {
         this.steerAngle = 0.0F;
         this.rootNode = new EntityNode(model.name);
         this.rootNode.addChild(model);
-        model.translate(new Vector3(0.0F, 0.0F, 180.0F));
+        model.setRotationAngles(new Vector3(0.0F, 0.0F, 180.0F));
         this.bodyNode = body;
         this.leftIndicator = (EntityNode) model.findChild("weideng_L");
         this.rightIndicator = (EntityNode) model.findChild("weideng_R");

@@ -80,7 +80,7 @@ public final class MotoController2 extends MotoBase {
 		// The fresh node must hold entity as its only child, because getBodyNode reads child 0.
 		this.physicsBody.removeAllChildren();
 		this.physicsBody.addChild(entity);
-		entity.translate(new Vector3(0, 0, 90));
+		entity.setRotationAngles(new Vector3(0, 0, 90));
 		this.frontWheel = (EntityNode) entity.findChild("qianlun");
 		this.rearWheel = (EntityNode) entity.findChild("houlun");
 		this.chassis = (EntityNode) entity.findChild("cheti");
@@ -278,7 +278,7 @@ public final class MotoController2 extends MotoBase {
 		Vector3 wheelAngles = Vector3.obtain();
 		wheel.getRotation().getEulerAngles(wheelAngles);
 		wheelAngles.x -= angleDeltaPerSecond;
-		wheel.translate(wheelAngles);
+		wheel.setRotationAngles(wheelAngles);
 		MatrixStack.release(wheelRotation);
 		Vector3.release(wheelAngles);
 
@@ -334,7 +334,7 @@ public final class MotoController2 extends MotoBase {
 
 			Vector3 offset = Vector3.obtain();
 			offset.set(animOffsets[cycleIndex], 0, 0);
-			boostEffect.translate(offset);
+			boostEffect.setRotationAngles(offset);
 			Vector3.release(offset);
 
 			MeshEntity effect = (MeshEntity) this.tailLight.getComponent();

@@ -65,8 +65,8 @@ public final class MotoSelectBackdrop {
      */
     public final void update(long deltaTime) {
         this.offset.z += 40.0F * deltaTime / 1000.0F;
-        this.cameraNode.translate(this.offset);
-        this.modelRoot.translate(this.offset);
+        this.cameraNode.setRotationAngles(this.offset);
+        this.modelRoot.setRotationAngles(this.offset);
     }
 
     /**

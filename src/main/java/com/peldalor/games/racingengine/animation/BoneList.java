@@ -52,7 +52,7 @@ public final class BoneList {
 	final void applyFrame(int index) {
 		BoneTransform frame = getFrame(index);
 		bone.setPosition(frame.translation);
-		bone.translate(frame.rotation);
+		bone.setRotationAngles(frame.rotation);
 		bone.setScale(frame.scale);
 	}
 
@@ -76,7 +76,7 @@ public final class BoneList {
 			float f = (float)(time - a.getTime()) / (b.getTime() - a.getTime());
 
 			bone.setPosition(lerp(a.translation, b.translation, f));
-			bone.translate(lerp(a.rotation, b.rotation, f));
+			bone.setRotationAngles(lerp(a.rotation, b.rotation, f));
 			bone.setScale(lerp(a.scale, b.scale, f));
 		}
 	}

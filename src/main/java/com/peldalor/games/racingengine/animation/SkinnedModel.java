@@ -72,7 +72,7 @@ public final class SkinnedModel {
 	 * Turns the model node to the given Euler angles, in degrees.
 	 */
 	public final void applyAngles(Vector3 angles) {
-		node.translate(angles);
+		node.setRotationAngles(angles);
 	}
 
 	/**

@@ -126,9 +126,9 @@ public class SceneNode implements Cloneable {
 	 * Sets the rotation from Euler angles in degrees (MatrixStack.rotate); the position is left as
 	 * it is.
 	 */
-	public final void translate(Vector3 trans) {
+	public final void setRotationAngles(Vector3 angles) {
 		Vector3 temp = Vector3.obtain ();
-		trans.copyTo(temp);
+		angles.copyTo(temp);
 		rotation.rotate(temp);
 		Vector3.release(temp);
 		markDirty();

@@ -88,7 +88,7 @@ public final class SceneReader {
     Vector3 scale = BinaryReader.readVector3(i, modelPool.scale);
 
     b.setPosition(trans);
-    b.translate(rot);
+    b.setRotationAngles(rot);
     b.setScale(scale);
 
     modelPool.release();
@@ -178,7 +178,7 @@ public final class SceneReader {
 
       // Apply them to the node
       n.setPosition( loc );
-      n.translate( rot );
+      n.setRotationAngles( rot );
       n.setScale( scale );
       modelPool.release();
 

@@ -95,8 +95,8 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 			return;
 		}
 		
-		// Non-looping sounds pause the player before playing
-		if (!sound.isLooping()) {
+		// Sounds not pooled pause the players before playing
+		if (!sound.isPooled()) {
 			platform.onPause();
 			platform.onPlay(sound);
 		} else {

@@ -1,18 +1,18 @@
 package com.peldalor.games.racingengine.sound;
 
 /**
- * soundId is assigned by SoundManager. Its meaning depends on isLooping: a SoundPool id or a
+ * soundId is assigned by SoundManager. Its meaning depends on isPooled: a SoundPool id or a
  * players index.
  */
 public final class Sound{
     private int resourceId;
     private int soundId;
-    private boolean looping;
+    private boolean pooled;
     private float volume;
 
-    public Sound(int resourceId, boolean isLooping){
+    public Sound(int resourceId, boolean pooled){
         this.resourceId = resourceId;
-        this.looping = isLooping;
+        this.pooled = pooled;
         // Volume always starts at full, and this class has no setter.
         this.volume = 1.0F;
     }
@@ -29,8 +29,8 @@ public final class Sound{
         return soundId;
     }
 
-    public final boolean isLooping(){
-        return looping;
+    public final boolean isPooled(){
+        return pooled;
     }
 
     public final float getVolume(){

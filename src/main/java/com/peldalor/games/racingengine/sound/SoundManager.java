@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 /**
- * Singleton. Sounds flagged looping are loaded into the SoundPool. All others get their own
+ * Singleton. Sounds flagged pooled are loaded into the SoundPool. All others get their own
  * MediaPlayer, which is set to loop.
  */
 public class SoundManager implements SoundListener{
@@ -24,7 +24,7 @@ public class SoundManager implements SoundListener{
         int size = 0;
 
         for(Sound sound : sounds){
-            if(!sound.isLooping()){
+            if(!sound.isPooled()){
                 size++;
             }
         }
@@ -34,7 +34,7 @@ public class SoundManager implements SoundListener{
         int index = 0;
 
         for(Sound sound : sounds){
-            if(sound.isLooping()){
+            if(sound.isPooled()){
                 int id = soundPool.load(context, sound.getResourceId(), 1);
                 sound.setSoundId(id);
             }else{
@@ -94,7 +94,7 @@ public class SoundManager implements SoundListener{
 
     @Override
     public final void onPlay(Sound sound){
-        if(sound.isLooping()){
+        if(sound.isPooled()){
             // Plays once (loop 0) at priority 1 and normal rate, with equal left and right volume.
             soundPool.play(sound.getSoundId(), sound.getVolume(), sound.getVolume(), 1, 0, 1.0F);
         }else{

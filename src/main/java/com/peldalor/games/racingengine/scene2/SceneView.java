@@ -28,7 +28,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	 * Only ever holds this view itself, so visibility events come back to this object's
 	 * onAnimationUpdate/onAnimationEnd methods.
 	 */
-	private ArrayList children2 = new ArrayList();
+	private ArrayList visibilityCallbacks = new ArrayList();
 	
 	private TextureGroup transitionListener;
 	private Transition animMode = Transition.Immediately;
@@ -44,7 +44,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 		
 		// With itself registered, SHOW_END leads to STATE_SHOWN and HIDE_END leads to
 		// STATE_HIDDEN.
-		children2.add(this);
+		visibilityCallbacks.add(this);
 		
 		// state starts at STATE_SHOWN, so this call really changes it, hides the node and
 		// registers with the animation manager.
@@ -57,9 +57,9 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	 * nothing.
 	 */
 	private final void dispatchVisibilityEvent(VisibilityEvent e){
-		final int childCount = children2.size();
+		final int childCount = visibilityCallbacks.size();
 		for(int i = 0; i < childCount; i++) {						
-			AnimationCallback child = (AnimationCallback) children2.get(i);
+			AnimationCallback child = (AnimationCallback) visibilityCallbacks.get(i);
 			switch(e){
 				case HIDE_END: 
 					child.onAnimationEnd();				

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.peldalor.games.racingengine.event.Event;
+
 /**
  * Activity base of the engine: hands touches (type 2) and keys (type 1) to the EventManager and
  * forwards pause and resume to the renderer and its GL surface.
@@ -13,7 +15,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 		// The EventManager recycles what it dispatches, so it gets a copy.
-		EngineContext.eventManager.postEventWithData(2, MotionEvent.obtain(event));
+		EngineContext.eventManager.postEventWithData(Event.TYPE_PEN, MotionEvent.obtain(event));
 		return true;
 	}
 

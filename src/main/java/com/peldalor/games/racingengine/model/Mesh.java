@@ -36,7 +36,7 @@ public final class Mesh extends Element {
   public Mesh()
   {
     visible = true;
-    mode = 5;
+    mode = GL11.GL_TRIANGLE_STRIP;
     count = 4;
     vertices = null;
     normals = null;

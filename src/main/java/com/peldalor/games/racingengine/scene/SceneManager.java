@@ -24,7 +24,7 @@ public final class SceneManager {
 	private final void collectNode(SceneNode node) {
 		node.visited = true;
 		
-        if ((node.dirtyFlags & 0x00000001) != 0)
+        if ((node.dirtyFlags & SceneNode.DIRTY_MATRIX) != 0)
         {
             this.dirtyNodes.add(node);
         }

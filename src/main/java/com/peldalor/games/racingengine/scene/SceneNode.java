@@ -33,9 +33,9 @@ public class SceneNode implements Cloneable {
 	public long creationTime = clock.now();
 	
 	/**
-	 * SceneManager tests bit 0x00000001 directly, so this value must stay 1 << 0.
+	 * SceneManager tests this bit to queue the node for a transform update.
 	 */
-	private static final int DIRTY_MATRIX  = 1 << 0;
+	static final int DIRTY_MATRIX  = 1 << 0;
 	private static final int DIRTY_WORLD   = 1 << 1;
 	
 	/**

@@ -49,7 +49,7 @@ public final class SceneSwitcher {
 		if (currentScene != null) {
 			if (!EngineContext.sceneDirector.isSceneActive()) {
 				//during a transition every event except type 4 is consumed
-				if (e.type != 4) {					
+				if (e.type != Event.TYPE_DATA) {					
 					e.handled = true; 				
 				}
 			} else {

@@ -15,14 +15,10 @@ public final class EventManager {
 
   private ArrayList listeners;
 
-  private EventManager() {
+  EventManager() {
     queue = new ArrayList();
     handled = new ArrayList();
     listeners = new ArrayList();
-  }
-
-  EventManager(byte b) {
-    this();
   }
 
   public static EventManager getInstance() {

@@ -5,5 +5,5 @@ package com.peldalor.games.racingengine.event;
  * getInstance call.
  */
 final class EventManagerHolder {
-  public static final EventManager instance = new EventManager((byte) 0);
+  public static final EventManager instance = new EventManager();
 }

@@ -62,11 +62,11 @@ public final class Event {
     pool.recycle(event);
   }
 
-  public static Event obtainUntagged(int type, Object d) {
+  public static Event obtainUntagged(int type, Object data) {
     Event event = obtain();
     event.type = type;
     event.id = -1;
-    event.data = d;
+    event.data = data;
     event.handled = false;
     return event;
   }

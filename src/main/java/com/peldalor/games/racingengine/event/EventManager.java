@@ -29,8 +29,8 @@ public final class EventManager {
     enqueue(Event.obtainWithData(eventId, null));
   }
 
-  public final void postEventWithData(int eventId, Object d) {
-    enqueue(Event.obtainUntagged(eventId, d));
+  public final void postEventWithData(int type, Object data) {
+    enqueue(Event.obtainUntagged(type, data));
   }
 
   public final void addListener(EventListener listener) {

@@ -9,8 +9,8 @@ import java.util.Comparator;
 final class DepthComparator implements Comparator {
 	@Override
 	public final int compare(Object o1, Object o2) {
-		SceneNode obj1 = (SceneNode)o1;
-		SceneNode obj2 = (SceneNode)o2;
-		return(obj1.depth>obj2.depth?1:(obj1.depth==obj2.depth?0:-1));
+		SceneNode a = (SceneNode)o1;
+		SceneNode b = (SceneNode)o2;
+		return(a.depth>b.depth?1:(a.depth==b.depth?0:-1));
 	}	
 }

@@ -163,8 +163,8 @@ public class SceneNode implements Cloneable {
 		markDirty();
 	}
 	
-	public final void setName(String name2) {
-		this.name = name2;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	public final boolean hasChild(SceneNode child) {

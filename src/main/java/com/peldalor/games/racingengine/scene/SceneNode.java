@@ -212,7 +212,6 @@ public class SceneNode implements Cloneable {
 
 		dirtyFlags &= ~DIRTY_WORLD;
 		
-		worldMatrix = worldMatrix;
 		visited = false;
 		
 		updateChildren();

@@ -20,8 +20,7 @@ public final class ShortIndexBuffer {
    public ShortIndexBuffer(ShortBuffer source, int count) {
       ByteBuffer bytes = ByteBuffer.allocateDirect(source.limit() * 2);
       bytes.order(ByteOrder.nativeOrder());
-      ShortBuffer shorts = bytes.asShortBuffer();
-      this.data = shorts;
+      this.data = bytes.asShortBuffer();
       this.data.put(source);
       this.count = count;
    }

@@ -17,8 +17,7 @@ public final class VertexBuffer {
    public VertexBuffer(FloatBuffer source, int stride) {
       ByteBuffer bytes = ByteBuffer.allocateDirect(source.limit() * 4);
       bytes.order(ByteOrder.nativeOrder());
-      FloatBuffer floats = bytes.asFloatBuffer();
-      this.data = floats;
+      this.data = bytes.asFloatBuffer();
       this.data.put(source);
       this.stride = stride;
    }

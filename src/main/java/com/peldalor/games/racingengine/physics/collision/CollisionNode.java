@@ -24,8 +24,7 @@ public final class CollisionNode {
     public final void add(CollisionObject object) {
         this.children.add(object);
 
-        int index = this.children.indexOf(object);
-        object.index = index;
+        object.index = this.children.indexOf(object);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.peldalor.games.racingengine.buffer;
 import java.nio.Buffer;
 
 public final class Geometry {
-   private NormalBuffer colors;
+   private ColorBuffer colors;
    private boolean hasColors;
    private boolean hasNormals;
    private boolean hasTexCoords;
@@ -44,7 +44,7 @@ public final class Geometry {
       this.hasColors = present;
    }
 
-   public final NormalBuffer getColors() {
+   public final ColorBuffer getColors() {
       return this.colors;
    }
 

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public final class NormalBuffer {
+public final class ColorBuffer {
    private FloatBuffer data;
    private int stride;
 
@@ -13,7 +13,7 @@ public final class NormalBuffer {
     * Copies the source's remaining floats into a direct, native-order buffer of limit × 4 bytes;
     * both positions end up past the copied data.
     */
-   private NormalBuffer(FloatBuffer source, int stride) {
+   private ColorBuffer(FloatBuffer source, int stride) {
       ByteBuffer bytes = ByteBuffer.allocateDirect(source.limit() * 4);
       bytes.order(ByteOrder.nativeOrder());
       this.data = bytes.asFloatBuffer();
@@ -35,6 +35,6 @@ public final class NormalBuffer {
    @Override
    public final Object clone() {
       ((Buffer) this.data).position(0);
-      return new NormalBuffer(this.data, this.stride);
+      return new ColorBuffer(this.data, this.stride);
    }
 }

@@ -88,7 +88,7 @@ public final class MotoSelectBackdrop {
         tik.setAlphaRef(40);
         tik.getRenderState().setBlendMode(BlendMode.Alpha);
         tik.setDepthTest(false);
-        pmn.getMesh().setRenderState(new Color(1.0F, 1.0F, 1.0F, 0.8F));
+        pmn.getMesh().setColor(new Color(1.0F, 1.0F, 1.0F, 0.8F));
         // Negative z scale mirrors the model along z.
         this.modelRoot.setScale(new Vector3(1.0F, 1.0F, -1.0F));
         EntityNode shadowNode = (EntityNode)this.modelRoot.findChild("yingzi");

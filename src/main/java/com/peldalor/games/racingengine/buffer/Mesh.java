@@ -19,7 +19,7 @@ public final class Mesh {
    private float lineWidth = 3.0F;
    private PrimitiveType primitive;
    private float pointSize = 1.0F;
-   private Color renderState;
+   private Color color;
    private ShadingMode shading;
    protected Geometry geometry;
    public boolean visible = false;
@@ -32,7 +32,7 @@ public final class Mesh {
     */
    public Mesh(Geometry geometry, ShortIndexBuffer indices) {
       this.primitive = PrimitiveType.TRIANGLES;
-      this.renderState = new Color();
+      this.color = new Color();
       this.shading = ShadingMode.SMOOTH;
       this.geometry = geometry;
       this.indices = indices;
@@ -68,12 +68,12 @@ public final class Mesh {
 
    }
 
-   public final void setRenderState(Color renderState) {
-      this.renderState = renderState;
+   public final void setColor(Color color) {
+      this.color = color;
    }
 
-   public final Color getRenderState() {
-      return this.renderState;
+   public final Color getColor() {
+      return this.color;
    }
 
    public final ShortIndexBuffer getIndices() {

@@ -60,7 +60,7 @@ public final class GlRenderer implements RenderStateHandler {
             gl.glEnableClientState(GL11.GL_COLOR_ARRAY);
         } else {
             // Without a color array, this constant color stays current after the draw.
-            this.applyColor(mesh.getRenderState());
+            this.applyColor(mesh.getColor());
             gl.glDisableClientState(GL11.GL_COLOR_ARRAY);
         }
 

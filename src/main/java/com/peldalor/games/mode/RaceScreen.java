@@ -391,7 +391,7 @@ public class RaceScreen implements GameScene {
 					.append("girl").append(
 							"is not Contained in this FBX file.").toString());
 		}
-		fbx1.setSkin(this.player.getSpec().childStart);
+		fbx1.showFrame(this.player.getSpec().childStart);
 		fbx1.getPose().reset();
 		BoneHierarchy hierarchy = fbx1.getHierarchy();
 		// Play range is frames 2 to 12 of the first bone list.
@@ -471,7 +471,7 @@ public class RaceScreen implements GameScene {
 		// 重置选手
 		player.reset();
 		vehicle.reset();
-		vehicle.getModel().setSkin(player.getSpec().childStart);
+		vehicle.getModel().showFrame(player.getSpec().childStart);
 
 		// The node is detached from its parent and from the scene, so it ends up only under the
 		// player's physics body.

@@ -63,7 +63,7 @@ public final class SkinnedModel {
 	/**
 	 * Poses the model at the keyframe of the given index (the riding pose for a bike).
 	 */
-	public final void setSkin(int index) {
+	public final void showFrame(int index) {
 		hierarchy.showFrame(index);
 		pose();
 	}

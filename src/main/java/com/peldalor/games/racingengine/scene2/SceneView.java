@@ -30,7 +30,7 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	 */
 	private ArrayList visibilityCallbacks = new ArrayList();
 	
-	private TextureGroup transitionListener;
+	private TextureGroup textureGroup;
 	private Transition animMode = Transition.Immediately;
 	
 	public SceneView(Scene scene) {
@@ -181,13 +181,13 @@ public final class SceneView extends SceneNode implements Animatable, AnimationC
 	@Override
 	protected final void onEnter() {
 		super.onEnter();
-		// The listener is entered after this node and exited before it.
-		if (transitionListener != null) transitionListener.bind();
+		// The texture group is bound after this node enters and released before it exits.
+		if (textureGroup != null) textureGroup.bind();
 	}
 	
 	@Override
 	protected final void onExit() {
-		if (transitionListener != null) transitionListener.release();		
+		if (textureGroup != null) textureGroup.release();		
 		super.onExit();
 	}
 	

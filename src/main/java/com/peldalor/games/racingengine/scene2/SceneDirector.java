@@ -195,7 +195,7 @@ public final class SceneDirector extends CameraView {
 		// the long and screenHeight the short side, swapped below for the portrait view: a 480x800
 		// display gives 480x800, 1080x1920 gives r 1.778 and 480x853.3, 768x1024 gives r 1.333 and
 		// 600x800.
-		final float r = (float) sh / sw;
+		final float r = sh / sw;
 		
 		//stretch the 800x480 reference area to the display ratio
 		if (r > 1.6666666f) {

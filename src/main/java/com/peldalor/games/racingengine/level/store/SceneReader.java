@@ -313,9 +313,9 @@ public final class SceneReader {
             buffer.put( timesi );
             // Prepare for reading
             buffer.rewind();
-            FloatBuffer loadHandle = buffer.asFloatBuffer();
-            loadHandle.position( 0 );
-            loadHandle.get( ftimes );
+            FloatBuffer weightBuffer = buffer.asFloatBuffer();
+            weightBuffer.position( 0 );
+            weightBuffer.get( ftimes );
             track.weights = ftimes;
             ModelPool trackPool = ModelPool.obtain();
             Vector3 transluX = BinaryReader.readVector3( i, trackPool.translation );

@@ -285,7 +285,7 @@ public final class SceneReader {
         // The index buffer takes the triangle count: the index count divided by 3.
         ShortIndexBuffer indexBuffer = new ShortIndexBuffer( indicesBuffer, sizeOfTriIndices / 3 );
 
-        com.peldalor.games.racingengine.buffer.Mesh mesh = new com.peldalor.games.racingengine.buffer.Mesh( rawGeom, indexBuffer );
+        Mesh mesh = new Mesh( rawGeom, indexBuffer );
         mesh.handle = n.creationTime;
         mesh.name = n.name;
 

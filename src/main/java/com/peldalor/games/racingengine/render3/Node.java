@@ -1,6 +1,6 @@
 package com.peldalor.games.racingengine.render3;
 
-import b.a.a.a_2;
+import com.peldalor.games.racingengine.render.AffineTransform;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Rect;
 import com.peldalor.games.racingengine.render.Vector2;
@@ -17,7 +17,7 @@ public class Node implements Cloneable {
     protected float width, height;
     protected float rotation, vertexZ;
     protected Vector2 position, scale, anchorPoint, anchorPointInPixels;
-    protected a_2 transform, inverseTransform;
+    protected AffineTransform transform, inverseTransform;
     protected boolean transformDirty, inverseDirty, relativeAnchor;
     protected ArrayList children;
     protected Node parent;
@@ -257,7 +257,7 @@ public class Node implements Cloneable {
      */
     public final Vector2 convertToParentSpace(float x, float y, Vector2 v) {
         v.set(width * x, height * y);
-        buildTransform().a(v, v);
+        buildTransform().mapPoint(v, v);
         return v;
     }
 
@@ -268,10 +268,10 @@ public class Node implements Cloneable {
     public final Vector2 convertFromParentSpace(float x, float y, Vector2 v) {
         v.set(x, y);
         if (inverseDirty) {
-            inverseTransform = buildTransform().b();
+            inverseTransform = buildTransform().createInverse();
             inverseDirty = false;
         }
-        inverseTransform.a(v, v);
+        inverseTransform.mapPoint(v, v);
 
         return v;
     }
@@ -284,22 +284,22 @@ public class Node implements Cloneable {
     }
 
     // Rebuilds the local transform only when position, rotation, scale or anchor changed.
-    private a_2 buildTransform() {
+    private AffineTransform buildTransform() {
         if (transformDirty) {
             if (transform == null) {
-                transform = new a_2();
+                transform = new AffineTransform();
             }
 
-            transform.c();
+            transform.setIdentity();
 
             if (!relativeAnchor)
-                transform.b(anchorPointInPixels.x, anchorPointInPixels.y);
+                transform.translate(anchorPointInPixels.x, anchorPointInPixels.y);
 
-            transform.b(position.x, position.y);
+            transform.translate(position.x, position.y);
             // degrees to radians
-            transform.a(-rotation * 0.017453292f);
-            transform.a(scale.x, scale.y);
-            transform.b(-anchorPointInPixels.x, -anchorPointInPixels.y);
+            transform.rotate(-rotation * 0.017453292f);
+            transform.scale(scale.x, scale.y);
+            transform.translate(-anchorPointInPixels.x, -anchorPointInPixels.y);
 
             // Only the forward flag clears here. The inverse stays dirty until
             // convertFromParentSpace rebuilds it.
@@ -313,15 +313,15 @@ public class Node implements Cloneable {
      * unchanged.
      */
     public final Rect getBoundingBoxInWorld(Rect boundingBox) {
-        a_2 transform = new a_2(buildTransform());
+        AffineTransform transform = new AffineTransform(buildTransform());
         Node parent = this.parent;
         while (parent != null) {
-            transform.a(parent.buildTransform());
+            transform.concatParent(parent.buildTransform());
             parent = parent.parent;
         }
         Rect rect = Rect.obtain();
         rect.set(0, 0, width, height);
-        transform.a(rect, boundingBox);
+        transform.mapRect(rect, boundingBox);
         Rect.recycle(rect);
         return boundingBox;
     }
@@ -374,10 +374,10 @@ public class Node implements Cloneable {
     }
 
     public final Rect getBoundingBoxInParent(Rect boundingBox) {
-        a_2 transform = buildTransform();
+        AffineTransform transform = buildTransform();
         Rect rect = Rect.obtain();
         rect.set(0, 0, width, height);
-        transform.a(rect, boundingBox);
+        transform.mapRect(rect, boundingBox);
         Rect.recycle(rect);
         return boundingBox;
     }
@@ -412,9 +412,9 @@ public class Node implements Cloneable {
             node.anchorPoint = anchorPoint.copy();
             node.anchorPointInPixels = anchorPointInPixels.copy();
             if (transform != null) {
-                node.transform = transform.a();
+                node.transform = transform.copy();
                 if (inverseTransform != null)
-                    node.inverseTransform = inverseTransform.a();
+                    node.inverseTransform = inverseTransform.copy();
             }
             if (children != null) {
                 node.children = new ArrayList();

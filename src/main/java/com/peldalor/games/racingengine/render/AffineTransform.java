@@ -1,7 +1,4 @@
-package b.a.a;
-
-import com.peldalor.games.racingengine.render.Rect;
-import com.peldalor.games.racingengine.render.Vector2;
+package com.peldalor.games.racingengine.render;
 
 /**
  * A 2D affine transform, used by render3.Node for its local transform. A point p maps to M·p with
@@ -15,18 +12,18 @@ import com.peldalor.games.racingengine.render.Vector2;
  * Translate, rotate and scale multiply on the right, as glTranslatef and friends do, so the last
  * one applied acts on the point first.
  */
-public final class a_2 {
+public final class AffineTransform {
     private float m00, m01, m02;
     private float m10, m11, m12;
 
     /**
      * Starts as the identity.
      */
-    public a_2() {
-        c();
+    public AffineTransform() {
+        setIdentity();
     }
 
-    public a_2(a_2 other) {
+    public AffineTransform(AffineTransform other) {
         m00 = other.m00;
         m01 = other.m01;
         m02 = other.m02;
@@ -38,7 +35,7 @@ public final class a_2 {
     /**
      * Sets the identity.
      */
-    public final void c() {
+    public final void setIdentity() {
         m00 = 1.0f;
         m01 = 0.0f;
         m02 = 0.0f;
@@ -50,7 +47,7 @@ public final class a_2 {
     /**
      * Translates: this = this·T(tx, ty).
      */
-    public final void b(float tx, float ty) {
+    public final void translate(float tx, float ty) {
         m02 += m00 * tx + m01 * ty;
         m12 += m10 * tx + m11 * ty;
     }
@@ -58,7 +55,7 @@ public final class a_2 {
     /**
      * Rotates counter-clockwise by the angle in radians: this = this·R(angle).
      */
-    public final void a(float angle) {
+    public final void rotate(float angle) {
         float cos = (float) Math.cos(angle);
         float sin = (float) Math.sin(angle);
         float n00 = m00 * cos + m01 * sin;
@@ -74,7 +71,7 @@ public final class a_2 {
     /**
      * Scales: this = this·S(sx, sy).
      */
-    public final void a(float sx, float sy) {
+    public final void scale(float sx, float sy) {
         m00 *= sx;
         m10 *= sx;
         m01 *= sy;
@@ -84,7 +81,7 @@ public final class a_2 {
     /**
      * Maps src into dst; src and dst may be the same vector.
      */
-    public final void a(Vector2 src, Vector2 dst) {
+    public final void mapPoint(Vector2 src, Vector2 dst) {
         float x = src.x;
         float y = src.y;
         dst.x = m00 * x + m01 * y + m02;
@@ -94,9 +91,9 @@ public final class a_2 {
     /**
      * Returns a new inverse and leaves this transform unchanged.
      */
-    public final a_2 b() {
+    public final AffineTransform createInverse() {
         float det = m00 * m11 - m01 * m10;
-        a_2 inverse = new a_2();
+        AffineTransform inverse = new AffineTransform();
         inverse.m00 = m11 / det;
         inverse.m01 = -m01 / det;
         inverse.m10 = -m10 / det;
@@ -109,7 +106,7 @@ public final class a_2 {
     /**
      * Puts the parent transform in front: this = parent·this.
      */
-    public final void a(a_2 parent) {
+    public final void concatParent(AffineTransform parent) {
         float n00 = parent.m00 * m00 + parent.m01 * m10;
         float n01 = parent.m00 * m01 + parent.m01 * m11;
         float n02 = parent.m00 * m02 + parent.m01 * m12 + parent.m02;
@@ -127,7 +124,7 @@ public final class a_2 {
     /**
      * Sets dst to the axis-aligned bounding box of the four mapped corners of src.
      */
-    public final void a(Rect src, Rect dst) {
+    public final void mapRect(Rect src, Rect dst) {
         float left = src.x;
         float bottom = src.y;
         float right = src.x + src.width;
@@ -152,7 +149,7 @@ public final class a_2 {
     /**
      * Returns a copy.
      */
-    public final a_2 a() {
-        return new a_2(this);
+    public final AffineTransform copy() {
+        return new AffineTransform(this);
     }
 }

@@ -20,8 +20,8 @@ public final class TextRenderer {
     public int runCount;
     public int[] runData;
     public int[] drawData;
+    public byte[] texCoordBuffer;
     public byte[] positionBuffer;
-    public byte[] colorBuffer;
     private int drawIndex;
 
     private LineCursor cursor;
@@ -44,8 +44,8 @@ public final class TextRenderer {
         this.runData = new int[1536];
         this.drawData = new int[2048];
         this.dataOffset = 0;
+        this.texCoordBuffer = new byte[8192];
         this.positionBuffer = new byte[8192];
-        this.colorBuffer = new byte[8192];
         // The bitmaps rise in width. A run goes to the first one whose width minus padding exceeds
         // the run's width, otherwise to the widest.
         this.glyphBitmaps = new TextBitmap[]{
@@ -65,16 +65,16 @@ public final class TextRenderer {
     }
 
     public final void uploadBuffers(BufferedDrawable drawable) {
-        // Each quad takes 48 bytes of positions and 72 of texture coordinates and counts 6 toward
-        // the upload. At most 113 quads fit the 8192-byte colorBuffer.
-        ByteBuffer positions = BufferFactory.allocate(this.drawIndex * 48);
-        ByteBuffer colors = BufferFactory.allocate(this.drawIndex * 72);
-        positions.put(this.positionBuffer, 0, this.drawIndex * 48);
+        // Each quad takes 48 bytes of texture coordinates and 72 of positions and counts 6 toward
+        // the upload. At most 113 quads fit the 8192-byte positionBuffer.
+        ByteBuffer texCoords = BufferFactory.allocate(this.drawIndex * 48);
+        ByteBuffer positions = BufferFactory.allocate(this.drawIndex * 72);
+        texCoords.put(this.texCoordBuffer, 0, this.drawIndex * 48);
         // The buffer is rewound after put so the drawable reads from the start.
+        texCoords.position(0);
+        positions.put(this.positionBuffer, 0, this.drawIndex * 72);
         positions.position(0);
-        colors.put(this.colorBuffer, 0, this.drawIndex * 72);
-        colors.position(0);
-        drawable.upload(positions, colors, this.drawIndex * 6);
+        drawable.upload(texCoords, positions, this.drawIndex * 6);
     }
 
     public final void drawText(TextLayout layout) {
@@ -221,8 +221,8 @@ public final class TextRenderer {
             writer.writeQuad(x0, y0, x1, y1);
             // Each quad is copied out of the shared writer at once, because the writer is reset
             // for the next run.
-            writer.readTexCoords(this.colorBuffer, this.drawIndex * 72);
-            writer.readPositions(this.positionBuffer, this.drawIndex * 48);
+            writer.readPositions(this.positionBuffer, this.drawIndex * 72);
+            writer.readTexCoords(this.texCoordBuffer, this.drawIndex * 48);
             this.drawIndex += 1;
 
             left += width;

@@ -12,7 +12,7 @@ public class VertexWriter {
     /**
      * Copies from the texture-coordinate stream, 8 bytes per vertex.
      */
-    protected final int readPositions(int vertex, byte[] dst, int offset) {
+    protected final int readTexCoords(int vertex, byte[] dst, int offset) {
         return this.texCoordStream.copyTo(vertex, dst, offset);
     }
 
@@ -30,7 +30,7 @@ public class VertexWriter {
     /**
      * Copies from the position stream, 12 bytes per vertex.
      */
-    protected final int readTexCoords(int vertex, byte[] dst, int offset) {
+    protected final int readPositions(int vertex, byte[] dst, int offset) {
         return this.positionStream.copyTo(vertex, dst, offset);
     }
 

@@ -14,10 +14,10 @@ public final class MeshBuilder {
     public int[] commandBuffer = new int[1024];
     public int commandCount = 0;
     private int currentMax = 0;
-    public TextStyle[] sourceHeights = new TextStyle[64];
+    public TextStyle[] styles = new TextStyle[64];
     public int inputLength;
     public int boundaryCount;
-    private float maxSpan;
+    private float maxDescent;
     private float currentWidth;
     /**
      * Five floats per recorded line: x of 0, top y as -accumulatedY, largest ascent, line width,
@@ -32,7 +32,7 @@ public final class MeshBuilder {
      * its offset into vertexData.
      */
     public int[] boundaryIndices = new int[128];
-    private float maxHalfWidth;
+    private float maxAscent;
     private float maxWidth;
     private int segmentCursor;
     private int segmentEnd;
@@ -55,15 +55,15 @@ public final class MeshBuilder {
             this.boundaryCount += 3;
             this.vertexData[this.vertexCount] = 0.0f;
             this.vertexData[this.vertexCount + 1] = -this.accumulatedY;
-            this.vertexData[this.vertexCount + 2] = this.maxHalfWidth;
+            this.vertexData[this.vertexCount + 2] = this.maxAscent;
             this.vertexData[this.vertexCount + 3] = this.currentWidth;
-            this.vertexData[this.vertexCount + 4] = this.maxHalfWidth + this.maxSpan;
+            this.vertexData[this.vertexCount + 4] = this.maxAscent + this.maxDescent;
             this.vertexCount += 5;
             if (this.currentWidth > this.maxWidth) {
                 this.maxWidth = this.currentWidth;
             }
         }
-        this.accumulatedY += this.maxHalfWidth + this.maxSpan;
+        this.accumulatedY += this.maxAscent + this.maxDescent;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class MeshBuilder {
                 this.commandBuffer[nextBuffer] = end;
                 // Only a new command updates the metrics; a merged span's style is already
                 // counted.
-                updateExtents(this.sourceHeights[this.outlineSegments[src + 1]]);
+                updateExtents(this.styles[this.outlineSegments[src + 1]]);
                 return;
             }
             this.commandBuffer[this.commandCount - 1] = end;
@@ -126,11 +126,11 @@ public final class MeshBuilder {
     private void updateExtents(TextStyle style) {
         int totalHeight = style.lineHeight;
         int ascent = style.ascentPixels;
-        if (((float) ascent) > this.maxHalfWidth) {
-            this.maxHalfWidth = (float) ascent;
+        if (ascent > this.maxAscent) {
+            this.maxAscent = ascent;
         }
-        if (((float) (totalHeight - ascent)) > this.maxSpan) {
-            this.maxSpan = (float) (totalHeight - ascent);
+        if (totalHeight - ascent > this.maxDescent) {
+            this.maxDescent = totalHeight - ascent;
         }
     }
 
@@ -141,8 +141,8 @@ public final class MeshBuilder {
     private void resetSpan() {
         this.boundaryIndices[this.boundaryCount] = this.commandCount;
         this.lastMax = this.currentMax;
-        this.maxSpan = 0.0f;
-        this.maxHalfWidth = 0.0f;
+        this.maxDescent = 0.0f;
+        this.maxAscent = 0.0f;
     }
 
     /**
@@ -162,7 +162,7 @@ public final class MeshBuilder {
         // Slots 2 and 3 of a line-start command are left as they were.
         this.commandCount += 4;
         resetSpan();
-        updateExtents(this.sourceHeights[this.outlineSegments[this.segmentCursor + 1]]);
+        updateExtents(this.styles[this.outlineSegments[this.segmentCursor + 1]]);
     }
 
     /**
@@ -177,9 +177,9 @@ public final class MeshBuilder {
         this.currentMax = 0;
         this.accumulatedY = 0.0f;
         this.maxWidth = 0.0f;
-        this.maxSpan = 0.0f;
-        this.maxHalfWidth = 0.0f;
-        System.arraycopy(source.styles, 0, this.sourceHeights, 0, source.styles.length);
+        this.maxDescent = 0.0f;
+        this.maxAscent = 0.0f;
+        System.arraycopy(source.styles, 0, this.styles, 0, source.styles.length);
         this.boundaryCount = 0;
         this.vertexCount = 0;
         this.commandBuffer[0] = -1;
@@ -246,7 +246,7 @@ public final class MeshBuilder {
                 this.commandBuffer[this.commandCount + 1] = emitIndex;
                 this.commandCount += 4;
                 resetSpan();
-                updateExtents(this.sourceHeights[emitIndex]);
+                updateExtents(this.styles[emitIndex]);
                 this.currentWidth = 0.0f;
                 lastBreak = 0;
             }

@@ -140,7 +140,7 @@ public final class TextEngine extends FrameTimer {
                 for (; j < jUpper; j += 4) {
                     // Commands are four ints: [j + 1] is the style index, and [j + 2] and [j + 3]
                     // are the text range.
-                    TextStyle ts = this.lineCursor.sourceHeights[this.lineCursor.commandBuffer[(j + 1)]];
+                    TextStyle ts = this.lineCursor.styles[this.lineCursor.commandBuffer[(j + 1)]];
                     this.renderer.layoutRuns(layout.advances, b.commandBuffer[(j + 2)], b.commandBuffer[(j + 3)],
                             b.commandBuffer[(j + 1)], ts.lineHeight);
                 }
@@ -148,7 +148,7 @@ public final class TextEngine extends FrameTimer {
                 this.renderer.flushData();
                 this.renderer.drawText(layout);
 
-                this.renderer.emitQuads(this.lineCursor.sourceHeights, layout, this.lineCursor.vertexData[(boundaryIndex + 0)],
+                this.renderer.emitQuads(this.lineCursor.styles, layout, this.lineCursor.vertexData[(boundaryIndex + 0)],
                         this.lineCursor.vertexData[(boundaryIndex + 1)],
                         this.lineCursor.vertexData[(boundaryIndex + 2)]);
             }

@@ -26,7 +26,7 @@ public final class TextEngine extends FrameTimer {
     private HashMap typefaces;
     private HashMap layoutCache;
     private TextLayoutBuilder layoutBuilder;
-    private MeshBuilder lineCursor;
+    private MeshBuilder meshBuilder;
     private TextRenderer renderer;
     private LineBreaker lineBreaker;
     private final Paint backgroundPaint;
@@ -41,7 +41,7 @@ public final class TextEngine extends FrameTimer {
         layoutBuilder = new TextLayoutBuilder();
         renderer = new TextRenderer(view, this);
         lineBreaker = new LineBreaker();
-        lineCursor = new MeshBuilder();
+        meshBuilder = new MeshBuilder();
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.TRANSPARENT);
@@ -68,8 +68,8 @@ public final class TextEngine extends FrameTimer {
     public final void drawBatch(BufferedDrawable drawable, TextLayout layout) {
         // Builder, breaker and cursor state are shared, so every use goes through this monitor.
         synchronized (this) {
-            lineCursor.setSource(layout);
-            lineCursor.layout(layout, drawable, drawable.getCurrentBuffer());
+            meshBuilder.setSource(layout);
+            meshBuilder.layout(layout, drawable, drawable.getCurrentBuffer());
         }
     }
 
@@ -115,10 +115,10 @@ public final class TextEngine extends FrameTimer {
 
     public final void drawLayout(BufferedDrawable drawable, TextLayout layout) {
         synchronized (this) {
-            this.lineCursor.setSource(layout);
-            this.lineCursor.layout(layout, drawable, drawable.getCurrentBuffer());
+            this.meshBuilder.setSource(layout);
+            this.meshBuilder.layout(layout, drawable, drawable.getCurrentBuffer());
 
-            MeshBuilder b = this.lineCursor;
+            MeshBuilder b = this.meshBuilder;
             TextRenderer glyphBuffer = this.renderer;
 
             // Quad and data offsets restart at 0 for each drawable, so its upload covers only the
@@ -128,9 +128,9 @@ public final class TextEngine extends FrameTimer {
             // A boundary is three ints: command start, command end, and an index into vertexData
             // holding x, y and z.
             for (int i = 0, limit = b.boundaryCount; i < limit; i += 3) {
-                int start = this.lineCursor.boundaryIndices[i];
-                int end = this.lineCursor.boundaryIndices[(i + 1)];
-                int boundaryIndex = this.lineCursor.boundaryIndices[(i + 2)];
+                int start = this.meshBuilder.boundaryIndices[i];
+                int end = this.meshBuilder.boundaryIndices[(i + 1)];
+                int boundaryIndex = this.meshBuilder.boundaryIndices[(i + 2)];
 
                 // Runs are counted per boundary, so each boundary's runs are drawn and emitted
                 // before the next one starts.
@@ -140,7 +140,7 @@ public final class TextEngine extends FrameTimer {
                 for (; j < jUpper; j += 4) {
                     // Commands are four ints: [j + 1] is the style index, and [j + 2] and [j + 3]
                     // are the text range.
-                    TextStyle ts = this.lineCursor.styles[this.lineCursor.commandBuffer[(j + 1)]];
+                    TextStyle ts = this.meshBuilder.styles[this.meshBuilder.commandBuffer[(j + 1)]];
                     this.renderer.layoutRuns(layout.advances, b.commandBuffer[(j + 2)], b.commandBuffer[(j + 3)],
                             b.commandBuffer[(j + 1)], ts.lineHeight);
                 }
@@ -148,9 +148,9 @@ public final class TextEngine extends FrameTimer {
                 this.renderer.flushData();
                 this.renderer.drawText(layout);
 
-                this.renderer.emitQuads(this.lineCursor.styles, layout, this.lineCursor.vertexData[(boundaryIndex + 0)],
-                        this.lineCursor.vertexData[(boundaryIndex + 1)],
-                        this.lineCursor.vertexData[(boundaryIndex + 2)]);
+                this.renderer.emitQuads(this.meshBuilder.styles, layout, this.meshBuilder.vertexData[(boundaryIndex + 0)],
+                        this.meshBuilder.vertexData[(boundaryIndex + 1)],
+                        this.meshBuilder.vertexData[(boundaryIndex + 2)]);
             }
 
             TextLayout.noop();

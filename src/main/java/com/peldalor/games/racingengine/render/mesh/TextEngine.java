@@ -69,7 +69,7 @@ public final class TextEngine extends FrameTimer {
         // Builder, breaker and cursor state are shared, so every use goes through this monitor.
         synchronized (this) {
             meshBuilder.setSource(layout);
-            meshBuilder.layout(layout, drawable, drawable.getCurrentBuffer());
+            meshBuilder.layout(layout, drawable, drawable.getLineTrimmer());
         }
     }
 
@@ -116,7 +116,7 @@ public final class TextEngine extends FrameTimer {
     public final void drawLayout(BufferedDrawable drawable, TextLayout layout) {
         synchronized (this) {
             this.meshBuilder.setSource(layout);
-            this.meshBuilder.layout(layout, drawable, drawable.getCurrentBuffer());
+            this.meshBuilder.layout(layout, drawable, drawable.getLineTrimmer());
 
             MeshBuilder b = this.meshBuilder;
             TextRenderer glyphBuffer = this.renderer;

@@ -17,22 +17,22 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class BufferedDrawable extends SceneNode {
     /**
-     * One disabled LineTrimmer, shared by every instance as its starting buffer.
+     * One disabled LineTrimmer, shared by every instance as its starting trimmer.
      */
-    private static final LineTrimmer EMPTY_BUFFER = new LineTrimmer();
-    protected LineTrimmer currentBuffer;
+    private static final LineTrimmer DISABLED_TRIMMER = new LineTrimmer();
+    protected LineTrimmer lineTrimmer;
     protected boolean dirty = true;
     protected TextLayout geometry;
     protected TextEngine source;
     protected long stamp;
 
     static {
-        EMPTY_BUFFER.disable();
-        EMPTY_BUFFER.resetSlant();
+        DISABLED_TRIMMER.disable();
+        DISABLED_TRIMMER.resetSlant();
     }
 
     public BufferedDrawable(TextEngine source, TextureRegion region, TextLayout geometry) {
-        this.currentBuffer = EMPTY_BUFFER;
+        this.lineTrimmer = DISABLED_TRIMMER;
         this.source = source;
         // Starts with the engine's current stamp.
         this.stamp = source.getLastTime();
@@ -77,8 +77,8 @@ public class BufferedDrawable extends SceneNode {
         super.draw(gl);
     }
 
-    public final LineTrimmer getCurrentBuffer() {
-        return this.currentBuffer;
+    public final LineTrimmer getLineTrimmer() {
+        return this.lineTrimmer;
     }
 
     public final long getStamp() {

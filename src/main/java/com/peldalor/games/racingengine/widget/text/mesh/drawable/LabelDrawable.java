@@ -7,11 +7,11 @@ import com.peldalor.games.racingengine.render.mesh.TextStyle;
 
 public final class LabelDrawable extends DefaultDrawable {
     private String text = "";
-    private TextStyle textSource;
+    private TextStyle textStyle;
 
-    public LabelDrawable(TextEngine source, TextureRegion fontTexture, TextStyle textSource, TextLayout style) {
-        super(source, fontTexture, style);
-        this.textSource = textSource;
+    public LabelDrawable(TextEngine source, TextureRegion fontTexture, TextStyle textStyle, TextLayout layout) {
+        super(source, fontTexture, layout);
+        this.textStyle = textStyle;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class LabelDrawable extends DefaultDrawable {
      */
     public final void setText(String text) {
         this.text = text;
-        this.source.layoutText(this.textSource, text, this.geometry);
+        this.source.layoutText(this.textStyle, text, this.geometry);
         this.source.drawBatch(this, this.geometry);
         this.dirty = true;
     }

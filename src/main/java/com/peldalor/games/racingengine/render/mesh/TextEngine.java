@@ -136,8 +136,7 @@ public final class TextEngine extends FrameTimer {
                 // before the next one starts.
                 this.renderer.resetRunCount();
                 int j = start;
-                int jUpper = end - 0;
-                for (; j < jUpper; j += 4) {
+                for (; j < end; j += 4) {
                     // Commands are four ints: [j + 1] is the style index, and [j + 2] and [j + 3]
                     // are the text range.
                     TextStyle ts = this.meshBuilder.styles[this.meshBuilder.commandBuffer[(j + 1)]];

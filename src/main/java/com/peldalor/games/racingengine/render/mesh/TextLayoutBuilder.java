@@ -95,7 +95,6 @@ public final class TextLayoutBuilder {
 
         char[] chars = inputChars;
 
-        int textLen = len + 0;
         int rangeStart = 0;
         // Newlines are dropped from the text. Each line becomes its own draw command, separated by
         // a forced break of zero length.
@@ -107,7 +106,7 @@ public final class TextLayoutBuilder {
             }
         }
         // This covers the rest after the last newline, or the whole text when there is none.
-        appendChars(chars, rangeStart, textLen - rangeStart, lineBreaker);
+        appendChars(chars, rangeStart, len - rangeStart, lineBreaker);
 
         styleCount += 1;
 

@@ -157,9 +157,7 @@ public final class TextRenderer {
                 // Not even one character fits. A box of height -1 spends the row without raising
                 // maxBottom, so the next pass starts on a new row.
                 if (lastRun == textIndex) {
-                    LineCursor localMeshCursor = this.cursor;
-                    LineCursor localMeshCursor2 = this.cursor;
-                    localMeshCursor.addBox(maxLineRight, maxLineBottom, freeWidth, -1);
+                    this.cursor.addBox(maxLineRight, maxLineBottom, freeWidth, -1);
                 } else {
                     int column, row, advancesSize,
                             lastTextIndex = textIndex;

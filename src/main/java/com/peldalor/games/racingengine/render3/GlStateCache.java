@@ -59,7 +59,7 @@ public final class GlStateCache {
     /**
      * Binds the region's texture file; a null region leaves the current texture bound.
      */
-    private void bindVertexBuffer(TextureRegion texture) {
+    private void bindRegionTexture(TextureRegion texture) {
 		if (texture != null) {
 			bindTexture(texture.getTextureFile());	
 		}
@@ -193,7 +193,7 @@ public final class GlStateCache {
                 // handle texture coordinates
                 if (mesh.hasNormals()) {
                     enableTexture();
-                    bindVertexBuffer(mesh.getTexture());
+                    bindRegionTexture(mesh.getTexture());
                     // Pointers here are byte offsets into the bound array buffer. The normals data
                     // serves as 2-float texture coordinates.
                     vbo.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mesh.getNormalOffset());
@@ -221,7 +221,7 @@ public final class GlStateCache {
                 
                 if (mesh.hasNormals() ) {
                     enableTexture();
-                    bindVertexBuffer(mesh.getTexture());
+                    bindRegionTexture(mesh.getTexture());
                     
                     gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mesh.getNormals());
                 } else {

@@ -7,8 +7,8 @@ package com.peldalor.games.racingengine.render3;
 public final class NodeParentException extends RuntimeException {
     final Node node;
 
-    public NodeParentException(Node node2, String s) {
+    public NodeParentException(Node node, String s) {
         super(s);
-        node = node2;
+        this.node = node;
     }
 }

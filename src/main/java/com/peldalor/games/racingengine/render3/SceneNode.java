@@ -61,22 +61,22 @@ public class SceneNode extends Node {
         }
     }
 
-    public final void setColor(Color color2) {
-        color.set(color2);
+    public final void setColor(Color color) {
+        this.color.set(color);
     }
 
     /**
-     * renderer2 must be non-null. Setting rendererSet stops later size or anchor changes from
+     * mesh must be non-null. Setting rendererSet stops later size or anchor changes from
      * replacing this mesh with a rebuilt quad.
      */
-    public final void setRenderer(Mesh renderer2) {
+    public final void setRenderer(Mesh mesh) {
         if (isAttachedToScene()) {
             if (renderer != null && renderer.getTexture() != null)
                 renderer.getTexture().release();
-            if (renderer2.getTexture() != null)
-                renderer2.getTexture().bind();
+            if (mesh.getTexture() != null)
+                mesh.getTexture().bind();
         }
-        renderer = renderer2;
+        renderer = mesh;
         renderer.setEffect(this);
         rendererSet = true;
     }
@@ -102,8 +102,8 @@ public class SceneNode extends Node {
         }
     }
 
-    public void setVisible(boolean visible2) {
-        visible = visible2;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class Renderer  {
 		
 	private RenderQueue renderQueue = new RenderQueue ();
 	private GlRenderer state = new GlRenderer ();
-	protected Technique matrixStack = new Technique ();
+	protected Technique defaultTechnique = new Technique ();
 
 	public final void clearQueue() {
 		renderQueue.clearBuckets();
@@ -55,7 +55,7 @@ public final class Renderer  {
 	 */
 	public final void applyDefaults() {
 		state.applyState(RenderState.DEFAULT);
-		state.forceState(matrixStack.getRenderState());
+		state.forceState(defaultTechnique.getRenderState());
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public final class Renderer  {
 		state.setViewMatrix (scene.getViewMatrix ());
 		state.setClearColor (Color.DEFAULT);
 		state.clearDepth ();
-		state.applyState (matrixStack.getRenderState ());
+		state.applyState (defaultTechnique.getRenderState ());
 		
 		if (clearBuffer) {
 			state.clear ();
@@ -113,7 +113,7 @@ public final class Renderer  {
 	
 					break;
 				case SimpleEntity:
-					state.applyState (matrixStack.getRenderState());
+					state.applyState (defaultTechnique.getRenderState());
 					state.drawRenderable((Mesh)entity);
 					break;
 				case Skeleton: break;

@@ -9,8 +9,8 @@ import java.util.Comparator;
 final class LayerComparator implements Comparator {
 	@Override
 	public final int compare(Object o1, Object o2) {
-		Bucket obj1 = (Bucket)o1;
-		Bucket obj2 = (Bucket)o2;
-		return(obj1.getLayer()>obj2.getLayer()?1:(obj1.getLayer()==obj2.getLayer()?0:-1));
+		Bucket bucket1 = (Bucket)o1;
+		Bucket bucket2 = (Bucket)o2;
+		return(bucket1.getLayer()>bucket2.getLayer()?1:(bucket1.getLayer()==bucket2.getLayer()?0:-1));
 	}	
 }

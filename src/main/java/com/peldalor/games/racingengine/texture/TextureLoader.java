@@ -59,11 +59,11 @@ public final class TextureLoader{
         String path = file.getPath();
         // The key is the file name without folder or extension, so ui/car.png gives car. Without a
         // dot the full path is kept.
-        int start = path.lastIndexOf(".");
-        int start2 = path.lastIndexOf("/") + 1;
+        int dot = path.lastIndexOf(".");
+        int nameStart = path.lastIndexOf("/") + 1;
 
-        if(-1 != start){
-            path = path.substring(start2, start);
+        if(-1 != dot){
+            path = path.substring(nameStart, dot);
         }
 
         // Reuses a file already registered for this location, since adding it again would throw.
@@ -74,8 +74,6 @@ public final class TextureLoader{
         }
 
         // The region spans the whole image at offset 0. Its UVs are relative to the wrapped size.
-        TextureRegion texture = new TextureRegion(path, textureFile, bounds.outWidth, bounds.outHeight);
-
-        return texture;
+        return new TextureRegion(path, textureFile, bounds.outWidth, bounds.outHeight);
     }
 }

@@ -133,7 +133,7 @@ public final class TextureUtil {
         applyParams(texture);
 
         // wrap to power of two
-        Bitmap bitmap2 = bitmap;
+        Bitmap wrapped = bitmap;
         // A non-power-of-two image is copied into a larger bitmap at (0,0). The padding goes to
         // the right and bottom, so region pixel coordinates stay unchanged.
         if (!MathUtil.isPowerOfTwo(bitmap.getWidth()) || !MathUtil.isPowerOfTwo(bitmap.getHeight())) {
@@ -148,9 +148,9 @@ public final class TextureUtil {
             } else {
                 config = Config.RGB_565;
             }
-            bitmap2 = Bitmap.createBitmap(MathUtil.nextPowerOfTwo(bitmap.getWidth()),
+            wrapped = Bitmap.createBitmap(MathUtil.nextPowerOfTwo(bitmap.getWidth()),
                     MathUtil.nextPowerOfTwo(bitmap.getHeight()), config);
-            canvas.setBitmap(bitmap2);
+            canvas.setBitmap(wrapped);
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.setBitmap(scratchBitmap);
             bitmap.recycle();
@@ -161,14 +161,14 @@ public final class TextureUtil {
 
         // GL keeps its own copy after this upload, which is why the bitmap can be recycled
         // afterwards.
-        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap2, 0);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, wrapped, 0);
         checkError();
 
         long afterUpload = System.currentTimeMillis();
         Logger.log("TextureUtil", "upload Time: " + (afterUpload - afterWrapping));
 
         // resource clean up
-        bitmap2.recycle();
+        wrapped.recycle();
         return glId;
     }
 }

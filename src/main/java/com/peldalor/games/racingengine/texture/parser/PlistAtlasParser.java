@@ -31,13 +31,13 @@ public final class PlistAtlasParser extends AtlasParser {
 
         // The size string has the form "{w,h}". For example, "{512,256}" yields "512" between the
         // brace and the comma, and "256" between the comma and the closing brace.
-        HashMap big = (HashMap)map.get("metadata");
-        if (big != null) {
-            String str = PlistReader.getString(big, "size");
+        HashMap metadata = (HashMap)map.get("metadata");
+        if (metadata != null) {
+            String str = PlistReader.getString(metadata, "size");
             int i = str.indexOf(",");
             this.width = Integer.parseInt(str.substring(1, i));
             this.height = Integer.parseInt(str.substring(i + 1, str.length() - 1));
-            this.textureFile = resolveFile(PlistReader.getString(big, "textureFileName"));
+            this.textureFile = resolveFile(PlistReader.getString(metadata, "textureFileName"));
         } else {
             // no metadata: look for an image named like the plist and read its size
 

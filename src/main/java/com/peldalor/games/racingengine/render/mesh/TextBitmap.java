@@ -63,21 +63,21 @@ public final class TextBitmap {
 
     public final void draw(TextureRegion target, int x, int y, int width, int height) {
         int heightWithPadding = (height + padding * 2);
-        int oldWidth = this.width;
+        int bitmapWidth = this.width;
         // Byte length of one packed row. Example: width 40 and padding 1 give 42 pixels, or 168
         // bytes, against a source stride of 512 bytes in a 128-wide bitmap.
-        int newWidth = (width + padding * 2) << 2;
+        int rowBytes = (width + padding * 2) << 2;
         // pack the used part of each row tightly behind the previous one
-        int dstOffset = newWidth;
+        int dstOffset = rowBytes;
         // Row 0 already sits at offset 0, so copying starts at row 1. Rows only move toward the
         // start of the same array, which System.arraycopy handles for overlapping ranges.
-        for (int row = 1, srcOffset = oldWidth << 2; row < heightWithPadding && hasBitmap;
-                row++, srcOffset += oldWidth << 2, dstOffset += newWidth) {
-            System.arraycopy(pixels, srcOffset, pixels, dstOffset, newWidth);
+        for (int row = 1, srcOffset = bitmapWidth << 2; row < heightWithPadding && hasBitmap;
+                row++, srcOffset += bitmapWidth << 2, dstOffset += rowBytes) {
+            System.arraycopy(pixels, srcOffset, pixels, dstOffset, rowBytes);
         }
         pixelBuffer.flip();
         // The limit is the packed size, so only the tightly packed rows reach the upload.
-        pixelBuffer.limit(newWidth * heightWithPadding);
+        pixelBuffer.limit(rowBytes * heightWithPadding);
         // The upload rectangle includes the padding border, so it starts one padding before x and
         // y.
         TextureUtil.uploadSubImage(target.getTextureFile(), pixelBuffer, x - padding, y - padding, padding * 2 + width, padding * 2 + height);

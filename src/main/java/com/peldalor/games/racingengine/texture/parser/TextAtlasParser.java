@@ -28,29 +28,29 @@ public final class TextAtlasParser extends AtlasParser {
     protected final void load(Resource file) {
         super.load(file);
 
-        InputStream ips;
+        InputStream stream;
 
-        String extendline;
+        String line;
         try {
-            ips = file.openStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(ips), 8192);
+            stream = file.openStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream), 8192);
             try {
-                while ((extendline = reader.readLine()) != null) {
-                    StringTokenizer atk = new StringTokenizer(extendline, " ");
-                    if (atk.countTokens() == 0) {
+                while ((line = reader.readLine()) != null) {
+                    StringTokenizer tokens = new StringTokenizer(line, " ");
+                    if (tokens.countTokens() == 0) {
                         continue;
                     }
 
-                    String mark = atk.nextToken();
+                    String mark = tokens.nextToken();
                     if (mark.equals("file")) {
                         // file <image> width=<w> height=<h>
-                        textureFile = resolveFile(atk.nextToken());
+                        textureFile = resolveFile(tokens.nextToken());
                         // Only the part after the last "=" is parsed, so "width=512" and a bare
                         // "512" both give 512.
-                        String[] width = atk.nextToken().split("=");
+                        String[] width = tokens.nextToken().split("=");
                         this.width = Integer.parseInt(width[width.length - 1]);
 
-                        String[] height = atk.nextToken().split("=");
+                        String[] height = tokens.nextToken().split("=");
                         this.height = Integer.parseInt(height[height.length - 1]);
                     } else if (mark.equals("texture")) {
                         AtlasFrame frame = obtain();
@@ -61,31 +61,31 @@ public final class TextAtlasParser extends AtlasParser {
                         // y. Untrimmed layout: name frameW frameH x y. Missing tokens throw
                         // NoSuchElementException.
                         if (trimEdges) {
-                            frame.name = atk.nextToken();
-                            frame.originalWidth = Integer.parseInt(atk.nextToken());
-                            frame.originalHeight = Integer.parseInt(atk.nextToken());
+                            frame.name = tokens.nextToken();
+                            frame.originalWidth = Integer.parseInt(tokens.nextToken());
+                            frame.originalHeight = Integer.parseInt(tokens.nextToken());
 
-                            frame.offsetX = Integer.parseInt(atk.nextToken());
-                            frame.offsetY = Integer.parseInt(atk.nextToken());
+                            frame.offsetX = Integer.parseInt(tokens.nextToken());
+                            frame.offsetY = Integer.parseInt(tokens.nextToken());
 
-                            frame.frameWidth = Integer.parseInt(atk.nextToken());
-                            frame.frameHeight = Integer.parseInt(atk.nextToken());
+                            frame.frameWidth = Integer.parseInt(tokens.nextToken());
+                            frame.frameHeight = Integer.parseInt(tokens.nextToken());
 
-                            frame.x = Integer.parseInt(atk.nextToken());
-                            frame.y = Integer.parseInt(atk.nextToken());
+                            frame.x = Integer.parseInt(tokens.nextToken());
+                            frame.y = Integer.parseInt(tokens.nextToken());
 
                             frame.trimmed = true;
 
                             frame.rotated = false;
 
                         } else {
-                            frame.name = atk.nextToken();
+                            frame.name = tokens.nextToken();
 
-                            frame.frameWidth = Integer.parseInt(atk.nextToken());
-                            frame.frameHeight = Integer.parseInt(atk.nextToken());
+                            frame.frameWidth = Integer.parseInt(tokens.nextToken());
+                            frame.frameHeight = Integer.parseInt(tokens.nextToken());
 
-                            frame.x = Integer.parseInt(atk.nextToken());
-                            frame.y = Integer.parseInt(atk.nextToken());
+                            frame.x = Integer.parseInt(tokens.nextToken());
+                            frame.y = Integer.parseInt(tokens.nextToken());
 
                             frame.trimmed = false;
 
@@ -96,7 +96,7 @@ public final class TextAtlasParser extends AtlasParser {
                     } else if (mark.equals("trim_edges")) {
                         // The setting affects only the texture lines that follow it. Only the
                         // exact token "True" enables it.
-                        trimEdges = atk.nextToken().equals("True");
+                        trimEdges = tokens.nextToken().equals("True");
                     }
                 }
             } catch (IOException e) {
@@ -104,7 +104,7 @@ public final class TextAtlasParser extends AtlasParser {
             }
             // Streams are still closed after a read error, because that error is caught above.
             reader.close();
-            ips.close();
+            stream.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }

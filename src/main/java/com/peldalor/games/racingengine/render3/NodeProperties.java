@@ -15,56 +15,56 @@ public final class NodeProperties implements TweenAccessor {
     private static final boolean assertionsDisabled = !SceneNode.class.desiredAssertionStatus();
 
     @Override
-    public final int getValues(Object entity, int property, float ad[]) {
+    public final int getValues(Object entity, int property, float returnValues[]) {
         int valLength = 1;
         SceneNode node = (SceneNode) entity;
         switch (property) {
             case 1:
-                ad[0] = node.getPosition().x;
+                returnValues[0] = node.getPosition().x;
                 break;
 
             case 2:
-                ad[0] = node.getPosition().y;
+                returnValues[0] = node.getPosition().y;
                 break;
 
             case 3:
-                ad[0] = node.getPosition().x;
-                ad[1] = node.getPosition().y;
+                returnValues[0] = node.getPosition().x;
+                returnValues[1] = node.getPosition().y;
                 valLength = 2;
                 break;
 
             case 4:
-                ad[0] = node.getScale().x;
+                returnValues[0] = node.getScale().x;
                 break;
 
             case 5:
-                ad[0] = node.getScale().y;
+                returnValues[0] = node.getScale().y;
                 break;
 
             case 6:
-                ad[0] = node.getScale().x;
-                ad[1] = node.getScale().y;
+                returnValues[0] = node.getScale().x;
+                returnValues[1] = node.getScale().y;
                 valLength = 2;
                 break;
 
             case 7:
                 // Uniform scale reads only x.
-                ad[0] = node.getScale().x;
+                returnValues[0] = node.getScale().x;
                 break;
 
             case 8:
-                ad[0] = node.getRotation();
+                returnValues[0] = node.getRotation();
                 break;
 
             case 9:
-                ad[0] = node.getColor().red;
-                ad[1] = node.getColor().green;
-                ad[2] = node.getColor().blue;
+                returnValues[0] = node.getColor().red;
+                returnValues[1] = node.getColor().green;
+                returnValues[2] = node.getColor().blue;
                 valLength = 3;
                 break;
 
             case 10:
-                ad[0] = node.getOpacity();
+                returnValues[0] = node.getOpacity();
                 break;
 
             default:
@@ -78,39 +78,39 @@ public final class NodeProperties implements TweenAccessor {
     }
 
     @Override
-    public final void setValues(Object entity, int property, float ad[]) {
+    public final void setValues(Object entity, int property, float newValues[]) {
         SceneNode node = (SceneNode) entity;
         switch (property) {
             case 1:
-                node.setPositionX(ad[0]);
+                node.setPositionX(newValues[0]);
                 break;
 
             case 2:
-                node.setPositionY(ad[0]);
+                node.setPositionY(newValues[0]);
                 break;
 
             case 3:
-                node.setPosition(ad[0], ad[1]);
+                node.setPosition(newValues[0], newValues[1]);
                 break;
 
             case 4:
-                node.setScaleX(ad[0]);
+                node.setScaleX(newValues[0]);
                 break;
 
             case 5:
-                node.setScaleY(ad[0]);
+                node.setScaleY(newValues[0]);
                 break;
 
             case 6:
-                node.setScale(ad[0], ad[1]);
+                node.setScale(newValues[0], newValues[1]);
                 break;
 
             case 7:
-                node.setScale(ad[0]);
+                node.setScale(newValues[0]);
                 break;
 
             case 8:
-                node.setRotation(ad[0]);
+                node.setRotation(newValues[0]);
                 break;
 
             case 9:
@@ -119,13 +119,13 @@ public final class NodeProperties implements TweenAccessor {
                     color = new Color();
                 }
                 // Alpha is forced to 1, overwriting any opacity.
-                color.set(ad[0], ad[1], ad[2], 1.0f);
+                color.set(newValues[0], newValues[1], newValues[2], 1.0f);
                 node.setColor(color);
                 break;
 
             case 10:
                 // setOpacity resets RGB to the default, so colours written under id 9 are lost.
-                node.setOpacity(ad[0]);
+                node.setOpacity(newValues[0]);
                 break;
 
             default:

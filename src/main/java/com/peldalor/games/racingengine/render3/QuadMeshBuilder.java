@@ -252,10 +252,10 @@ public final class QuadMeshBuilder {
      * v to the normals buffer. The normals buffer must exist, which allocateMesh ensures by
      * enabling normals.
      */
-    public static void emitVertex(final Vector2 topLeft, TexCoord texCoord, Mesh mesh) {
+    public static void emitVertex(final Vector2 position, TexCoord texCoord, Mesh mesh) {
         Vector3 temp = Vector3.obtain();
 
-        temp.set(topLeft.x, topLeft.y, 0);
+        temp.set(position.x, position.y, 0);
         FloatBuffer buffer = mesh.getVertices();
         buffer.put(temp.x);
         buffer.put(temp.y);

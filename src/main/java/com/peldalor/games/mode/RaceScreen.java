@@ -13,7 +13,7 @@ import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.garage.screens.RacePanel;
 import com.peldalor.games.moto.CameraDirector;
 import com.peldalor.games.moto.CarState;
-import com.peldalor.games.moto.MotoController2;
+import com.peldalor.games.moto.PlayerMotoController;
 import com.peldalor.games.moto.MotoLoader;
 import com.peldalor.games.moto.VehicleController;
 import com.peldalor.games.roadscene.RoadGenerator;
@@ -63,7 +63,7 @@ public class RaceScreen implements GameScene {
 	protected GameState state = GameState.Runing;
 	
 	/**摩托车控制类*/
-	protected MotoController2 player = null;
+	protected PlayerMotoController player = null;
 	/**公路生成*/
 	protected RoadGenerator roadGenerator = null;
 	protected VehicleController vehicle = null;
@@ -93,7 +93,7 @@ public class RaceScreen implements GameScene {
 	
 	private void createPlayer() {
 		int index = MotoLoader.getInstance().getSelectedIndex();
-		player = new MotoController2(MotoLoader.getInstance().getSelectedModel()
+		player = new PlayerMotoController(MotoLoader.getInstance().getSelectedModel()
 				.copyTree(), index);
 		player.attachCollision(lateralBounds);
 	}
@@ -482,7 +482,7 @@ public class RaceScreen implements GameScene {
 
 		// 由摩托车定位点和车辆根骨骼计算车辆节点位置
 		Vector3 position = Vector3.obtain();
-		MotoController2 motoController = this.player;
+		PlayerMotoController motoController = this.player;
 		VehicleController veh = this.vehicle;
 		EntityNode locator = motoController.getLocator();
 		Bone bone = veh

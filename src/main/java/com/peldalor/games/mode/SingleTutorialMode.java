@@ -6,7 +6,7 @@ import com.peldalor.games.config.CarStatePresets;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.moto.MotoController;
-import com.peldalor.games.moto.MotoController2;
+import com.peldalor.games.moto.PlayerMotoController;
 import com.peldalor.games.moto.MotoSetup;
 import com.peldalor.games.moto.SpawnMode;
 import com.peldalor.games.racingengine.EngineContext;
@@ -78,8 +78,8 @@ public final class SingleTutorialMode extends RaceScreen {
             roadGenerator.advanceCycle();
             GameSession.getInstance().suspendPanel();
         }
-        MotoController2.topSpeed = CarStatePresets.emptyState.maxSpeed;
-        MotoController2.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
+        PlayerMotoController.topSpeed = CarStatePresets.emptyState.maxSpeed;
+        PlayerMotoController.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
 
         trackCamera.applyState(CarStatePresets.emptyState);
     }

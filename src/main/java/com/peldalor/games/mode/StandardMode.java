@@ -4,7 +4,7 @@ import com.peldalor.games.GameLauncher;
 import com.peldalor.games.config.CarState;
 import com.peldalor.games.config.CarStatePresets;
 import com.peldalor.games.config.GameGlobals;
-import com.peldalor.games.moto.MotoController2;
+import com.peldalor.games.moto.PlayerMotoController;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.hud.BoostIndicator;
@@ -34,9 +34,9 @@ public final class StandardMode extends RaceScreen {
         }
 
         if (level < CarStatePresets.presets.length) {
-            MotoController2.topSpeed =
+            PlayerMotoController.topSpeed =
                     CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
-            MotoController2.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
+            PlayerMotoController.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
 
             trackCamera.applyState(CarStatePresets.presets[level]);
             stats.copyFrom(CarStatePresets.presets[level]);
@@ -55,8 +55,8 @@ public final class StandardMode extends RaceScreen {
             stats.maxSpeed = 20.0f + stats.maxSpeed;
             stats.speedLimit = 10.0f + stats.speedLimit;
 
-            MotoController2.topSpeed = stats.maxSpeed + computeLaneOffset();
-            MotoController2.cruiseSpeed = stats.speedLimit;
+            PlayerMotoController.topSpeed = stats.maxSpeed + computeLaneOffset();
+            PlayerMotoController.cruiseSpeed = stats.speedLimit;
 
             trackCamera.applyState(stats);
         }

@@ -7,7 +7,7 @@ import com.peldalor.games.config.CarStatePresets;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.moto.MotoController;
-import com.peldalor.games.moto.MotoController2;
+import com.peldalor.games.moto.PlayerMotoController;
 import com.peldalor.games.moto.MotoSetup;
 import com.peldalor.games.moto.SpawnMode;
 import com.peldalor.games.racingengine.EngineContext;
@@ -82,8 +82,8 @@ public final class TutorialMode extends RaceScreen {
                 roadGenerator.advanceCycle();
                 GameSession.getInstance().suspendPanel();
             }
-            MotoController2.topSpeed = CarStatePresets.emptyState.maxSpeed;
-            MotoController2.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
+            PlayerMotoController.topSpeed = CarStatePresets.emptyState.maxSpeed;
+            PlayerMotoController.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
 
             trackCamera.applyState(CarStatePresets.emptyState);
         } else {
@@ -95,9 +95,9 @@ public final class TutorialMode extends RaceScreen {
             }
 
             if (level < CarStatePresets.presets.length) {
-                MotoController2.topSpeed =
+                PlayerMotoController.topSpeed =
                         CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
-                MotoController2.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
+                PlayerMotoController.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
 
                 trackCamera.applyState(CarStatePresets.presets[level]);
                 stats.copyFrom(CarStatePresets.presets[level]);
@@ -115,8 +115,8 @@ public final class TutorialMode extends RaceScreen {
                 stats.maxSpeed = 20.0f + stats.maxSpeed;
                 stats.speedLimit = 10.0f + stats.speedLimit;
 
-                MotoController2.topSpeed = stats.maxSpeed + computeLaneOffset();
-                MotoController2.cruiseSpeed = stats.speedLimit;
+                PlayerMotoController.topSpeed = stats.maxSpeed + computeLaneOffset();
+                PlayerMotoController.cruiseSpeed = stats.speedLimit;
 
                 trackCamera.applyState(stats);
             }

@@ -11,9 +11,9 @@ import com.peldalor.games.racingengine.render.Vector3;
  */
 final class BikeCollisionHandler extends CollisionObject {
 
-	final MotoController2 bike;
+	final PlayerMotoController bike;
 
-	BikeCollisionHandler(MotoController2 bike) {
+	BikeCollisionHandler(PlayerMotoController bike) {
 		super(129f, 129f, 38, 110);
 
 		this.bike = bike;
@@ -24,11 +24,11 @@ final class BikeCollisionHandler extends CollisionObject {
 		// Both the box centre and the box transform come from the same world matrix.
 		Vector3 center = Vector3.obtain();
 		this.localBox
-				.translate(((MotoController2) this.shape).getPhysicsBody()
+				.translate(((PlayerMotoController) this.shape).getPhysicsBody()
 						.getWorldMatrix().getTranslation(center));
 		Vector3.release(center);
 		this.worldBox
-				.applyTransform(((MotoController2) this.shape).getPhysicsBody()
+				.applyTransform(((PlayerMotoController) this.shape).getPhysicsBody()
 						.getWorldMatrix());
 	}
 

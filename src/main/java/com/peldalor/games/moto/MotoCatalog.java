@@ -1,7 +1,7 @@
 package com.peldalor.games.moto;
 
 /**
- * The position in allSpecs is the index used by MotoController2 and MotoLoader. It is not modelId;
+ * The position in allSpecs is the index used by PlayerMotoController and MotoLoader. It is not modelId;
  * for example, index 2 is hornet with modelId 3.
  */
 public final class MotoCatalog {

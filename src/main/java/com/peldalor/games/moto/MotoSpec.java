@@ -2,7 +2,7 @@ package com.peldalor.games.moto;
 
 /**
  * Speed tuning data. braking and acceleration are per-second rates, scaled by 3.6 in
- * MotoController2. gripFactor is divided by 100 when updating lean. locked always starts false.
+ * PlayerMotoController. gripFactor is divided by 100 when updating lean. locked always starts false.
  */
 public final class MotoSpec {
 	public int modelId;

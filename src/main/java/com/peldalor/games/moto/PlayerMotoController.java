@@ -21,7 +21,7 @@ import com.peldalor.games.racingengine.render.TextureStage;
  * topSpeed depending on state. bodyAngles.x follows the lean. The result is written to
  * physicsBody.
  */
-public final class MotoController2 extends MotoBase {
+public final class PlayerMotoController extends MotoBase {
 	public static float cruiseSpeed = 70.0f;
 	public static float topSpeed = 120.0f;
 
@@ -62,7 +62,7 @@ public final class MotoController2 extends MotoBase {
 	 * specIndex must be a valid index into MotoCatalog.allSpecs, or the lookup throws. boostEffect
 	 * and tailLight are dereferenced straight away, so entity must have those named children.
 	 */
-	public MotoController2(EntityNode entity, int specIndex)
+	public PlayerMotoController(EntityNode entity, int specIndex)
 	{
 		offsetPosition = new Vector3();
 		seatOffset = new Vector3(0, 56, 0);
@@ -173,7 +173,7 @@ public final class MotoController2 extends MotoBase {
 	}
 
 	/**
-	 * The handler casts shape back to MotoController2, so shape must stay this controller.
+	 * The handler casts shape back to PlayerMotoController, so shape must stay this controller.
 	 */
 	public final void attachCollision(CollisionNode collisionNode) {
 		this.collisionListener = new BikeCollisionHandler(this);

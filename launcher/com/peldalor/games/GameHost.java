@@ -252,9 +252,9 @@ public final class GameHost {
 			b.append(' ').append(((RaceScreen) s.getScene()).getState());
 		}
 		if (s.getScene() != null) {
-			b.append(" speed ").append(com.peldalor.games.config.GameGlobals.state)
-					.append(" score ").append((int) com.peldalor.games.config.GameGlobals.density)
-					.append(" distance ").append((int) com.peldalor.games.config.GameGlobals.screenHeight);
+			b.append(" speed ").append(com.peldalor.games.config.GameGlobals.speed)
+					.append(" score ").append((int) com.peldalor.games.config.GameGlobals.score)
+					.append(" distance ").append((int) com.peldalor.games.config.GameGlobals.distance);
 		}
 		return b.append('\n').toString();
 	}

@@ -9,16 +9,16 @@ import com.peldalor.games.shop.ShopOpener;
  */
 public final class GameGlobals {
 
-    public static float screenWidth;
-    public static float screenHeight;
-    public static float density;
+    public static float playerY;
+    public static float distance;
+    public static float score;
 
     public static Handler handler;
 
     // UI
     public static boolean enabled = true;
-    public static boolean paused = false;
-    public static int state;
+    public static boolean throttleHeld = false;
+    public static int speed;
 
     // Info 
     private static GameSceneController game;

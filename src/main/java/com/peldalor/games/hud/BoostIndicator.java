@@ -100,9 +100,9 @@ public final class BoostIndicator extends Container {
                 getTouchActionOrdinals();
         } else {
             DeltaTimer tm = EngineContext.sceneController.getTimer();
-            // activeMs grows only while GameGlobals.paused is set. Any other playing frame adds to
-            // idleMs and resets the gauge.
-            if (GameGlobals.paused) {
+            // activeMs grows only while GameGlobals.throttleHeld is set. Any other playing frame adds
+            // to idleMs and resets the gauge.
+            if (GameGlobals.throttleHeld) {
                 activeMs += tm.getMillis();
                 idleMs = 0;
             } else {

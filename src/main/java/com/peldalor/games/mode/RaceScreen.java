@@ -103,11 +103,11 @@ public class RaceScreen implements GameScene {
 	}
 
 	/**
-	 * density is truncated to an int for the callback.
+	 * score is truncated to an int for the callback.
 	 */
 	private void endGame() {
 		setState(GameState.GameOver);
-		SmsHelper.onGameOver((int) GameGlobals.density);
+		SmsHelper.onGameOver((int) GameGlobals.score);
 	}
 
 	/**
@@ -135,10 +135,10 @@ public class RaceScreen implements GameScene {
 			state = newState;
 			switch (newState) {
 			case Pause:
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				break;
 			case Crash:
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				
 				this.vehicle.model.applyAngles(this.player.bodyAngles);
 				// 把车辆节点从摩托车上移到场景中，保持其世界坐标
@@ -157,7 +157,7 @@ public class RaceScreen implements GameScene {
 
 				RaceScreen.sceneActive = true;
 
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 
 				// Only one timer at a time. It runs GameOverTask 2000 ms after the crash, and only
 				// while gameOverEnabled is set.
@@ -167,10 +167,10 @@ public class RaceScreen implements GameScene {
 				}
 				break;
 			case GameOver:
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				windowManager().pushWindow("GameOver");
 
-				if (GameGlobals.density > 30000.0F) {
+				if (GameGlobals.score > 30000.0F) {
 					GameLauncher.onHighScore();
 				}
 
@@ -547,7 +547,7 @@ public class RaceScreen implements GameScene {
 
 			elapsedClock.advance(elapsed);
 			// 管理正常状态以及暂停时的普通时钟
-			if (GameGlobals.paused) {
+			if (GameGlobals.throttleHeld) {
 				normalClock.advance(elapsed);
 				pausedClock.reset();
 			} else {
@@ -562,8 +562,8 @@ public class RaceScreen implements GameScene {
 		// 坠毁状态不更新
 		if (player.getState() != CarState.Crash) {
 			// 控制档位
-			if (GameGlobals.paused) {
-				// GameGlobals.paused selects shifting up, otherwise shifting down. A shift is
+			if (GameGlobals.throttleHeld) {
+				// GameGlobals.throttleHeld selects shifting up, otherwise shifting down. A shift is
 				// requested only when the player is not already in that gear state.
 				if (player.getState() != CarState.GearUp) {
 					player.shiftUp();

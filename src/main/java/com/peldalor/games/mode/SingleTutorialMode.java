@@ -110,8 +110,8 @@ public final class SingleTutorialMode extends RaceScreen {
         setStep(TutorialStep.SpeedUp);
 
         // Counters are cleared before loadLevel(true) and before super.startRace runs.
-        GameGlobals.screenHeight = 0.0f;
-        GameGlobals.density = 0;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0;
         level = 0;
 
         loadLevel(true);
@@ -128,18 +128,18 @@ public final class SingleTutorialMode extends RaceScreen {
 
         super.update();
 
-        // Distance and density grow only while the session is PLAYING, but the level check below
+        // Distance and score grow only while the session is PLAYING, but the level check below
         // runs every frame.
         if (GameSession.getInstance().getState() == com.peldalor.games.session.GameState.PLAYING) {
-            GameGlobals.screenHeight += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
-            GameGlobals.density += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
+            GameGlobals.distance += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
+            GameGlobals.score += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
         }
 
-        GameGlobals.state = (int) player.bodyAngles.length();
+        GameGlobals.speed = (int) player.bodyAngles.length();
 
         // Levels turn over at 2000, 4000, 6000 and so on. Each crossing moves the road to its next stage and
         // reapplies emptyState, so car stats never change here.
-        if (GameGlobals.screenHeight > 2000 * (1 + level)) {
+        if (GameGlobals.distance > 2000 * (1 + level)) {
             ++level;
             loadLevel(false);
         }
@@ -148,9 +148,9 @@ public final class SingleTutorialMode extends RaceScreen {
 
         switch (step) {
             case SpeedUp:
-                // SpeedUp needs GameGlobals.paused to stay true for more than 500 ms in a row. Any
-                // frame where it is false restarts the count.
-                if (GameGlobals.paused)
+                // SpeedUp needs GameGlobals.throttleHeld to stay true for more than 500 ms in a row.
+                // Any frame where it is false restarts the count.
+                if (GameGlobals.throttleHeld)
                     boostTimer = boostTimer + timer.getMillis();
                 else
                     boostTimer = 0;

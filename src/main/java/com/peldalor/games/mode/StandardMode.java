@@ -75,8 +75,8 @@ public final class StandardMode extends RaceScreen {
     public void resetRace() {
         // Counters and level are cleared before loadLevel(true), so the first preset is the one
         // applied.
-        GameGlobals.screenHeight = 0.0f;
-        GameGlobals.density = 0;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0;
         level = 0;
         finished = false;
 
@@ -87,30 +87,30 @@ public final class StandardMode extends RaceScreen {
     @Override
     protected void updateScene() {
         super.updateScene();
-        // dh is the bounds length times the timer's hours. screenHeight grows by 1000 per dh, and
-        // density by dh times 3600.
+        // dh is the bounds length times the timer's hours. distance grows by 1000 per dh, and
+        // score by dh times 3600.
         float dh = player.bodyAngles.length() * EngineContext.sceneController.getTimer().getHours();
 
-        GameGlobals.screenHeight += 1000.0f * dh;
+        GameGlobals.distance += 1000.0f * dh;
 
         int bonus = PlayerWallet.getInstance().getBonusCount();
         BonusTable.getInstance();
         float bonusPersent = BonusTable.toBonus(bonus) / 100.0f;
         // Boost and wallet bonus multiply the gain. For example, boostLevel 2 with a bonus of 20
         // gives 3 × 1.2 = 3.6.
-        GameGlobals.density += dh * 60.0f * 60.0f * (BoostIndicator.boostLevel + 1) * (bonusPersent + 1.0f);
+        GameGlobals.score += dh * 60.0f * 60.0f * (BoostIndicator.boostLevel + 1) * (bonusPersent + 1.0f);
 
         // finished is cleared only in resetRace, so onGoalReached fires once per race.
-        if (!finished && GameGlobals.density > GameLauncher.getThreshold()) {
+        if (!finished && GameGlobals.score > GameLauncher.getThreshold()) {
             gameData.onGoalReached();
             finished = true;
         }
 
-        GameGlobals.state = (int) player.bodyAngles.length();
+        GameGlobals.speed = (int) player.bodyAngles.length();
 
-        // Each level spans about 555.6 screenHeight units. Level 0 ends above 555.6 and level 1
+        // Each level spans about 555.6 distance units. Level 0 ends above 555.6 and level 1
         // above 1111.1.
-        if (GameGlobals.screenHeight > 1000 * 5.0f / 9.0f * (level + 1)) {
+        if (GameGlobals.distance > 1000 * 5.0f / 9.0f * (level + 1)) {
             ++level;
             loadLevel(false);
         }

@@ -164,8 +164,8 @@ public final class TutorialMode extends RaceScreen {
             setStep(TutorialStep.SpeedUp);
         }
 
-        GameGlobals.screenHeight = 0.0f;
-        GameGlobals.density = 0;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0;
         level = 0;
         finished = false;
 
@@ -181,13 +181,13 @@ public final class TutorialMode extends RaceScreen {
             // After End nothing accumulates, but super.updateScene still runs. Unlike the
             // non-tutorial branch, tutorial distance grows whatever the session state.
             if (step != TutorialStep.End) {
-                GameGlobals.screenHeight += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
-                GameGlobals.density += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
-                GameGlobals.state = (int) player.bodyAngles.length();
+                GameGlobals.distance += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
+                GameGlobals.score += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
+                GameGlobals.speed = (int) player.bodyAngles.length();
 
                 // Tutorial levels turn over at 2000, 4000, 6000 and so on. Since stats stay
                 // emptyState, a turnover only moves the road to its next stage and suspends the panel.
-                if (GameGlobals.screenHeight > 2000 * (1 + level)) {
+                if (GameGlobals.distance > 2000 * (1 + level)) {
                     ++level;
                     loadLevel(false);
                 }
@@ -196,9 +196,9 @@ public final class TutorialMode extends RaceScreen {
 
                 switch (step) {
                     case SpeedUp:
-                        // Moving on to Boost needs more than 500 ms of GameGlobals.paused without
-                        // a break.
-                        if (GameGlobals.paused)
+                        // Moving on to Boost needs more than 500 ms of GameGlobals.throttleHeld
+                        // without a break.
+                        if (GameGlobals.throttleHeld)
                             boostTimer = boostTimer + timer.getMillis();
                         else
                             boostTimer = 0;
@@ -218,30 +218,30 @@ public final class TutorialMode extends RaceScreen {
                 }
             }
         } else {
-            // Distance and density grow only while the session is PLAYING, but the level check
+            // Distance and score grow only while the session is PLAYING, but the level check
             // runs every frame.
             if (GameSession.getInstance().getState() == com.peldalor.games.session.GameState.PLAYING) {
                 float dh = player.bodyAngles.length() * EngineContext.sceneController.getTimer().getHours();
 
-                GameGlobals.screenHeight += 1000.0f * dh;
+                GameGlobals.distance += 1000.0f * dh;
 
                 int bonus = PlayerWallet.getInstance().getBonusCount();
                 BonusTable.getInstance();
                 float bonusPersent = BonusTable.toBonus(bonus) / 100.0f;
-                GameGlobals.density += dh * 60.0f * 60.0f * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1)
+                GameGlobals.score += dh * 60.0f * 60.0f * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1)
                         * (bonusPersent + 1.0f);
 
                 // finished is cleared in resetRace, so the goal fires once per race.
-                if (!finished && GameGlobals.density > GameLauncher.getThreshold()) {
+                if (!finished && GameGlobals.score > GameLauncher.getThreshold()) {
                     gameData.onGoalReached();
                     finished = true;
                 }
             }
 
-            GameGlobals.state = (int) player.bodyAngles.length();
+            GameGlobals.speed = (int) player.bodyAngles.length();
 
-            // Levels are spaced about 555.6 screenHeight units apart, as in the standard mode.
-            if (GameGlobals.screenHeight > 1000 * 5.0f / 9.0f * (level + 1)) {
+            // Levels are spaced about 555.6 distance units apart, as in the standard mode.
+            if (GameGlobals.distance > 1000 * 5.0f / 9.0f * (level + 1)) {
                 ++level;
                 loadLevel(false);
             }

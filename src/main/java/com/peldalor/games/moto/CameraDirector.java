@@ -129,7 +129,7 @@ public final class CameraDirector {
             }
         }
 
-        float playerY = GameGlobals.screenWidth;
+        float playerY = GameGlobals.playerY;
         float seconds = EngineContext.sceneController.getTimer().getSeconds();
         for (int i = this.active.size() - 1; i >= 0; --i) {
             MotoController car = this.active.get(i);

@@ -254,10 +254,10 @@ public final class MotoController extends MotoBase implements Cloneable {
         int lane = (int) (3.0F * MathUtil.random());
         if (mode == SpawnMode.FRONT) {
             lane = MathUtil.randomInt();
-            distance = GameGlobals.screenWidth + this.frontSpawnOffset + 200.0F * (float) (lane / 3);
+            distance = GameGlobals.playerY + this.frontSpawnOffset + 200.0F * (float) (lane / 3);
             lane %= 3;
         } else if (mode == SpawnMode.INIT) {
-            distance = GameGlobals.screenWidth + this.initSpawnOffset + MathUtil.random() * CameraDirector.spawnRange;
+            distance = GameGlobals.playerY + this.initSpawnOffset + MathUtil.random() * CameraDirector.spawnRange;
         }
 
         TextureStage bodyStage = ((MeshEntity) this.bodyNode.getComponent()).getMaterial().getFirstPass().getFirstStage();

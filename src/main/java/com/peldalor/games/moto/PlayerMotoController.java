@@ -233,7 +233,7 @@ public final class PlayerMotoController extends MotoBase {
 
 		this.position.setZero();
 
-		GameGlobals.screenWidth = 0;
+		GameGlobals.playerY = 0;
 		shadow.setEnabled(true);
 	}
 
@@ -323,7 +323,7 @@ public final class PlayerMotoController extends MotoBase {
 
 		TransformSync.syncTransform(this.combinedTransform, this.physicsBody);
 		// position.y is published here; reset sets it back to 0.
-		GameGlobals.screenWidth = this.position.y;
+		GameGlobals.playerY = this.position.y;
 		
 		if (state != CarState.Crash) {
 			// cycleIndex alternates 0, 1, shifting the boost effect by 0 or 5 on alternate frames.

@@ -53,12 +53,12 @@ public final class VehicleController {
 
     /**
      * Starts the throw; the node must already stand at the rider's place in the scene.
-     * GameGlobals.state still holds the bike's speed in km/h, which gives 27.8 units a second
+     * GameGlobals.speed still holds the bike's speed in km/h, which gives 27.8 units a second
      * per km/h.
      */
     public final void onCrash() {
         this.groundZ = getNode().getPosition().z;
-        this.velocity.set(0.0F, GameGlobals.state * 100000.0F / 3600.0F / 2.0F, throwUp);
+        this.velocity.set(0.0F, GameGlobals.speed * 100000.0F / 3600.0F / 2.0F, throwUp);
         this.model.getHierarchy().rewind();
         this.model.getHierarchy().play();
     }

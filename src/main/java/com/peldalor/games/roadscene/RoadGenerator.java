@@ -267,8 +267,8 @@ public final class RoadGenerator {
                 if (!this.roadNode.hasChild(((RoadSegment) this.extraSegments.get(i)).getNode()))
                     this.roadNode.addChild(((RoadSegment) this.extraSegments.get(i)).getNode());
 
-        // Advances at most one step of 1968 per call, once screenWidth is 1968 past the last step.
-        if (GameGlobals.screenWidth - this.lastSpawnTime >= 1968.0F) {
+        // Advances at most one step of 1968 per call, once playerY is 1968 past the last step.
+        if (GameGlobals.playerY - this.lastSpawnTime >= 1968.0F) {
             this.cycleOffset += 1;
             this.lastSpawnTime += 1968.0F;
             // Four full pieces total 7874, which is above 4*1968 = 7872, so from then on every

@@ -173,7 +173,7 @@ public final class GameSession {
 
     public final void onRaceFinished(MotoController moto) {
         GameActivity.handleEvent(SoundEffects.overtake);
-        GameGlobals.density += 100.0F;
+        GameGlobals.score += 100.0F;
         // The reward grows with hut: hut 0 gives 10, hut 2 gives 30.
         this.panel.showReward(moto.getGearIndex(), (this.hut + 1) * 10);
     }

@@ -45,7 +45,7 @@ public class CrashGameOverTest {
 		int coins = PlayerWallet.getInstance().getEnergy();
 		host.waitMillis(2500);
 		assertEquals("[GamePanel, GameOver]", GameHost.windows());
-		int score = (int) GameGlobals.density;
+		int score = (int) GameGlobals.score;
 		int reward = (int) (Math.pow(score, 1.5) / 10000);
 		assertTrue("score " + score, reward > 0);
 		String screen = host.describe();

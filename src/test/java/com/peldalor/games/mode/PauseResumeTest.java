@@ -27,28 +27,28 @@ public class PauseResumeTest {
 
 		// Back pauses: the panel shows and the score stands still; back again goes on.
 		host.key(KeyEvent.KEYCODE_BACK);
-		float score = GameGlobals.density;
+		float score = GameGlobals.score;
 		host.frames(20);
 		assertEquals("[GamePanel, PausePanel]", GameHost.windows());
 		assertEquals(GameState.Pause, race.getState());
-		assertEquals(score, GameGlobals.density, 0f);
+		assertEquals(score, GameGlobals.score, 0f);
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.frames(20);
 		assertEquals("[GamePanel]", GameHost.windows());
-		assertTrue(GameGlobals.density > score);
+		assertTrue(GameGlobals.score > score);
 
 		// Leaving the app pauses; coming back shows the same race paused until resume is tapped.
 		host.controller.pause();
-		score = GameGlobals.density;
+		score = GameGlobals.score;
 		host.controller.resume();
 		host.frames(20);
 		assertEquals("[GamePanel, PausePanel]", GameHost.windows());
-		assertEquals(score, GameGlobals.density, 0f);
+		assertEquals(score, GameGlobals.score, 0f);
 		host.tap("resume_a");
 		host.frames(20);
 		assertEquals("[GamePanel]", GameHost.windows());
 		assertEquals(GameState.Runing, race.getState());
-		assertTrue(GameGlobals.density > score);
+		assertTrue(GameGlobals.score > score);
 
 		// Retry and menu both leave the race for the garage.
 		host.key(KeyEvent.KEYCODE_BACK);

@@ -57,25 +57,25 @@ public class RideTest {
 		// flame effects and the gear-up sound; the boost gauge passes 800 and 1700 ms: x2 triples the score gain.
 		host.touch(MotionEvent.ACTION_DOWN, 240, 400);
 		host.frames(52);
-		assertEquals(90, GameGlobals.state);
+		assertEquals(90, GameGlobals.speed);
 		assertEquals(2, BoostIndicator.boostLevel);
 		String drawn = GameHost.drawn3d().toString();
 		assertTrue(drawn, drawn.contains("jiasuqiliu:") && drawn.contains("weiyan:"));
 		assertTrue(players[SoundEffects.gearUpShort.getSoundId()].isPlaying());
-		float score = GameGlobals.density;
-		float distance = GameGlobals.screenHeight;
+		float score = GameGlobals.score;
+		float distance = GameGlobals.distance;
 		host.frames(1);
 		// 3.6 points per metre (km/h times seconds) times the boost multiplier 3.
-		assertEquals(10.8f, (GameGlobals.density - score) / (GameGlobals.screenHeight - distance), 0.01f);
+		assertEquals(10.8f, (GameGlobals.score - score) / (GameGlobals.distance - distance), 0.01f);
 		String hud = host.describe();
 		assertTrue(hud, hud.contains("label \"x2\"") && hud.contains("label \"90\"")
-				&& hud.contains("label \"" + (int) GameGlobals.density + "\""));
+				&& hud.contains("label \"" + (int) GameGlobals.score + "\""));
 
 		// Releasing shifts down: the effects go out, the gear-normal sound plays, the gauge drops to x0 and
 		// the speed falls back.
 		host.touch(MotionEvent.ACTION_UP, 240, 400);
 		host.frames(2);
-		assertTrue(GameGlobals.state < 90);
+		assertTrue(GameGlobals.speed < 90);
 		drawn = GameHost.drawn3d().toString();
 		assertFalse(drawn, drawn.contains("jiasuqiliu:") || drawn.contains("weiyan:"));
 		assertTrue(players[SoundEffects.gearNormalShort.getSoundId()].isPlaying());
@@ -88,15 +88,15 @@ public class RideTest {
 	public void passingALevelsDistanceRaisesTheSpeedAndTrafficAndTheRoadTurnsIntoATunnel() {
 		GameHost host = new GameHost();
 		RaceScreen race = host.startStandardRace();
-		assertEquals(60, GameGlobals.state);
+		assertEquals(60, GameGlobals.speed);
 		assertEquals(3, race.trackCamera.getNode().getChildCount());
 		assertFalse(GameHost.drawn3d().toString().contains(":road_tunnel"));
 
 		// Level 0 ends after 555.6 m; the distance is put just short of that rather than ridden through traffic.
-		GameGlobals.screenHeight = 555.5f;
+		GameGlobals.distance = 555.5f;
 		host.frames(2);
 		assertEquals(1, GameSession.getInstance().hut);
-		assertEquals(70, GameGlobals.state);
+		assertEquals(70, GameGlobals.speed);
 		assertTrue(GameHost.textures().contains("level_up"));
 		// The next stage is reached through a tunnel, which enters the road ahead two pieces (40 m) later.
 		host.frames(68);

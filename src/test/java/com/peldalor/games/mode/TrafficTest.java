@@ -37,7 +37,7 @@ public class TrafficTest {
 	private MotoController place(int lane, float ahead, float speed) {
 		MotoController car = race.trackCamera.create(MotoSetup.Car);
 		do {
-			car.spawnAt(SpawnMode.FRONT, new Vector3((lane - 1) * CameraDirector.laneWidth, GameGlobals.screenWidth + ahead, 0),
+			car.spawnAt(SpawnMode.FRONT, new Vector3((lane - 1) * CameraDirector.laneWidth, GameGlobals.playerY + ahead, 0),
 					new Vector3(0, speed, 0));
 		} while (car.getGearIndex() != lane);
 		return car;
@@ -52,19 +52,19 @@ public class TrafficTest {
 		for (int i = 0; i < traffic.getChildCount(); i++) {
 			Vector3 p = traffic.getChild(i).getPosition();
 			assertTrue(p.toString(), Math.abs(p.x) == CameraDirector.laneWidth || p.x == 0);
-			assertTrue(p.toString(), p.y - GameGlobals.screenWidth > 1900 && p.y < 6100);
+			assertTrue(p.toString(), p.y - GameGlobals.playerY > 1900 && p.y < 6100);
 		}
 
 		// A slow car just ahead in the left lane is overtaken: the overtake sound, +100 and a reward popup.
 		SoundPool sounds = GameHost.soundPool();
 		place(0, 300, 30);
-		float score = GameGlobals.density;
-		for (int i = 0; i < 60 && GameGlobals.density - score < 100; i++) {
-			score = GameGlobals.density;
+		float score = GameGlobals.score;
+		for (int i = 0; i < 60 && GameGlobals.score - score < 100; i++) {
+			score = GameGlobals.score;
 			host.frames(1);
 		}
 		// (The frame's half metre of riding adds 2.)
-		assertEquals(102, GameGlobals.density - score, 1);
+		assertEquals(102, GameGlobals.score - score, 1);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.snd_overtake));
 		assertTrue(host.describe(), host.describe().contains("label \"10\""));
 		assertEquals(GameState.Runing, race.getState());

@@ -48,11 +48,11 @@ public class TutorialTest {
 
 		// The End step pauses the race with no PausePanel until the player taps.
 		RaceScreen race = (RaceScreen) GameSession.getInstance().getScene();
-		float score = GameGlobals.density;
+		float score = GameGlobals.score;
 		host.frames(20);
 		assertEquals(GameState.Pause, race.getState());
 		assertEquals("[GamePanel]", GameHost.windows());
-		assertEquals(score, GameGlobals.density, 0f);
+		assertEquals(score, GameGlobals.score, 0f);
 		assertFalse(GameLauncher.isTutorialDone());
 		// Back resumes the paused race with nothing to pop; the tap still ends the tutorial.
 		host.key(KeyEvent.KEYCODE_BACK);
@@ -64,7 +64,7 @@ public class TutorialTest {
 		assertTrue(GameLauncher.isTutorialDone());
 		assertFalse(GameHost.textures().contains("tutorial_end"));
 		assertEquals(GameState.Runing, race.getState());
-		assertTrue(GameGlobals.density > 0 && GameGlobals.density < score);
+		assertTrue(GameGlobals.score > 0 && GameGlobals.score < score);
 		assertFalse(GameSession.getInstance().isRaceFinished());
 
 		host.key(KeyEvent.KEYCODE_BACK);

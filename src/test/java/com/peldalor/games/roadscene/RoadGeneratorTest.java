@@ -25,7 +25,7 @@ public class RoadGeneratorTest {
 		RoadGenerator road = new RoadGenerator();
 		road.loadScene();
 		road.reset();
-		GameGlobals.screenWidth = 0;
+		GameGlobals.playerY = 0;
 
 		// Six levels of 555.6 m, that is 28 pieces of 19.68 m each; the stages met are listed once per stretch.
 		StringBuilder stages = new StringBuilder();
@@ -34,7 +34,7 @@ public class RoadGeneratorTest {
 				road.advanceCycle();
 			}
 			for (int i = 0; i < 28; i++) {
-				GameGlobals.screenWidth += 1968;
+				GameGlobals.playerY += 1968;
 				road.update();
 				RoadSegment newest = (RoadSegment) road.segmentQueue.get(road.segmentQueue.size() - 1);
 				String stage = newest.getNode().getChild(0).name + " ";

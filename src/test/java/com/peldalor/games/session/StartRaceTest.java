@@ -29,7 +29,7 @@ public class StartRaceTest {
 		host.frames(10);
 		assertEquals(GameState.PLAYING, GameSession.getInstance().getState());
 		assertEquals(com.peldalor.games.mode.GameState.Runing, ((RaceScreen) GameSession.getInstance().getScene()).getState());
-		assertTrue(GameGlobals.screenHeight > 0 && GameGlobals.screenHeight < maxDistance && GameGlobals.density > 0);
+		assertTrue(GameGlobals.distance > 0 && GameGlobals.distance < maxDistance && GameGlobals.score > 0);
 		// The HUD shows the boost gauge, the speedometer and its texts (boost x0, speed 60, score, score bonus),
 		// all on the 480 x 800 screen (left top width height).
 		assertTrue(GameHost.textures().containsAll(Arrays.asList("boost_bg", "biaopan_bg", "pointer")));

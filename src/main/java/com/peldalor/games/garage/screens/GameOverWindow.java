@@ -107,7 +107,7 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
     public void onEnter() {
         super.onEnter();
 
-        int score = (int) GameGlobals.density;
+        int score = (int) GameGlobals.score;
         // The best score is saved only when strictly greater, so a tie leaves the stored value
         // unchanged.
         if (score > GameLauncher.getBestScore()) {

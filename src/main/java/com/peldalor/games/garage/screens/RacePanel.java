@@ -18,8 +18,8 @@ import com.peldalor.games.session.GameSession;
 
 /**
  * Race HUD, the full-screen root window "GamePanel" of "GameScene". A touch held anywhere on it is
- * the throttle (GameStateScene sets GameGlobals.paused); it shows the boost gauge, the rev dial
- * with the speed, the score, the score bonus and the race popups, and runs the race each frame
+ * the throttle (GameStateScene sets GameGlobals.throttleHeld); it shows the boost gauge, the rev
+ * dial with the speed, the score, the score bonus and the race popups, and runs the race each frame
  * through GameSession.update.
  */
 public final class RacePanel extends AnimWindow {
@@ -107,13 +107,13 @@ public final class RacePanel extends AnimWindow {
 
         // The dial climbs while the throttle is held and falls back otherwise (Speedometer's
         // layoutChildren steps up, getTouchActionOrdinals steps down).
-        if (GameGlobals.paused) {
+        if (GameGlobals.throttleHeld) {
             this.speedometer.layoutChildren();
         } else {
             this.speedometer.getTouchActionOrdinals();
         }
-        this.speedLabel.setText(String.valueOf(GameGlobals.state));
-        this.scoreLabel.setText(String.valueOf((int) GameGlobals.density));
+        this.speedLabel.setText(String.valueOf(GameGlobals.speed));
+        this.scoreLabel.setText(String.valueOf((int) GameGlobals.score));
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.peldalor.games.racingengine.widget.ContainerListener;
 import com.peldalor.games.session.GameSession;
 
 /**
- * Only focus loss sets the global pause flag; every other callback here clears it, so preparing,
- * resuming, going back or destroying always unpauses.
+ * Only focus loss (the touch going down) sets the global throttle flag; every other callback here
+ * clears it, so preparing, resuming, going back or destroying always releases the throttle.
  */
 public final class RunStateHandler extends ContainerListener
 {
@@ -22,39 +22,39 @@ public final class RunStateHandler extends ContainerListener
 		@Override
 		public final boolean onBackRequested()
 		{
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				return true;
 		}
 
 		@Override
 		public final boolean onFocusLost()
 		{
-				// Pauses only when the current scene is a race in the Runing state; with no scene,
+				// Sets it only when the current scene is a race in the Runing state; with no scene,
 				// the flag stays unchanged.
 				RaceScreen localRaceScreen = (RaceScreen) GameSession.getInstance().getScene();
 				if ((localRaceScreen != null) && (localRaceScreen.getState() == GameState.Runing))
-						GameGlobals.paused = true;
+						GameGlobals.throttleHeld = true;
 				return true;
 		}
 
 		@Override
 		public final boolean onPrepare()
 		{
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				return true;
 		}
 
 		@Override
 		public final boolean onResume()
 		{
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				return true;
 		}
 
 		@Override
 		public final boolean onDestroy()
 		{
-				GameGlobals.paused = false;
+				GameGlobals.throttleHeld = false;
 				return true;
 		}
 

@@ -6,12 +6,12 @@
  *     java tools/AssetGenerator.java
  *
  * It needs DejaVu Sans at FONT (Debian package fonts-dejavu-core) and writes:
- *  - src/main/assets: the images of the 13 texture lists in com.peldalor.games.TouchEvent (plain
+ *  - src/main/assets: the images of the 13 texture lists in com.peldalor.games.TextureFiles (plain
  *    PNGs, region key = base name), the BMFont XML fonts Fonts/*.fnt, the .material scripts and
  *    the binary .data models, each stored DES/ECB/PKCS5-encrypted with the key bytes of "CHANGEME"
  *    as GameActivity.openEncryptedAsset reads it; Fonts/arial_0.ttf, a plain copy of FONT;
  *  - src/main/res/raw: the 8 sounds, short quiet 8 kHz WAV clips (plain).
- * Images here and the lists in TouchEvent must stay in step. The output is the same on each run.
+ * Images here and the lists in TextureFiles must stay in step. The output is the same on each run.
  */
 
 import java.awt.BasicStroke;

@@ -235,35 +235,35 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		// The fonts group is added like the others but is not registered below. It is loaded from
 		// GameRenderer.init instead.
 		uiGroups.fonts = new TextureGroup("Fonts");
-		TextureManager.getInstance().loadTextures(TouchEvent.FONTS,
+		TextureManager.getInstance().loadTextures(TextureFiles.FONTS,
 				uiGroups.fonts);
 		
 		uiGroups.menu = new TextureGroup("Menu");
-		TextureManager.getInstance().loadTextures(TouchEvent.MENU,
+		TextureManager.getInstance().loadTextures(TextureFiles.MENU,
 				uiGroups.menu);
 		
 		uiGroups.panel = new TextureGroup("Panel");
-		TextureManager.getInstance().loadTextures(TouchEvent.PANEL,
+		TextureManager.getInstance().loadTextures(TextureFiles.PANEL,
 				uiGroups.panel);
 		
 		uiGroups.gameOver = new TextureGroup("GameOver");
-		TextureManager.getInstance().loadTextures(TouchEvent.GAME_OVER,
+		TextureManager.getInstance().loadTextures(TextureFiles.GAME_OVER,
 				uiGroups.gameOver);
 		
 		uiGroups.tutorial = new TextureGroup("Tutorial");
-		TextureManager.getInstance().loadTextures(TouchEvent.TUTORIAL,
+		TextureManager.getInstance().loadTextures(TextureFiles.TUTORIAL,
 				uiGroups.tutorial);
 		
 		uiGroups.selectMoto = new TextureGroup("SelectMoto");
-		TextureManager.getInstance().loadTextures(TouchEvent.SELECT_MOTO,
+		TextureManager.getInstance().loadTextures(TextureFiles.SELECT_MOTO,
 				uiGroups.selectMoto);
 		
 		uiGroups.rank = new TextureGroup("RankGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.RANK,
+		TextureManager.getInstance().loadTextures(TextureFiles.RANK,
 				uiGroups.rank);
 		
 		uiGroups.store = new TextureGroup("StroeGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.STORE,
+		TextureManager.getInstance().loadTextures(TextureFiles.STORE,
 				uiGroups.store);
 		
 		uiGroups.menu.register();
@@ -275,23 +275,23 @@ public class GameActivity extends BaseActivity implements SmsCallback{
 		uiGroups.store.register();
 		
 		sceneController.scenesTexGroup = new TextureGroup("ScenesTexGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.SCENES,
+		TextureManager.getInstance().loadTextures(TextureFiles.SCENES,
 				sceneController.scenesTexGroup);
 		
 		sceneController.carsTexGroup = new TextureGroup("CarsTexGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.CARS,
+		TextureManager.getInstance().loadTextures(TextureFiles.CARS,
 				sceneController.carsTexGroup);
 		
 		sceneController.motosTexGroup = new TextureGroup("MotosTexGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.MOTOS,
+		TextureManager.getInstance().loadTextures(TextureFiles.MOTOS,
 				sceneController.motosTexGroup);
 		
 		sceneController.manTexGroup = new TextureGroup("ManTexGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.MAN,
+		TextureManager.getInstance().loadTextures(TextureFiles.MAN,
 				sceneController.manTexGroup);
 		
 		sceneController.selectMotoTexGroup = new TextureGroup("SelectMotoTexGroup");
-		TextureManager.getInstance().loadTextures(TouchEvent.SELECT_MOTO_TEX,
+		TextureManager.getInstance().loadTextures(TextureFiles.SELECT_MOTO_TEX,
 				sceneController.selectMotoTexGroup);
 		
 		sceneController.scenesTexGroup.register();

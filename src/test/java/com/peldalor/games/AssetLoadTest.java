@@ -24,7 +24,7 @@ public class AssetLoadTest {
 	public void everyTextureListAndFontLoads() throws Exception {
 		new GameHost();
 		TextureManager textures = TextureManager.getInstance();
-		for (Field list : TouchEvent.class.getFields()) {
+		for (Field list : TextureFiles.class.getFields()) {
 			TextureGroup group = new TextureGroup(list.getName());
 			textures.loadTextures((String[]) list.get(null), group);
 			for (String path : (String[]) list.get(null)) {

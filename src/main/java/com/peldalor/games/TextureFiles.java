@@ -5,7 +5,7 @@ package com.peldalor.games;
  * TextureManager.loadTextures. Each image becomes one region keyed by its base name, in the group
  * of the screen that uses it. tools/AssetGenerator.java writes these files.
  */
-public final class TouchEvent {
+public final class TextureFiles {
 	public static final String[] FONTS = list("Fonts/", "enter_sansman car_name store_coin store_price Arial_Italic "
 			+ "Arial_Regular number/shuzi_03 number/shuzi_01 number/score_num number/boost_num number/chart_rank_num "
 			+ "number/chart_score_num");
@@ -35,7 +35,7 @@ public final class TouchEvent {
 	public static final String[] MAN = list("Textures/Man/", "girl_suit");
 	public static final String[] SELECT_MOTO_TEX = list("Textures/Select/", "select_floor select_wall");
 
-	private TouchEvent() {
+	private TextureFiles() {
 	}
 
 	/** "UI/Menu/" and "play_a play_b" give "UI/Menu/play_a.png" and "UI/Menu/play_b.png". */

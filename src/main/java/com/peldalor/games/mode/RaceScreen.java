@@ -11,11 +11,11 @@ import com.peldalor.games.GameLauncher;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
 import com.peldalor.games.garage.screens.RacePanel;
-import com.peldalor.games.moto.CameraDirector;
+import com.peldalor.games.moto.TrafficManager;
 import com.peldalor.games.moto.CarState;
 import com.peldalor.games.moto.PlayerMotoController;
 import com.peldalor.games.moto.MotoLoader;
-import com.peldalor.games.moto.VehicleController;
+import com.peldalor.games.moto.RiderController;
 import com.peldalor.games.roadscene.RoadGenerator;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.animation.Bone;
@@ -66,8 +66,8 @@ public class RaceScreen implements GameScene {
 	protected PlayerMotoController player = null;
 	/**公路生成*/
 	protected RoadGenerator roadGenerator = null;
-	protected VehicleController vehicle = null;
-	protected CameraDirector trackCamera = null;
+	protected RiderController rider = null;
+	protected TrafficManager traffic = null;
 	/**碰撞边界*/
 	protected CollisionNode lateralBounds = null;
 	/**场景更新*/
@@ -140,20 +140,20 @@ public class RaceScreen implements GameScene {
 			case Crash:
 				GameGlobals.throttleHeld = false;
 				
-				this.vehicle.model.applyAngles(this.player.bodyAngles);
+				this.rider.model.applyAngles(this.player.bodyAngles);
 				// 把车辆节点从摩托车上移到场景中，保持其世界坐标
-				if (this.vehicle.getNode().getParent() != null) {
-					Vector3 position = this.vehicle.getNode().getWorldPosition();
-					this.player.getPhysicsBody().removeChild(this.vehicle.getNode());
-					this.vehicle.getNode().setPosition(position);
+				if (this.rider.getNode().getParent() != null) {
+					Vector3 position = this.rider.getNode().getWorldPosition();
+					this.player.getPhysicsBody().removeChild(this.rider.getNode());
+					this.rider.getNode().setPosition(position);
 
 					GameGlobals.getGame();
-					EngineContext.sceneManager.addNode(this.vehicle.getNode());
+					EngineContext.sceneManager.addNode(this.rider.getNode());
 				}
 
 				this.player.onCrash();
 
-				vehicle.onCrash();
+				rider.onCrash();
 
 				RaceScreen.sceneActive = true;
 
@@ -321,7 +321,7 @@ public class RaceScreen implements GameScene {
 		lateralBounds.min = -198.0F;
 		lateralBounds.max = 198.0F;
 
-		trackCamera = new CameraDirector(lateralBounds);
+		traffic = new TrafficManager(lateralBounds);
 
 		roadGenerator = new RoadGenerator();
 		createPlayer();
@@ -400,10 +400,10 @@ public class RaceScreen implements GameScene {
 		hierarchy.setRange(new TimeRange(start, end));
 		fbx1.getHierarchy().rewind();
 		fbx1.getHierarchy().play();
-		vehicle = new VehicleController(fbx1);
+		rider = new RiderController(fbx1);
 		roadGenerator.loadScene();
 		
-		trackCamera.init();	
+		traffic.init();	
 		
 	}
 
@@ -429,7 +429,7 @@ public class RaceScreen implements GameScene {
 
 		scene3d.addNode(roadGenerator.getRoadNode());
 		scene3d.addNode(player.getPhysicsBody());
-		scene3d.addNode(trackCamera.getNode());
+		scene3d.addNode(traffic.getNode());
 
 		player.getBodyNode().setRotationAngles(new Vector3(0.0F, 0.0F, 180.0F));
 
@@ -470,20 +470,20 @@ public class RaceScreen implements GameScene {
 
 		// 重置选手
 		player.reset();
-		vehicle.reset();
-		vehicle.getModel().showFrame(player.getSpec().childStart);
+		rider.reset();
+		rider.getModel().showFrame(player.getSpec().childStart);
 
 		// The node is detached from its parent and from the scene, so it ends up only under the
 		// player's physics body.
-		if (this.vehicle.getNode().getParent() != null) {
-			this.vehicle.getNode().getParent().removeChild(this.vehicle.getNode());
+		if (this.rider.getNode().getParent() != null) {
+			this.rider.getNode().getParent().removeChild(this.rider.getNode());
 		}
-		EngineContext.sceneManager.removeNode(this.vehicle.getNode());
+		EngineContext.sceneManager.removeNode(this.rider.getNode());
 
 		// 由摩托车定位点和车辆根骨骼计算车辆节点位置
 		Vector3 position = Vector3.obtain();
 		PlayerMotoController motoController = this.player;
-		VehicleController veh = this.vehicle;
+		RiderController veh = this.rider;
 		EntityNode locator = motoController.getLocator();
 		Bone bone = veh
 				.getModel().getSkeleton().getRootBone();
@@ -492,13 +492,13 @@ public class RaceScreen implements GameScene {
 		position.set(locator.getPosition());
 		position.subtract(bone.getPosition());
 		position.y = -1.0F * position.y;
-		this.vehicle.getNode().setPosition(position);
+		this.rider.getNode().setPosition(position);
 		Vector3.release(position);
 
-		player.getPhysicsBody().addChild(this.vehicle.getNode());
+		player.getPhysicsBody().addChild(this.rider.getNode());
 
 		// 重置摄像机
-		trackCamera.reset();
+		traffic.reset();
 
 		setState(GameState.Runing);
 
@@ -581,12 +581,12 @@ public class RaceScreen implements GameScene {
 		player.update();
 		
 		if (state == GameState.Crash) {
-			vehicle.updateCrash();
+			rider.updateCrash();
 		}
 		
 		// 地图
 		roadGenerator.update();
 		// 摄像机
-		trackCamera.update();
+		traffic.update();
 	}
 }

@@ -46,7 +46,7 @@ public final class SingleTutorialMode extends RaceScreen {
         overlay.setStep(newStep);
         switch (step) {
             case Tilt:
-                pickup = trackCamera.create(MotoSetup.Pickup);
+                pickup = traffic.create(MotoSetup.Pickup);
                 Vector3 box = player.bodyAngles;
                 Vector3 pos = player.getPhysicsBody().getPosition();
                 Vector3 startPos = Vector3.obtain();
@@ -65,7 +65,7 @@ public final class SingleTutorialMode extends RaceScreen {
 
             case End:
                 // pickup is assigned only on entering Tilt, and End is reached only from Tilt.
-                trackCamera.remove(pickup);
+                traffic.remove(pickup);
                 GameActivity.handleEvent(SoundEffects.tutorialEnd);
                 break;
         }
@@ -81,7 +81,7 @@ public final class SingleTutorialMode extends RaceScreen {
         PlayerMotoController.topSpeed = CarStatePresets.emptyState.maxSpeed;
         PlayerMotoController.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
 
-        trackCamera.applyState(CarStatePresets.emptyState);
+        traffic.applyState(CarStatePresets.emptyState);
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -38,7 +38,7 @@ public final class StandardMode extends RaceScreen {
                     CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
             PlayerMotoController.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
 
-            trackCamera.applyState(CarStatePresets.presets[level]);
+            traffic.applyState(CarStatePresets.presets[level]);
             stats.copyFrom(CarStatePresets.presets[level]);
         } else {
 
@@ -58,7 +58,7 @@ public final class StandardMode extends RaceScreen {
             PlayerMotoController.topSpeed = stats.maxSpeed + computeLaneOffset();
             PlayerMotoController.cruiseSpeed = stats.speedLimit;
 
-            trackCamera.applyState(stats);
+            traffic.applyState(stats);
         }
 
         GameSession.getInstance().hut = level;

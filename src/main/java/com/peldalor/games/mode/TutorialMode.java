@@ -44,7 +44,7 @@ public final class TutorialMode extends RaceScreen {
         panel.setStep(newStep);
         switch (step) {
             case Tilt:
-                pickup = trackCamera.create(MotoSetup.Pickup);
+                pickup = traffic.create(MotoSetup.Pickup);
                 Vector3 box = player.bodyAngles;
                 Vector3 pos = player.getPhysicsBody().getPosition();
                 Vector3 startPos = Vector3.obtain();
@@ -62,7 +62,7 @@ public final class TutorialMode extends RaceScreen {
                 break;
 
             case End:
-                trackCamera.remove(pickup);
+                traffic.remove(pickup);
                 GameActivity.handleEvent(SoundEffects.tutorialEnd);
 
                 // End pauses the game and calls GameActivity.release after the end sound.
@@ -85,7 +85,7 @@ public final class TutorialMode extends RaceScreen {
             PlayerMotoController.topSpeed = CarStatePresets.emptyState.maxSpeed;
             PlayerMotoController.cruiseSpeed = CarStatePresets.emptyState.speedLimit;
 
-            trackCamera.applyState(CarStatePresets.emptyState);
+            traffic.applyState(CarStatePresets.emptyState);
         } else {
             if (playMusic) {
                 roadGenerator.reset();
@@ -99,7 +99,7 @@ public final class TutorialMode extends RaceScreen {
                         CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
                 PlayerMotoController.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
 
-                trackCamera.applyState(CarStatePresets.presets[level]);
+                traffic.applyState(CarStatePresets.presets[level]);
                 stats.copyFrom(CarStatePresets.presets[level]);
             } else {
 
@@ -118,7 +118,7 @@ public final class TutorialMode extends RaceScreen {
                 PlayerMotoController.topSpeed = stats.maxSpeed + computeLaneOffset();
                 PlayerMotoController.cruiseSpeed = stats.speedLimit;
 
-                trackCamera.applyState(stats);
+                traffic.applyState(stats);
             }
 
             GameSession.getInstance().hut = level;

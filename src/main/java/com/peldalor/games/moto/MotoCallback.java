@@ -8,7 +8,7 @@ import com.peldalor.games.racingengine.render.Vector3;
  * The collision object of a traffic car; its boxes follow the car's root node. The broad box is a
  * lane wide and reaches 200 beyond each end of the car, so two cars in one lane meet in it before
  * they touch. The car behind is then flagged to brake, and slowed hard once they touch;
- * CameraDirector acts on the flag.
+ * TrafficManager acts on the flag.
  */
 final class MotoCallback extends CollisionObject {
 

@@ -77,7 +77,7 @@ public final class MotoController extends MotoBase implements Cloneable {
         this.slowdownDistance = 30.0F;
         this.distanceJitter = 15.0F;
         // Lane x offsets; gearIndex indexes this array and must stay within 0..2.
-        this.lanes = new float[]{-CameraDirector.laneWidth, 0.0F, CameraDirector.laneWidth};
+        this.lanes = new float[]{-TrafficManager.laneWidth, 0.0F, TrafficManager.laneWidth};
         this.steerAngle = 0.0F;
         this.rootNode = new EntityNode(model.name);
         this.rootNode.addChild(model);
@@ -257,7 +257,7 @@ public final class MotoController extends MotoBase implements Cloneable {
             distance = GameGlobals.playerY + this.frontSpawnOffset + 200.0F * (float) (lane / 3);
             lane %= 3;
         } else if (mode == SpawnMode.INIT) {
-            distance = GameGlobals.playerY + this.initSpawnOffset + MathUtil.random() * CameraDirector.spawnRange;
+            distance = GameGlobals.playerY + this.initSpawnOffset + MathUtil.random() * TrafficManager.spawnRange;
         }
 
         TextureStage bodyStage = ((MeshEntity) this.bodyNode.getComponent()).getMaterial().getFirstPass().getFirstStage();
@@ -273,11 +273,11 @@ public final class MotoController extends MotoBase implements Cloneable {
         // A zero in laneSpeeds means unset. The first car in a lane rolls 50 ± 7.5 and stores it,
         // so later cars in that lane match that speed.
         if (startSpeed == null) {
-            if (CameraDirector.laneSpeeds[this.gearIndex] != 0.0F) {
-                this.position.y = CameraDirector.laneSpeeds[this.gearIndex];
+            if (TrafficManager.laneSpeeds[this.gearIndex] != 0.0F) {
+                this.position.y = TrafficManager.laneSpeeds[this.gearIndex];
             } else {
                 this.position.y = this.baseDistance + this.distanceJitter * (MathUtil.random() - 0.5F);
-                CameraDirector.laneSpeeds[this.gearIndex] = this.position.y;
+                TrafficManager.laneSpeeds[this.gearIndex] = this.position.y;
             }
         } else {
             this.position.set(startSpeed);
@@ -333,7 +333,7 @@ public final class MotoController extends MotoBase implements Cloneable {
                     this.applyLean(-0.27925268F, dt);
                     // Example: from lane 1 at x 0, the phase switches at x ≥ laneWidth / 2 and the
                     // turn ends at x ≥ laneWidth.
-                    if (this.rootNode.getPosition().x >= this.lanes[this.gearIndex] + CameraDirector.laneWidth / 2.0F) {
+                    if (this.rootNode.getPosition().x >= this.lanes[this.gearIndex] + TrafficManager.laneWidth / 2.0F) {
                         this.setTurnPhase(TurnPhase.ProcessTwo);
                         ++this.gearIndex;
                     }
@@ -359,7 +359,7 @@ public final class MotoController extends MotoBase implements Cloneable {
             }
         } else if (this.turnPhase == TurnPhase.ProcessOne) {
             this.applyLean(0.27925268F, dt);
-            if (this.rootNode.getPosition().x <= this.lanes[this.gearIndex] - CameraDirector.laneWidth / 2.0F) {
+            if (this.rootNode.getPosition().x <= this.lanes[this.gearIndex] - TrafficManager.laneWidth / 2.0F) {
                 this.setTurnPhase(TurnPhase.ProcessTwo);
                 --this.gearIndex;
             }

@@ -36,10 +36,10 @@ public class CrashGameOverTest {
 		assertEquals(GameState.Crash, race.getState());
 		assertTrue(Math.abs(race.player.getPhysicsBody().getPosition().x) > 150);
 		// The rider leaves the bike and is thrown up.
-		assertNotSame(race.player.getPhysicsBody(), race.vehicle.getNode().getParent());
-		float seat = race.vehicle.getNode().getPosition().z;
+		assertNotSame(race.player.getPhysicsBody(), race.rider.getNode().getParent());
+		float seat = race.rider.getNode().getPosition().z;
 		host.frames(5);
-		assertTrue(race.vehicle.getNode().getPosition().z > seat);
+		assertTrue(race.rider.getNode().getPosition().z > seat);
 		assertEquals("[GamePanel]", GameHost.windows());
 
 		int coins = PlayerWallet.getInstance().getEnergy();

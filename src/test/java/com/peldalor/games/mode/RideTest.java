@@ -89,7 +89,7 @@ public class RideTest {
 		GameHost host = new GameHost();
 		RaceScreen race = host.startStandardRace();
 		assertEquals(60, GameGlobals.speed);
-		assertEquals(3, race.trackCamera.getNode().getChildCount());
+		assertEquals(3, race.traffic.getNode().getChildCount());
 		assertFalse(GameHost.drawn3d().toString().contains(":road_tunnel"));
 
 		// Level 0 ends after 555.6 m; the distance is put just short of that rather than ridden through traffic.
@@ -101,7 +101,7 @@ public class RideTest {
 		// The next stage is reached through a tunnel, which enters the road ahead two pieces (40 m) later.
 		host.frames(68);
 		assertTrue(GameHost.drawn3d().toString().contains(":road_tunnel"));
-		assertEquals(5, race.trackCamera.getNode().getChildCount());
+		assertEquals(5, race.traffic.getNode().getChildCount());
 		assertEquals(GameState.Runing, race.getState());
 	}
 }

@@ -8,7 +8,7 @@ import android.media.SoundPool;
 
 import com.peldalor.games.GameHost;
 import com.peldalor.games.config.GameGlobals;
-import com.peldalor.games.moto.CameraDirector;
+import com.peldalor.games.moto.TrafficManager;
 import com.peldalor.games.moto.CarState;
 import com.peldalor.games.moto.MotoController;
 import com.peldalor.games.moto.MotoSetup;
@@ -35,9 +35,9 @@ public class TrafficTest {
 
 	/** A car of the race's traffic, put the way the tutorial puts its pickup: in a lane, ahead of the bike. */
 	private MotoController place(int lane, float ahead, float speed) {
-		MotoController car = race.trackCamera.create(MotoSetup.Car);
+		MotoController car = race.traffic.create(MotoSetup.Car);
 		do {
-			car.spawnAt(SpawnMode.FRONT, new Vector3((lane - 1) * CameraDirector.laneWidth, GameGlobals.playerY + ahead, 0),
+			car.spawnAt(SpawnMode.FRONT, new Vector3((lane - 1) * TrafficManager.laneWidth, GameGlobals.playerY + ahead, 0),
 					new Vector3(0, speed, 0));
 		} while (car.getGearIndex() != lane);
 		return car;
@@ -47,11 +47,11 @@ public class TrafficTest {
 	public void carsSpawnAheadInLanesAndPassingOneGivesTheOvertakeReward() throws Exception {
 		startStandardRace();
 		// The race starts with three cars 20 to 60 m ahead, each in the middle of a lane.
-		SceneNode traffic = race.trackCamera.getNode();
+		SceneNode traffic = race.traffic.getNode();
 		assertEquals(3, traffic.getChildCount());
 		for (int i = 0; i < traffic.getChildCount(); i++) {
 			Vector3 p = traffic.getChild(i).getPosition();
-			assertTrue(p.toString(), Math.abs(p.x) == CameraDirector.laneWidth || p.x == 0);
+			assertTrue(p.toString(), Math.abs(p.x) == TrafficManager.laneWidth || p.x == 0);
 			assertTrue(p.toString(), p.y - GameGlobals.playerY > 1900 && p.y < 6100);
 		}
 
@@ -85,7 +85,7 @@ public class TrafficTest {
 		assertTrue(drawn, drawn.contains("weideng_L:chedeng_hong") && drawn.contains("weideng_R:chedeng_hong"));
 
 		// With the middle lane free it turns out to it with its right turn light, and drives on straight there.
-		race.trackCamera.remove(side);
+		race.traffic.remove(side);
 		host.frames(2);
 		assertEquals(CarState.TurnRight, fast.getTurnState());
 		assertTrue(GameHost.drawn3d().toString().contains("weideng_R:chedeng_huang"));

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * config.CarState asks for, moves them, lets them brake and change lanes, recycles the cars the
  * player has left behind, and reports each car the player overtakes to GameSession.
  */
-public final class CameraDirector {
+public final class TrafficManager {
     /** x of the outer lanes; the middle lane is at 0. */
     public static final float laneWidth = 130.0F;
     /** Length of road, beyond the first 2000 ahead, over which INIT spreads the cars. */
@@ -40,7 +40,7 @@ public final class CameraDirector {
     private final ArrayList<MotoController> idle = new ArrayList<MotoController>();
     private com.peldalor.games.config.CarState state = CarStatePresets.emptyState;
 
-    public CameraDirector(CollisionNode collisionNode) {
+    public TrafficManager(CollisionNode collisionNode) {
         this.collisionNode = collisionNode;
     }
 

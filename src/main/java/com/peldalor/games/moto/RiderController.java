@@ -13,7 +13,7 @@ import com.peldalor.games.racingengine.scene.EntityNode;
  * bike's speed, plays the animation set on her model while she flies, lands back at that height
  * and slides to a stop.
  */
-public final class VehicleController {
+public final class RiderController {
     /** Upward speed of the throw, per second. */
     private static final float throwUp = 400.0F;
     /** Pull back down, per second squared. */
@@ -28,7 +28,7 @@ public final class VehicleController {
     /** The node's rotation as loaded, which the seat pose needs back. */
     private MatrixStack seatRotation;
 
-    public VehicleController(SkinnedModel model) {
+    public RiderController(SkinnedModel model) {
         this.model = model;
         this.seatRotation = model.getNode().getRotation().copy();
     }

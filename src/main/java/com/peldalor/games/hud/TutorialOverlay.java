@@ -11,7 +11,7 @@ import com.peldalor.games.session.GameSession;
 /**
  * Tutorial overlay over the race panel. It shows the hint of the current TutorialStep (regions of
  * the "Tutorial" texture group), sets tiltDone once the player tilts the device during the Tilt
- * step, and on a touch during the End step ends the tutorial (GameSession.pauseRace).
+ * step, and on a touch during the End step ends the tutorial (GameSession.endTutorial).
  */
 public final class TutorialOverlay extends Container implements TouchCallback {
 
@@ -74,7 +74,7 @@ public final class TutorialOverlay extends Container implements TouchCallback {
         if (step != TutorialStep.End) {
             return false;
         }
-        GameSession.getInstance().pauseRace();
+        GameSession.getInstance().endTutorial();
         setVisible(false);
         return true;
     }

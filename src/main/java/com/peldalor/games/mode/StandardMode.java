@@ -61,7 +61,7 @@ public final class StandardMode extends RaceScreen {
             traffic.applyState(stats);
         }
 
-        GameSession.getInstance().hut = level;
+        GameSession.getInstance().level = level;
     }
 
     ///////////////////////////////////////////////////////////////////////////

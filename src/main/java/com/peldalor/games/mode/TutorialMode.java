@@ -73,7 +73,7 @@ public final class TutorialMode extends RaceScreen {
     }
 
     private void loadLevel(boolean playMusic) {
-        // While the tutorial runs, every level reuses emptyState. After buildStateMap, the preset
+        // While the tutorial runs, every level reuses emptyState. After endTutorial, the preset
         // progression applies instead.
         if (tutorialActive) {
             if (playMusic) {
@@ -121,7 +121,7 @@ public final class TutorialMode extends RaceScreen {
                 traffic.applyState(stats);
             }
 
-            GameSession.getInstance().hut = level;
+            GameSession.getInstance().level = level;
         }
 
     }
@@ -252,7 +252,7 @@ public final class TutorialMode extends RaceScreen {
 
     /////////////////////////////////////////////////////////////////////////
 
-    public void buildStateMap() {
+    public void endTutorial() {
         // tutorialActive is cleared first so that startRace and every later loadLevel call use the
         // preset progression.
         tutorialActive = false;
@@ -262,8 +262,8 @@ public final class TutorialMode extends RaceScreen {
         startRace();
     }
 
-    public boolean createPlayer() {
-        // Returns true only until buildStateMap leaves the tutorial.
+    public boolean isTutorialActive() {
+        // Returns true only until endTutorial leaves the tutorial.
         return tutorialActive;
     }
 }

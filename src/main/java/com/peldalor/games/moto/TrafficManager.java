@@ -138,7 +138,7 @@ public final class TrafficManager {
             // running stays set until the player passes the car.
             if (car.running && y < playerY) {
                 car.running = false;
-                GameSession.getInstance().onRaceFinished(car);
+                GameSession.getInstance().onOvertake(car);
             }
             if (y < playerY - recycleDistance) {
                 if (count(car.setup) > this.state.slots[car.setup.ordinal()]) {

@@ -31,7 +31,7 @@ public final class GameSession {
 
 
     private GameState state = GameState.STOP;
-    public int hut = 0;
+    public int level = 0;
     private static final int MODE_STANDARD = 0;
     private static final int MODE_TUTORIAL = 2;
     private static final int MODE_TUTORIAL_SINGLE = 4;
@@ -67,7 +67,7 @@ public final class GameSession {
     /**
      * With no scene the mode is -1, so the answer is false.
      */
-    public final boolean isRaceFinished() {
+    public final boolean isInTutorial() {
         switch (this.currentMode()) {
             case MODE_TUTORIAL_SINGLE:
                 return true;
@@ -75,7 +75,7 @@ public final class GameSession {
             case MODE_TUTORIAL:
                 // Any scene reporting level id 2 is cast to TutorialMode, so only that class may
                 // use the id.
-                return ((TutorialMode) this.scene).createPlayer();
+                return ((TutorialMode) this.scene).isTutorialActive();
 
             default:
                 return false;
@@ -171,16 +171,16 @@ public final class GameSession {
         }
     }
 
-    public final void onRaceFinished(MotoController moto) {
+    public final void onOvertake(MotoController moto) {
         GameActivity.handleEvent(SoundEffects.overtake);
         GameGlobals.score += 100.0F;
-        // The reward grows with hut: hut 0 gives 10, hut 2 gives 30.
-        this.panel.showReward(moto.getGearIndex(), (this.hut + 1) * 10);
+        // The reward grows with level: level 0 gives 10, level 2 gives 30.
+        this.panel.showReward(moto.getGearIndex(), (this.level + 1) * 10);
     }
 
-    public final void pauseRace() {
+    public final void endTutorial() {
         if (this.scene != null && this.scene instanceof TutorialMode) {
-            ((TutorialMode) this.scene).buildStateMap();
+            ((TutorialMode) this.scene).endTutorial();
         }
     }
 

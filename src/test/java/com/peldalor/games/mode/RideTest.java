@@ -95,7 +95,7 @@ public class RideTest {
 		// Level 0 ends after 555.6 m; the distance is put just short of that rather than ridden through traffic.
 		GameGlobals.distance = 555.5f;
 		host.frames(2);
-		assertEquals(1, GameSession.getInstance().hut);
+		assertEquals(1, GameSession.getInstance().level);
 		assertEquals(70, GameGlobals.speed);
 		assertTrue(GameHost.textures().contains("level_up"));
 		// The next stage is reached through a tunnel, which enters the road ahead two pieces (40 m) later.

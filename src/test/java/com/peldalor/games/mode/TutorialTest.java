@@ -65,7 +65,7 @@ public class TutorialTest {
 		assertFalse(GameHost.textures().contains("tutorial_end"));
 		assertEquals(GameState.Runing, race.getState());
 		assertTrue(GameGlobals.score > 0 && GameGlobals.score < score);
-		assertFalse(GameSession.getInstance().isRaceFinished());
+		assertFalse(GameSession.getInstance().isInTutorial());
 
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.frames(20);

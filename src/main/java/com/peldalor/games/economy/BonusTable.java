@@ -1,7 +1,7 @@
 package com.peldalor.games.economy;
 
 public final class BonusTable {
-    private static BonusTable peg = new BonusTable();
+    private static BonusTable instance = new BonusTable();
 
     private int[] currentBonus = new int[]{100, 1000, 2000, 3000, 4000};
 
@@ -16,6 +16,6 @@ public final class BonusTable {
     }
 
     public static BonusTable getInstance() {
-        return peg;
+        return instance;
     }
 }

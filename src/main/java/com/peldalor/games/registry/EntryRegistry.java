@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * registry.
  */
 public final class EntryRegistry extends Latch {
-    private static EntryRegistry peg = new EntryRegistry();
+    private static EntryRegistry instance = new EntryRegistry();
 
     private ArrayList entries = new ArrayList();
     private boolean loaded;
@@ -18,7 +18,7 @@ public final class EntryRegistry extends Latch {
     }
 
     public static EntryRegistry getInstance() {
-        return peg;
+        return instance;
     }
 
     public final ArrayList getEntries() {

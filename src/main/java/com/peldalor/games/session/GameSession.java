@@ -19,7 +19,7 @@ import com.peldalor.games.garage.screens.RacePanel;
  * panel and the play state.
  */
 public final class GameSession {
-    private static GameSession peg = new GameSession();
+    private static GameSession instance = new GameSession();
 
     /**
      * -1 when no scene is loaded; that matches no mode constant, so the first loadScene always
@@ -45,7 +45,7 @@ public final class GameSession {
     }
 
     public static GameSession getInstance() {
-        return peg;
+        return instance;
     }
 
     public final GameScene getScene() {

@@ -36,7 +36,7 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
      * Null until the constructor's setState call. update switches on it, so it must be set before
      * the first update.
      */
-    private LoginState            state2;
+    private LoginState            loginState;
     private EntryRegistry         chartData;
 
     private LoadedSprite          background;
@@ -89,7 +89,7 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
         this.addChild(this.shareButton);
         this.addChild(this.retryButton);
 
-        // state2 is still null here, so this call always applies the NotConnect visibility.
+        // loginState is still null here, so this call always applies the NotConnect visibility.
         this.setState(LoginState.FaceBookNotConnect);
     }
 
@@ -124,9 +124,9 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
     private void setState(LoginState newState) {
         // Repeated calls with the same state do nothing. The chart list stays visible in both
         // states; NotConnect only adds the prompt and button over it.
-        if (this.state2 != newState) {
-            this.state2 = newState;
-            switch (this.state2) {
+        if (this.loginState != newState) {
+            this.loginState = newState;
+            switch (this.loginState) {
             case FaceBookNotConnect:
                 this.loginPrompt.setVisible(true);
                 this.facebookButton.setVisible(true);
@@ -146,7 +146,7 @@ public final class ChartWindow extends AnimWindow implements OnClickListener {
         super.update(interval);
         // Polled every frame. In NotConnect, the window switches state and fills the chart as soon
         // as the registry reports that it is loaded.
-        switch (this.state2) {
+        switch (this.loginState) {
         case FaceBookNotConnect:
             if (EntryRegistry.getInstance().isLoaded()) {
                 this.setState(LoginState.FaceBookConnected);

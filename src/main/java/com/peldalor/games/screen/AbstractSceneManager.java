@@ -24,7 +24,7 @@ public abstract class AbstractSceneManager implements SceneFactory {
         return cachedScene;
     }
 
-    protected abstract Scene createScene2(String sceneName);
+    protected abstract Scene buildScene(String sceneName);
 
     @Override
     public final Scene createScene(String sceneName) {
@@ -32,9 +32,9 @@ public abstract class AbstractSceneManager implements SceneFactory {
         synchronized (this) {
             scene = this.findCachedScene(sceneName);
             if (scene == null) {
-                // createScene2 returns null for unknown names, and scene.getSceneName() then
+                // buildScene returns null for unknown names, and scene.getSceneName() then
                 // throws NullPointerException.
-                scene = this.createScene2(sceneName);
+                scene = this.buildScene(sceneName);
                 synchronized (this) {
                     // Cached under the scene's own name, so lookups hit only when it equals the
                     // requested name.

@@ -19,7 +19,7 @@ public class SceneManager extends AbstractSceneManager {
     }
 
     @Override
-    protected final Scene createScene2(String name) {
+    protected final Scene buildScene(String name) {
         // Each name must equal the sceneName that scene sets in createView, or the cache misses.
         if ("CoverScene".equals(name)) {
             return new CoverScene();

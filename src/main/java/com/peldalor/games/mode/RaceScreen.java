@@ -140,7 +140,7 @@ public class RaceScreen implements GameScene {
 			case Crash:
 				GameGlobals.throttleHeld = false;
 				
-				this.rider.model.applyAngles(this.player.bodyAngles);
+				this.rider.model.applyAngles(this.player.velocity);
 				// 把车辆节点从摩托车上移到场景中，保持其世界坐标
 				if (this.rider.getNode().getParent() != null) {
 					Vector3 position = this.rider.getNode().getWorldPosition();

@@ -47,14 +47,14 @@ public final class SingleTutorialMode extends RaceScreen {
         switch (step) {
             case Tilt:
                 pickup = traffic.create(MotoSetup.Pickup);
-                Vector3 box = player.bodyAngles;
+                Vector3 velocity = player.velocity;
                 Vector3 pos = player.getPhysicsBody().getPosition();
                 Vector3 startPos = Vector3.obtain();
                 Vector3 direction = Vector3.obtain();
-                // The pickup starts 15 bound heights ahead of the player on y. For example, a
-                // bounds y of 2 puts it 30 units ahead, with a direction y of -18.
-                startPos.set(pos.x, pos.y + 15 * box.y, 0);
-                direction.set(0, box.y - 20, 0);
+                // The pickup starts 15 times the player's y velocity ahead of the player. For
+                // example, a y velocity of 2 puts it 30 units ahead, with a direction y of -18.
+                startPos.set(pos.x, pos.y + 15 * velocity.y, 0);
+                direction.set(0, velocity.y - 20, 0);
 
                 pickup.spawnAt(SpawnMode.FRONT, startPos, direction);
                 // Both pooled vectors go back to the pool as soon as spawnAt returns.
@@ -131,11 +131,11 @@ public final class SingleTutorialMode extends RaceScreen {
         // Distance and score grow only while the session is PLAYING, but the level check below
         // runs every frame.
         if (GameSession.getInstance().getState() == com.peldalor.games.session.GameState.PLAYING) {
-            GameGlobals.distance += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
-            GameGlobals.score += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
+            GameGlobals.distance += player.velocity.length() * EngineContext.sceneController.getTimer().getSeconds();
+            GameGlobals.score += player.velocity.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
         }
 
-        GameGlobals.speed = (int) player.bodyAngles.length();
+        GameGlobals.speed = (int) player.velocity.length();
 
         // Levels turn over at 2000, 4000, 6000 and so on. Each crossing moves the road to its next stage and
         // reapplies emptyState, so car stats never change here.

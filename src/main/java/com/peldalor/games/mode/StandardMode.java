@@ -87,9 +87,9 @@ public final class StandardMode extends RaceScreen {
     @Override
     protected void updateScene() {
         super.updateScene();
-        // dh is the bounds length times the timer's hours. distance grows by 1000 per dh, and
+        // dh is the speed times the timer's hours. distance grows by 1000 per dh, and
         // score by dh times 3600.
-        float dh = player.bodyAngles.length() * EngineContext.sceneController.getTimer().getHours();
+        float dh = player.velocity.length() * EngineContext.sceneController.getTimer().getHours();
 
         GameGlobals.distance += 1000.0f * dh;
 
@@ -106,7 +106,7 @@ public final class StandardMode extends RaceScreen {
             finished = true;
         }
 
-        GameGlobals.speed = (int) player.bodyAngles.length();
+        GameGlobals.speed = (int) player.velocity.length();
 
         // Each level spans about 555.6 distance units. Level 0 ends above 555.6 and level 1
         // above 1111.1.

@@ -45,14 +45,14 @@ public final class TutorialMode extends RaceScreen {
         switch (step) {
             case Tilt:
                 pickup = traffic.create(MotoSetup.Pickup);
-                Vector3 box = player.bodyAngles;
+                Vector3 velocity = player.velocity;
                 Vector3 pos = player.getPhysicsBody().getPosition();
                 Vector3 startPos = Vector3.obtain();
                 Vector3 direction = Vector3.obtain();
-                // The pickup spawns 15 bound heights ahead on y, for example 30 units for a bounds
-                // y of 2.
-                startPos.set(pos.x, pos.y + 15 * box.y, 0);
-                direction.set(0, box.y - 20, 0);
+                // The pickup spawns 15 times the player's y velocity ahead on y, for example 30
+                // units for a y velocity of 2.
+                startPos.set(pos.x, pos.y + 15 * velocity.y, 0);
+                direction.set(0, velocity.y - 20, 0);
 
                 pickup.spawnAt(SpawnMode.FRONT, startPos, direction);
                 // Both pooled vectors are returned right after spawnAt.
@@ -181,9 +181,9 @@ public final class TutorialMode extends RaceScreen {
             // After End nothing accumulates, but super.updateScene still runs. Unlike the
             // non-tutorial branch, tutorial distance grows whatever the session state.
             if (step != TutorialStep.End) {
-                GameGlobals.distance += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds();
-                GameGlobals.score += player.bodyAngles.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
-                GameGlobals.speed = (int) player.bodyAngles.length();
+                GameGlobals.distance += player.velocity.length() * EngineContext.sceneController.getTimer().getSeconds();
+                GameGlobals.score += player.velocity.length() * EngineContext.sceneController.getTimer().getSeconds() * (com.peldalor.games.hud.BoostIndicator.boostLevel + 1);
+                GameGlobals.speed = (int) player.velocity.length();
 
                 // Tutorial levels turn over at 2000, 4000, 6000 and so on. Since stats stay
                 // emptyState, a turnover only moves the road to its next stage and suspends the panel.
@@ -221,7 +221,7 @@ public final class TutorialMode extends RaceScreen {
             // Distance and score grow only while the session is PLAYING, but the level check
             // runs every frame.
             if (GameSession.getInstance().getState() == com.peldalor.games.session.GameState.PLAYING) {
-                float dh = player.bodyAngles.length() * EngineContext.sceneController.getTimer().getHours();
+                float dh = player.velocity.length() * EngineContext.sceneController.getTimer().getHours();
 
                 GameGlobals.distance += 1000.0f * dh;
 
@@ -238,7 +238,7 @@ public final class TutorialMode extends RaceScreen {
                 }
             }
 
-            GameGlobals.speed = (int) player.bodyAngles.length();
+            GameGlobals.speed = (int) player.velocity.length();
 
             // Levels are spaced about 555.6 distance units apart, as in the standard mode.
             if (GameGlobals.distance > 1000 * 5.0f / 9.0f * (level + 1)) {

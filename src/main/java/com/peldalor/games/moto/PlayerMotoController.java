@@ -17,18 +17,18 @@ import com.peldalor.games.racingengine.scene.MeshEntity;
 import com.peldalor.games.racingengine.render.TextureStage;
 
 /**
- * Moves one bike each frame. bodyAngles.y holds the speed: it stays between cruiseSpeed and
- * topSpeed depending on state. bodyAngles.x follows the lean. The result is written to
+ * Moves one bike each frame. velocity.y holds the speed: it stays between cruiseSpeed and
+ * topSpeed depending on state. velocity.x follows the lean. The result is written to
  * physicsBody.
  */
 public final class PlayerMotoController extends MotoBase {
 	public static float cruiseSpeed = 70.0f;
 	public static float topSpeed = 120.0f;
 
-	public Vector3 bodyAngles = new Vector3(0, -90, 0);
+	public Vector3 velocity = new Vector3(0, -90, 0);
 
 	private Vector3 acceleration = new Vector3();
-	private Vector3 velocity = new Vector3();
+	private Vector3 drag = new Vector3();
 	public Vector3 offsetPosition;
 	public Vector3 seatOffset;
 	public Vector3 extraRotation;
@@ -145,9 +145,9 @@ public final class PlayerMotoController extends MotoBase {
 				.handleEvent(SoundEffects.crashShort);
 		this.frontWheel.setRotation(MatrixStack.IDENTITY);
 
-		bodyAngles.x = -this.bodyAngles.x / 5;
+		velocity.x = -this.velocity.x / 5;
 
-		bodyAngles.y = this.bodyAngles.y / 15;
+		velocity.y = this.velocity.y / 15;
 
 		// This check must stay before setState(Crash), or it would never pass.
 		if (this.state != CarState.Crash) {
@@ -227,8 +227,8 @@ public final class PlayerMotoController extends MotoBase {
 
 		this.leanAngle = 0;
 		this.frontWheel.setRotation(MatrixStack.IDENTITY);
-		this.bodyAngles.x = 0;
-		this.bodyAngles.y = cruiseSpeed;
+		this.velocity.x = 0;
+		this.velocity.y = cruiseSpeed;
 		this.bodyTransform.setIdentity();
 
 		this.position.setZero();
@@ -240,24 +240,24 @@ public final class PlayerMotoController extends MotoBase {
 	public final void update() {
 		DeltaTimer timer = EngineContext.sceneController.getTimer();
 		if (state == CarState.Crash) {
-			bodyAngles.scale(-0.2f, velocity);
-			velocity.scale(1f, acceleration);
+			velocity.scale(-0.2f, drag);
+			drag.scale(1f, acceleration);
 		} else if (this.state == CarState.GearUp)
 		{
 			// Accelerates until topSpeed, then clamps the speed and stops accelerating.
-			if (this.bodyAngles.y < topSpeed) {
+			if (this.velocity.y < topSpeed) {
 				acceleration.y = spec.acceleration;
 			} else {
-				bodyAngles.y = topSpeed;
+				velocity.y = topSpeed;
 				acceleration.y = 0;
 			}
 		} else if (state == CarState.GearNormal)
 		{
 			// Slows by spec.braking until cruiseSpeed, then holds it there.
-			if (this.bodyAngles.y > cruiseSpeed) {
+			if (this.velocity.y > cruiseSpeed) {
 				acceleration.y = -spec.braking;
 			} else {
-				bodyAngles.y = cruiseSpeed;
+				velocity.y = cruiseSpeed;
 				acceleration.y = 0;
 			}
 		}
@@ -266,9 +266,9 @@ public final class PlayerMotoController extends MotoBase {
 		// The per-second rate is scaled by 3.6. Example: acceleration 5 adds 18 per second, so 70
 		// reaches 120 in about 2.8 s.
 		Vector3 deltaVelocity = acceleration.scale(3.6f * timer.getSeconds(), temp);
-		bodyAngles.add(deltaVelocity);
+		velocity.add(deltaVelocity);
 
-		Vector3 displacement = bodyAngles.scale(timer.getHours(), temp);
+		Vector3 displacement = velocity.scale(timer.getHours(), temp);
 		float speed = displacement.length() * 1000;
 		// wheel radius 0.23, radians to degrees
 		float angleDeltaPerSecond = speed / 0.23f * 57.295776f;
@@ -290,7 +290,7 @@ public final class PlayerMotoController extends MotoBase {
 			if (state != CarState.Crash) {
 				// Example: lean 0.05 gives x = -4.5, a y rotation of about 5.73 and a z rotation
 				// of about 3.58. The two steps are applied in this order.
-				this.bodyAngles.x = -leanAngle * 90;
+				this.velocity.x = -leanAngle * 90;
 				this.bodyTransform.setIdentity();
 
 				this.translation.set(0, 0, -44);
@@ -307,14 +307,14 @@ public final class PlayerMotoController extends MotoBase {
 
 		} else {
 			if (state != CarState.Crash) {
-				this.bodyAngles.x = 0;
+				this.velocity.x = 0;
 				this.frontWheel.setRotation(MatrixStack.IDENTITY);
 				this.bodyTransform.setIdentity();
 			}
 		}
 
 		Vector3 step = Vector3.obtain();
-		position.add(bodyAngles.scale(1000 * timer.getHours() * 100, step));
+		position.add(velocity.scale(1000 * timer.getHours() * 100, step));
 		Vector3.release(step);
 		positionTransform.setTranslation(position);
 		// The operand order matters, because matrix products do not commute.

@@ -482,10 +482,8 @@ public class RaceScreen implements GameScene {
 
 		// 由摩托车定位点和车辆根骨骼计算车辆节点位置
 		Vector3 position = Vector3.obtain();
-		PlayerMotoController motoController = this.player;
-		RiderController veh = this.rider;
-		EntityNode locator = motoController.getLocator();
-		Bone bone = veh
+		EntityNode locator = this.player.getLocator();
+		Bone bone = this.rider
 				.getModel().getSkeleton().getRootBone();
 		// Position is the locator minus the root bone, with y negated. For example, locator
 		// (0,50,10) and bone (0,20,0) give (0,-30,10).

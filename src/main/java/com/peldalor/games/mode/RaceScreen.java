@@ -291,7 +291,7 @@ public class RaceScreen implements GameScene {
 
 	@Override
 	public void initScene() {
-		SkinnedModel fbx1 = null;
+		SkinnedModel riderModel = null;
 		
 		gameData = GameSession.getInstance().getPanel();
 		
@@ -378,7 +378,7 @@ public class RaceScreen implements GameScene {
 			} else if (registry.animations.size() > 0) {
 				BoneHierarchy list = (BoneHierarchy) registry.animations
 						.get(0);
-				fbx1 = new SkinnedModel(root, skeleton, list);
+				riderModel = new SkinnedModel(root, skeleton, list);
 			} else {
 				Log.e("RacingEngine",
 						new StringBuilder("Parser ErrorObject ")
@@ -391,16 +391,16 @@ public class RaceScreen implements GameScene {
 					.append("girl").append(
 							"is not Contained in this FBX file.").toString());
 		}
-		fbx1.showFrame(this.player.getSpec().childStart);
-		fbx1.getPose().reset();
-		BoneHierarchy hierarchy = fbx1.getHierarchy();
+		riderModel.showFrame(this.player.getSpec().childStart);
+		riderModel.getPose().reset();
+		BoneHierarchy hierarchy = riderModel.getHierarchy();
 		// Play range is frames 2 to 12 of the first bone list.
-		long start = ((BoneList) (fbx1.getHierarchy().boneLists.get(0))).getFrame(2).getTime();
-		long end = ((BoneList) (fbx1.getHierarchy().boneLists.get(0))).getFrame(12).getTime();
+		long start = ((BoneList) (riderModel.getHierarchy().boneLists.get(0))).getFrame(2).getTime();
+		long end = ((BoneList) (riderModel.getHierarchy().boneLists.get(0))).getFrame(12).getTime();
 		hierarchy.setRange(new TimeRange(start, end));
-		fbx1.getHierarchy().rewind();
-		fbx1.getHierarchy().play();
-		rider = new RiderController(fbx1);
+		riderModel.getHierarchy().rewind();
+		riderModel.getHierarchy().play();
+		rider = new RiderController(riderModel);
 		roadGenerator.loadScene();
 		
 		traffic.init();	

@@ -129,7 +129,7 @@ public final class GameHost {
 
 	/** A standard race on the first bike, with the same traffic on every run: the tutorial is done, as its end saves it. */
 	public RaceScreen startStandardRace() {
-		GameLauncher.prepare();
+		GameLauncher.setTutorialDone();
 		tap("play_a");
 		frames(30);
 		seedRandom(1);

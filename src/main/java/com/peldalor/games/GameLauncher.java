@@ -27,7 +27,7 @@ public final class GameLauncher {
 	}
 
 	/** A race starts with this bike: it becomes the one the garage shows first. */
-	public static void launch(final int model) {
+	public static void saveModel(final int model) {
 		prefs.edit().putInt("model", model).apply();
 	}
 
@@ -56,7 +56,7 @@ public final class GameLauncher {
 	}
 
 	/** The tutorial has ended: later races are normal ones. */
-	public static void prepare() {
+	public static void setTutorialDone() {
 		prefs.edit().putBoolean("tutorial", true).apply();
 	}
 

@@ -256,7 +256,7 @@ public final class TutorialMode extends RaceScreen {
         // tutorialActive is cleared first so that startRace and every later loadLevel call use the
         // preset progression.
         tutorialActive = false;
-        GameLauncher.prepare();
+        GameLauncher.setTutorialDone();
         setState(GameState.Runing);
         GameActivity.handleEvent(SoundEffects.gearNormalShort);
         startRace();

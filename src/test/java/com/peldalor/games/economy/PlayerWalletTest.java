@@ -29,7 +29,7 @@ public class PlayerWalletTest {
 		host.frames(10);
 		wallet.addCoins(3);
 		GameLauncher.saveBestScore(4321);
-		GameLauncher.prepare();
+		GameLauncher.setTutorialDone();
 		// Stamina saved at 4, 1300 s ago: two points have grown back by the next start.
 		GameHost.prefs().edit().putInt("gems", 4).putLong("regen", System.currentTimeMillis() / 1000 - 1300).commit();
 		host.controller.pause().stop().destroy();

@@ -58,7 +58,7 @@ public class StartRaceTest {
 		assertFalse(drawn, drawn.contains("cheti:car0"));
 
 		// The tutorial's end saves it as done; from then on the start button gives a standard race with traffic.
-		GameLauncher.prepare();
+		GameLauncher.setTutorialDone();
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.frames(30);
 		host.tap("menu2_a");

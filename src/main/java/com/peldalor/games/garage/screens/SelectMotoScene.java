@@ -200,7 +200,7 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
                EngineContext.sceneSwitcher.switchTo("GameScene");
                GameSession.getInstance().loadScene();
                SmsHelper.start();
-               GameLauncher.launch(selectedIndex);
+               GameLauncher.saveModel(selectedIndex);
             } else {
                GameGlobals.getScene();
                ShopOpener.open();

@@ -63,7 +63,7 @@ public final class BoostIndicator extends Container {
      * Resets the gauge to tier 0: activeMs and boostLevel are cleared, the L2 mask is shown, the
      * text reads "x0" and the light is hidden.
      */
-    private void getTouchActionOrdinals() {
+    private void resetGauge() {
         activeMs = 0;
         boostLevel = 0;
         showLevel(boostLevel);
@@ -97,7 +97,7 @@ public final class BoostIndicator extends Container {
             idleMs = 0;
 
             if (activeMs > 0)
-                getTouchActionOrdinals();
+                resetGauge();
         } else {
             DeltaTimer tm = EngineContext.sceneController.getTimer();
             // activeMs grows only while GameGlobals.throttleHeld is set. Any other playing frame adds
@@ -108,7 +108,7 @@ public final class BoostIndicator extends Container {
             } else {
                 idleMs += tm.getMillis();
                 if (activeMs > 0)
-                    getTouchActionOrdinals();
+                    resetGauge();
             }
 
             if (activeMs > 0) {
@@ -124,7 +124,7 @@ public final class BoostIndicator extends Container {
                 if (level < 0) level = 0;
                 if (level != boostLevel) {
                     boostLevel = level;
-                    levelText.setText((String) ("x" + boostLevel));
+                    levelText.setText("x" + boostLevel);
                     if (boostLevel == moto.tierIndex) {
                         // At the top tier the mask shows the previous tier, e.g. tierIndex 4 shows
                         // L3.

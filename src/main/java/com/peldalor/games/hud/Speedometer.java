@@ -33,7 +33,7 @@ public final class Speedometer extends Container {
             2,2,2,2,2,2,2,2,2,2
     };
 
-    public final void getTouchActionOrdinals() {
+    public final void stepDown() {
         value -= step;
         if (value < minValue)
             value = minValue;
@@ -41,7 +41,7 @@ public final class Speedometer extends Container {
         setValue((int) value);
     }
 
-    public final void layoutChildren() {
+    public final void stepUp() {
         value += step;
         // Past maxValue the value is reset near the top using MathUtil.random() rather than
         // clamped exactly.

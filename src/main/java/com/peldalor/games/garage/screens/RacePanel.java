@@ -106,11 +106,11 @@ public final class RacePanel extends AnimWindow {
         super.update(dt);
 
         // The dial climbs while the throttle is held and falls back otherwise (Speedometer's
-        // layoutChildren steps up, getTouchActionOrdinals steps down).
+        // stepUp steps up, stepDown steps down).
         if (GameGlobals.throttleHeld) {
-            this.speedometer.layoutChildren();
+            this.speedometer.stepUp();
         } else {
-            this.speedometer.getTouchActionOrdinals();
+            this.speedometer.stepDown();
         }
         this.speedLabel.setText(String.valueOf(GameGlobals.speed));
         this.scoreLabel.setText(String.valueOf((int) GameGlobals.score));

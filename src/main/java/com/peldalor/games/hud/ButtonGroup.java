@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Radio-style group: selecting a key presses its button and shows its indicator while all others
- * are reset. Subclasses place the items in getTouchActionOrdinals on layout.
+ * are reset. Subclasses place the items in layoutItems on layout.
  */
 public abstract class ButtonGroup extends com.peldalor.games.racingengine.widget.Container implements OnClickListener {
     protected com.peldalor.games.racingengine.render3.SceneNode root;
@@ -18,7 +18,7 @@ public abstract class ButtonGroup extends com.peldalor.games.racingengine.widget
     protected SelectionListener listener = null;
     protected SelectionGate gate = null;
 
-    protected abstract void getTouchActionOrdinals();
+    protected abstract void layoutItems();
 
     public ButtonGroup(com.peldalor.games.racingengine.render3.SceneNode root) {
         this.root = root;
@@ -91,6 +91,6 @@ public abstract class ButtonGroup extends com.peldalor.games.racingengine.widget
     @Override
     protected final void onLayout() {
         super.onLayout();
-        getTouchActionOrdinals();
+        layoutItems();
     }
 }

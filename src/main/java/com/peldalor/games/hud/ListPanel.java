@@ -21,7 +21,7 @@ public class ListPanel extends ButtonGroup {
     }
 
     @Override
-    protected final void getTouchActionOrdinals() {
+    protected final void layoutItems() {
         ButtonItem item;
         for (int i = 0; i < items.size(); i++) {
             item = (ButtonItem) items.get(i);

@@ -1,7 +1,7 @@
 package com.peldalor.games.moto;
 
 import com.peldalor.games.config.GameGlobals;
-import com.peldalor.games.geometry.TriangleHelper;
+import com.peldalor.games.geometry.PivotRotation;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.render.MathUtil;
@@ -112,7 +112,7 @@ public final class MotoController extends MotoBase implements Cloneable {
         // radians to degrees
         speed *= 57.295776F;
         tempEuler.set(0.0F, 0.0F, speed);
-        TriangleHelper.computeMidpoint(tempPosition, tempEuler, this.orientation);
+        PivotRotation.rotateAbout(tempPosition, tempEuler, this.orientation);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.peldalor.games.moto;
 import com.peldalor.games.GameActivity;
 import com.peldalor.games.config.GameGlobals;
 import com.peldalor.games.config.SoundEffects;
-import com.peldalor.games.geometry.TriangleHelper;
+import com.peldalor.games.geometry.PivotRotation;
 import com.peldalor.games.racingengine.EngineContext;
 import com.peldalor.games.racingengine.buffer.timer.DeltaTimer;
 import com.peldalor.games.racingengine.physics.collision.CollisionNode;
@@ -155,7 +155,7 @@ public final class PlayerMotoController extends MotoBase {
 			Vector3 angles = Vector3.obtain();
 			pivot.set(0, 0, 0);
 			angles.set(0, -90, 0);
-			TriangleHelper.computeMidpoint(pivot, angles, this.bodyTransform);
+			PivotRotation.rotateAbout(pivot, angles, this.bodyTransform);
 			Vector3.release(pivot);
 			Vector3.release(angles);
 		}
@@ -296,12 +296,12 @@ public final class PlayerMotoController extends MotoBase {
 				this.translation.set(0, 0, -44);
 				this.rotation.set(0, leanAngle * 57.295776f / 0.5f, 0);
 
-				TriangleHelper.computeMidpoint(this.translation, this.rotation,
+				PivotRotation.rotateAbout(this.translation, this.rotation,
 						this.bodyTransform);
 
 				this.translation.set(0, -60, 0);
 				rotation.set(0, 0, leanAngle * 57.295776f / 0.8f);
-				TriangleHelper.computeMidpoint(translation, rotation,
+				PivotRotation.rotateAbout(translation, rotation,
 						bodyTransform);
 			}
 

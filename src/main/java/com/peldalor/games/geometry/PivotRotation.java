@@ -3,12 +3,12 @@ package com.peldalor.games.geometry;
 import com.peldalor.games.racingengine.render.Matrix4;
 import com.peldalor.games.racingengine.render.Vector3;
 
-public final class TriangleHelper {
+public final class PivotRotation {
 
 	/**
      * 由两个向量构建组合变换矩阵，结果写入 result
      */
-    public static void computeMidpoint(Vector3 a, Vector3 b, Matrix4 result) {
+    public static void rotateAbout(Vector3 a, Vector3 b, Matrix4 result) {
     	// result = (T·R·T⁻¹)·result, where T is the translation to a and R the rotation from b. All
     	// five temporaries come from the Matrix4 pool and are released, and result is copied before
     	// the last release.

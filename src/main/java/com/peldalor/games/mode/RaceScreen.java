@@ -269,9 +269,9 @@ public class RaceScreen implements GameScene {
 	}
 
 	/**
-	 * Lane 4 is the centre: lane 6 gives 20 and lane 2 gives -20.
+	 * Tier 4 is the centre: tier 6 gives 20 and tier 2 gives -20.
 	 */
-	protected final float computeLaneOffset() {
+	protected final float tierSpeedOffset() {
 		return 10.0f * (this.player.getSpec().tierIndex - 4);
 	}
 

@@ -35,7 +35,7 @@ public final class StandardMode extends RaceScreen {
 
         if (level < CarStatePresets.presets.length) {
             PlayerMotoController.topSpeed =
-                    CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
+                    CarStatePresets.presets[level].maxSpeed + tierSpeedOffset();
             PlayerMotoController.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
 
             traffic.applyState(CarStatePresets.presets[level]);
@@ -55,7 +55,7 @@ public final class StandardMode extends RaceScreen {
             stats.maxSpeed = 20.0f + stats.maxSpeed;
             stats.speedLimit = 10.0f + stats.speedLimit;
 
-            PlayerMotoController.topSpeed = stats.maxSpeed + computeLaneOffset();
+            PlayerMotoController.topSpeed = stats.maxSpeed + tierSpeedOffset();
             PlayerMotoController.cruiseSpeed = stats.speedLimit;
 
             traffic.applyState(stats);

@@ -96,7 +96,7 @@ public final class TutorialMode extends RaceScreen {
 
             if (level < CarStatePresets.presets.length) {
                 PlayerMotoController.topSpeed =
-                        CarStatePresets.presets[level].maxSpeed + computeLaneOffset();
+                        CarStatePresets.presets[level].maxSpeed + tierSpeedOffset();
                 PlayerMotoController.cruiseSpeed = CarStatePresets.presets[level].speedLimit;
 
                 traffic.applyState(CarStatePresets.presets[level]);
@@ -115,7 +115,7 @@ public final class TutorialMode extends RaceScreen {
                 stats.maxSpeed = 20.0f + stats.maxSpeed;
                 stats.speedLimit = 10.0f + stats.speedLimit;
 
-                PlayerMotoController.topSpeed = stats.maxSpeed + computeLaneOffset();
+                PlayerMotoController.topSpeed = stats.maxSpeed + tierSpeedOffset();
                 PlayerMotoController.cruiseSpeed = stats.speedLimit;
 
                 traffic.applyState(stats);

@@ -317,8 +317,8 @@ public final class MotoController extends MotoBase implements Cloneable {
 
     public final void update() {
         DeltaTimer dt = EngineContext.sceneController.getTimer();
-        // 0.75 × progress: progress 40 gives 30, the constructor default.
-        this.slowdownDistance = 3.0F * (GameSession.getInstance().getProgress() / 4.0F);
+        // 0.75 × the speed limit: 40 gives 30, the constructor default.
+        this.slowdownDistance = 3.0F * (GameSession.getInstance().getSpeedLimit() / 4.0F);
         if (this.boosting && this.position.y > this.slowdownDistance) {
             this.position.y -= 2.0F;
         }
@@ -407,8 +407,8 @@ public final class MotoController extends MotoBase implements Cloneable {
     }
 
     public final void closeGap() {
-        // Slows by 2 per call while speed is above half the progress.
-        if (this.position.y > GameSession.getInstance().getProgress() / 2.0F) {
+        // Slows by 2 per call while speed is above half the speed limit.
+        if (this.position.y > GameSession.getInstance().getSpeedLimit() / 2.0F) {
             this.position.y -= 2.0F;
         }
 

@@ -60,7 +60,7 @@ public final class GameSession {
         return this.state;
     }
 
-    public final float getProgress() {
+    public final float getSpeedLimit() {
         return this.scene != null ? this.scene.getSpeed() : 0;
     }
 

@@ -32,7 +32,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
 
     private VisibilityState    windowState;
 
-    private ArrayList listeners2     = new ArrayList();
+    private ArrayList animationListeners = new ArrayList();
     
     private float                      backgroundAlpha = 0;
 
@@ -63,7 +63,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
         // Added after the initial changeState, so the constructor's HIDE_END reaches no listener.
         // From here on HIDE_END calls onAnimationEnd and SHOW_END calls onAnimationUpdate on this
         // window.
-        listeners2.add(this);
+        animationListeners.add(this);
     }
 
     /**
@@ -85,18 +85,18 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
      * Forwards only HIDE_END and SHOW_END to listeners; start events reach nobody. The listener
      * count is read once before the loop.
      */
-    void getBoundingBoxInParent(VisibilityEvent e) {
-        int ss = listeners2.size();
-        for (int i = 0; i < ss; i++) {
-            AnimationCallback lnsr = (AnimationCallback) listeners2.get(i);
+    void dispatchVisibilityEvent(VisibilityEvent e) {
+        int count = animationListeners.size();
+        for (int i = 0; i < count; i++) {
+            AnimationCallback listener = (AnimationCallback) animationListeners.get(i);
             switch (e) {
 
             case HIDE_END:
-                lnsr.onAnimationEnd();
+                listener.onAnimationEnd();
                 break;
 
             case SHOW_END:
-                lnsr.onAnimationUpdate(this);
+                listener.onAnimationUpdate(this);
                 break;
 
             }
@@ -119,12 +119,12 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
             switch (showState) {
             case STATE_IN_SHOW:
                 setVisible(true);
-                getBoundingBoxInParent(VisibilityEvent.SHOW_START);
+                dispatchVisibilityEvent(VisibilityEvent.SHOW_START);
 
                 // With no animation, SHOW_END is dispatched here, so the window is STATE_SHOWN
                 // before changeState returns.
                 if (animStyle == Transition.Immediately) {
-                    getBoundingBoxInParent(VisibilityEvent.SHOW_END);
+                    dispatchVisibilityEvent(VisibilityEvent.SHOW_END);
                 } else if (animStyle == Transition.JumpOut) {
                     EngineContext.animationManager.killTarget(this);
 
@@ -173,10 +173,10 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
             case STATE_IN_HIDE:
                 // Kept visible while the hide runs; STATE_HIDDEN is what makes it invisible.
                 setVisible(true);
-                getBoundingBoxInParent(VisibilityEvent.HIDE_START);
+                dispatchVisibilityEvent(VisibilityEvent.HIDE_START);
 
                 if (animStyle == Transition.Immediately) {
-                    getBoundingBoxInParent(VisibilityEvent.HIDE_END);
+                    dispatchVisibilityEvent(VisibilityEvent.HIDE_END);
                 } else if (animStyle == Transition.JumpOut) {
                     EngineContext.animationManager.killTarget(this);
 
@@ -206,14 +206,14 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
 
             case STATE_SHOWN:
                 setVisible(true);
-                getBoundingBoxInParent(VisibilityEvent.SHOW_END);
+                dispatchVisibilityEvent(VisibilityEvent.SHOW_END);
                 break;
 
             case STATE_HIDDEN:
                 // Invisible plus STATE_HIDDEN is what isHidden checks and what
                 // WindowManager.update waits for before removing the window.
                 setVisible(false);
-                getBoundingBoxInParent(VisibilityEvent.HIDE_END);
+                dispatchVisibilityEvent(VisibilityEvent.HIDE_END);
                 break;
             }
         }

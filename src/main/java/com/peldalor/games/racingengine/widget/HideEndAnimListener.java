@@ -16,7 +16,7 @@ final class HideEndAnimListener implements TweenCallback {
         // Dispatches HIDE_END on the window when the tween completes (COMPLETE is the only type
         // the engine delivers by default).
         if (i == TweenCallback.COMPLETE) {
-            window.getBoundingBoxInParent(VisibilityEvent.HIDE_END);
+            window.dispatchVisibilityEvent(VisibilityEvent.HIDE_END);
         }
     }
 }

@@ -16,7 +16,7 @@ final class SlideShowEndListener implements TweenCallback {
         // Dispatches SHOW_END on the window when the tween completes (COMPLETE is the only type
         // the engine delivers by default).
         if (i == TweenCallback.COMPLETE) {
-            window.getBoundingBoxInParent(VisibilityEvent.SHOW_END);
+            window.dispatchVisibilityEvent(VisibilityEvent.SHOW_END);
         }
     }
 }

@@ -22,7 +22,7 @@ public class LaunchTest {
 
 		assertEquals("CoverScene", GameHost.sceneName());
 		assertEquals("[GameMenu]", GameHost.windows());
-		assertEquals(VisibilityState.STATE_SHOWN, GameHost.topWindow().measureChildren());
+		assertEquals(VisibilityState.STATE_SHOWN, GameHost.topWindow().getWindowState());
 		// The menu's textures were uploaded by the first frame, and the fonts are registered.
 		assertTrue(TextureManager.getInstance().findRegion("cover_bg").getTextureFile().getGlBindId() > 0);
 		assertTrue(TextureManager.getInstance().isEmpty());

@@ -79,7 +79,7 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
 
     @Override
     public void onAnimationUpdate(Animatable event) {
-    	VisibilityState previousState = this.measureChildren();
+    	VisibilityState previousState = this.getWindowState();
         if (previousState != VisibilityState.STATE_SHOWN) {
         	GameGlobals.getGame();
             BaseActivity activity = EngineContext.activity;
@@ -96,7 +96,7 @@ public final class GameOverWindow extends AnimWindow implements OnClickListener 
         this.popSelf();
         GameActivity.handleEvent(SoundEffects.clickNormal);
         if (target == this.continueButton) {
-            this.layoutChildren().pushWindow("ChartWindow");
+            this.getWindowManager().pushWindow("ChartWindow");
         } else if (target == this.closeButton) {
         	GameGlobals.getGame();
             GameSession.getInstance().returnToMenu();

@@ -196,7 +196,7 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
             // the shop.
             if (PlayerWallet.getInstance().getEnergy() >= 0) {
                // The spinner stays over this scene until the switch has loaded its textures.
-               this.layoutChildren().pushWindow("LoadingPanel");
+               this.getWindowManager().pushWindow("LoadingPanel");
                EngineContext.sceneSwitcher.switchTo("GameScene");
                GameSession.getInstance().loadScene();
                SmsHelper.start();
@@ -211,13 +211,13 @@ public final class SelectMotoScene extends AnimWindow implements OnClickListener
             // coin models go through SmsHelper.send instead.
             if (!canAfford(spec)) {
                if (spec.locked) {
-                  this.layoutChildren().pushWindow("CoinsNotEnoughWindow");
+                  this.getWindowManager().pushWindow("CoinsNotEnoughWindow");
                } else {
                   SmsHelper.send(2, "xu", 7);
                }
             } else {
                // ConfirmBuyWindow's yes buys the selected moto.
-               this.layoutChildren().pushWindow("ConfirmBuyWindow");
+               this.getWindowManager().pushWindow("ConfirmBuyWindow");
             }
          }
       } else if (source == this.backButton) {

@@ -227,7 +227,7 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
     /**
      * WindowManager uses this as the opacity of the shade behind this window; 0 means no shade.
      */
-    public final float getTouchActionOrdinals() {
+    public final float getBackgroundAlpha() {
         return backgroundAlpha;
     }
 
@@ -235,11 +235,11 @@ public class AnimWindow extends Panel implements Animatable, AnimationCallback {
      * Throws ClassCastException if the parent is not a WindowManager; popSelf has the same
      * requirement.
      */
-    public final WindowManager layoutChildren() {
+    public final WindowManager getWindowManager() {
         return (WindowManager) parent;
     }
 
-    public final VisibilityState measureChildren() {
+    public final VisibilityState getWindowState() {
          return windowState;
     }
 

@@ -54,8 +54,8 @@ public final class WindowManager extends SceneNode {
 
         Logger.log(this, "change focuse window: ", win.getName());
         
-        if (focusedWindow.getTouchActionOrdinals() != 0) {
-            backgroundShade.setOpacity(focusedWindow.getTouchActionOrdinals());
+        if (focusedWindow.getBackgroundAlpha() != 0) {
+            backgroundShade.setOpacity(focusedWindow.getBackgroundAlpha());
             backgroundShade.setVisible(true);
 
             // Removed first so that the indexOf below is not shifted by the shade's old position.

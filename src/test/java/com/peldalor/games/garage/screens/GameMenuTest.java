@@ -40,9 +40,9 @@ public class GameMenuTest {
 		// A high score asks for a rating: the window jumps in over the menu.
 		GameLauncher.onHighScore();
 		assertEquals("[GameMenu, RateWindow]", GameHost.windows());
-		assertEquals(VisibilityState.STATE_IN_SHOW, GameHost.topWindow().measureChildren());
+		assertEquals(VisibilityState.STATE_IN_SHOW, GameHost.topWindow().getWindowState());
 		host.frames(15);
-		assertEquals(VisibilityState.STATE_SHOWN, GameHost.topWindow().measureChildren());
+		assertEquals(VisibilityState.STATE_SHOWN, GameHost.topWindow().getWindowState());
 
 		// Rate (the right one of the two blue buttons) opens the game's store page and is remembered.
 		host.tap(333, 479);

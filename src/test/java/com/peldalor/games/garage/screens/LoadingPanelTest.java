@@ -34,7 +34,7 @@ public class LoadingPanelTest {
 		host.touch(MotionEvent.ACTION_UP, 240, 745);
 		host.frames(1);
 		assertSame(WindowManager.getInstance().loadTexture("SelectMoto").getParent(), panel.getParent());
-		assertEquals(VisibilityState.STATE_IN_SHOW, panel.measureChildren());
+		assertEquals(VisibilityState.STATE_IN_SHOW, panel.getWindowState());
 		assertTrue(panel.isVisible());
 		assertEquals("rotate", spinner.getModel().getKey());
 

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class CullingSlideBar extends SlideBar {
 
-    public CullingSlideBar(ScrollParam param, Orientation layoutChildren)
+    public CullingSlideBar(ScrollParam param, Orientation orientation)
 	{
-        super(param, layoutChildren);
+        super(param, orientation);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CullingSlideBar extends SlideBar {
             // No child list means nothing to cull.
             if(children==null) return;
 
-            if (this.layoutChildren() == Orientation.horizontal)
+            if (this.getOrientation() == Orientation.horizontal)
             {
             	// With a width of 400, a child stays visible while its span overlaps (-50, 450). A
             	// child at x=-60 with width 20 ends at -40 and stays visible.
@@ -51,7 +51,7 @@ public class CullingSlideBar extends SlideBar {
                     }
                 }
             }
-            else if (this.layoutChildren() == Orientation.vertical)
+            else if (this.getOrientation() == Orientation.vertical)
             {
             	// Same test on the vertical axis, e.g. a height of 300 keeps children overlapping
             	// (-50, 350).

@@ -18,20 +18,20 @@ public class SlideBar extends BarScrollContainer
 {
     private Orientation orientation;
 
-    public SlideBar(ScrollParam param, Orientation layoutChildren)
+    public SlideBar(ScrollParam param, Orientation orientation)
     {
-		this(param, layoutChildren, (byte) 0);
+		this(param, orientation, (byte) 0);
     }
 
-	private SlideBar(ScrollParam param, Orientation layoutChildren, byte _padding) {
+	private SlideBar(ScrollParam param, Orientation orientation, byte _padding) {
         super(param);
-        this.orientation = layoutChildren;
+        this.orientation = orientation;
         BoxLayoutBase box = null;
         // Horizontal gets a VerticalBoxLayout(1), and vertical gets a HorizontalBoxLayout. A null
         // orientation leaves box null.
-        if (layoutChildren == Orientation.horizontal) {
+        if (orientation == Orientation.horizontal) {
             box = new VerticalBoxLayout(1);
-        } else if (layoutChildren == Orientation.vertical) {
+        } else if (orientation == Orientation.vertical) {
             box = new HorizontalBoxLayout(1, 5.0f, 5.0f, 5.0f);
         }
         setContent(box);
@@ -58,7 +58,7 @@ public class SlideBar extends BarScrollContainer
         return sbb;
     }
 
-    public final Orientation layoutChildren() {
+    public final Orientation getOrientation() {
         return orientation;
     }
 

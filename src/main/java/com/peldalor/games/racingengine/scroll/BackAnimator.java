@@ -32,7 +32,7 @@ public final class BackAnimator extends Timeline {
     /**
      * @return 当前位置
      */
-    public final float getSwitchMap() {
+    public final float getPosition() {
         // Once stopped, the position is exactly the target.
         if (state == PlayState.Stopped) {
             return this.target;

@@ -35,7 +35,7 @@ public final class FlickAnimator extends Timeline {
         // For example, velocity 600 with deceleration 600 gives time 1 and an end 300 past the
         // start.
         this.endPosition = (this.time * velocity / 2) + startPos;
-        // Returned by getSwitchMap once stopped, so a finished flick rests at the end position.
+        // Returned by getPosition once stopped, so a finished flick rests at the end position.
         this.startPosition = this.endPosition;
         this.startTime = this.time;
 
@@ -49,7 +49,7 @@ public final class FlickAnimator extends Timeline {
      * @param distance
      * @return 带方向的速度
      */
-    public final float distanceToStop(float distance) {
+    public final float velocityToStopWithin(float distance) {
         float f = 0;
         // 由 x=(v*v)/(2*a) 求 v
         if (distance < 0) {
@@ -61,7 +61,7 @@ public final class FlickAnimator extends Timeline {
         return f;
     }
 
-    public final float getSwitchMap() {
+    public final float getPosition() {
 
         if (state == PlayState.Stopped) {
             return this.startPosition;

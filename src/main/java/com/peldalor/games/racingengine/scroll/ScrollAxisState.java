@@ -98,10 +98,10 @@ public final class ScrollAxisState {
 
     }
 
-    public final void dragBy(float grossNet) {
+    public final void dragBy(float displacement) {
         setState(ScrollState.Dragging);
         // The position at touch down plus the displacement since then.
-        float total = this.pressPos + grossNet;
+        float total = this.pressPos + displacement;
         if (this.scrollParam.boundBehavior == BoundsMode.StopAtBounds
                 || this.scrollParam.boundBehavior == BoundsMode.StopAtGrids) {
             if (total > this.maxBound) {
@@ -162,7 +162,7 @@ public final class ScrollAxisState {
             // Caps the speed so the flick stops exactly at the bound. With deceleration 600 and
             // 300 left to the bound, the cap is sqrt(2*300*600)=600, so a flick of 900 becomes
             // 600. The result takes the sign of the distance.
-            float min = this.flicker.distanceToStop(margin - this.moveValue);
+            float min = this.flicker.velocityToStopWithin(margin - this.moveValue);
             if (MathUtil.abs(min) < MathUtil.abs(velocity)) {
                 velocity = min;
             }
@@ -185,10 +185,10 @@ public final class ScrollAxisState {
     public final void updateMove(float dt) {
         if (this.state == ScrollState.Backing) {
             this.backer.update(dt);
-            this.moveValue = this.backer.getSwitchMap();
+            this.moveValue = this.backer.getPosition();
         } else if (this.state == ScrollState.Flicking) {
             this.flicker.update(dt);
-            this.moveValue = this.flicker.getSwitchMap();
+            this.moveValue = this.flicker.getPosition();
         }
     }
 

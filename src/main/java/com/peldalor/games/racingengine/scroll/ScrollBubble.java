@@ -61,7 +61,7 @@ public final class ScrollBubble extends SceneNode {
     private float visibleSize;
 
     /** 上次的滚动位置 */
-    private float lastDirection = Float.MAX_VALUE;
+    private float lastValue = Float.MAX_VALUE;
 
     /** 内容总大小 */
     private float contentSize;
@@ -73,10 +73,10 @@ public final class ScrollBubble extends SceneNode {
      * 
      * @param value
      */
-    public final void setScroll(float num_1, float num_2, float value) {
-        boolean sizesKept = this.visibleSize == num_1 && this.contentSize == num_2;
-        this.visibleSize = num_1;
-        this.setHeight(num_1);
+    public final void setScroll(float visibleSize, float contentSize, float value) {
+        boolean sizesKept = this.visibleSize == visibleSize && this.contentSize == contentSize;
+        this.visibleSize = visibleSize;
+        this.setHeight(visibleSize);
 
         if (this.header != null) {
             this.header.setHeight(this.visibleSize);
@@ -84,10 +84,10 @@ public final class ScrollBubble extends SceneNode {
             LayoutUtils.layoutAnchored(this.header, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM);
         }
 
-        this.contentSize = num_2;
+        this.contentSize = contentSize;
 
         // 位置和大小都没变，不处理
-        if (sizesKept && this.lastDirection == value) {
+        if (sizesKept && this.lastValue == value) {
             return;
         }
         // 内容为0时隐藏气泡
@@ -97,7 +97,7 @@ public final class ScrollBubble extends SceneNode {
         } else if (!this.bubble.isVisible() && !this.hasHeader) {
             this.bubble.setVisible(true);
         }
-        this.lastDirection = value;
+        this.lastValue = value;
         if (value < 0) {
             // bubble=(visible+value)/content*available，靠上对齐
             float size = (this.visibleSize + value) / this.contentSize * availableHeight();

@@ -7,7 +7,6 @@ import com.peldalor.games.racingengine.render.MathUtil;
 import com.peldalor.games.racingengine.render.Rect;
 import com.peldalor.games.racingengine.render.Vector2;
 import com.peldalor.games.racingengine.render3.GlStateCache;
-import com.peldalor.games.racingengine.render3.Node;
 import com.peldalor.games.racingengine.widget.Container;
 import com.peldalor.games.racingengine.widget.TouchEvent;
 import com.peldalor.games.racingengine.widget.layout.Anchor;
@@ -252,7 +251,7 @@ public class ScrollContainer extends Container {
 	 */
 	public final void setContent(Container content) {
 		if (this.content != null) {
-			this.removeChild((Node) this.content);
+			this.removeChild(this.content);
 		}
 		this.content = content;
 		this.addChild(content, 0);

@@ -53,7 +53,7 @@ public abstract class Frame extends SceneNode {
 	 */
 	public float getMinHeight() {
 		// By default the minimum is the texture's original size.
-		return this.getHeight2();
+		return this.getTextureHeight();
 	}
 
 	/**
@@ -62,18 +62,18 @@ public abstract class Frame extends SceneNode {
 	 * @return 控件的最小宽度。
 	 */
 	public float getMinWidth() {
-		return this.getWidth2();
+		return this.getTextureWidth();
 	}
 
 	/**
 	 * The texture's original size, unlike getWidth/getHeight, which return the current content
 	 * size.
 	 */
-	public final float getHeight2() {
+	public final float getTextureHeight() {
 		return getModel().originalHeight;
 	}
 
-	public final float getWidth2() {
+	public final float getTextureWidth() {
 		return getModel().originalWidth;
 	}
 
@@ -85,7 +85,7 @@ public abstract class Frame extends SceneNode {
 	public final float getInnerWidth() {
 		// Example: with originalWidth 64 and the right edge at 54, this gives a right padding of
 		// 10.
-		return getWidth2() - bounds.getRight();
+		return getTextureWidth() - bounds.getRight();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public abstract class Frame extends SceneNode {
 	 * @return 内边框的高度。
 	 */
 	public final float getInnerHeight() {
-		return getHeight2() - bounds.getBottom();
+		return getTextureHeight() - bounds.getBottom();
 	}
 
 	/**

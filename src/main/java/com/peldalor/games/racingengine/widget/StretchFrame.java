@@ -59,10 +59,10 @@ public final class StretchFrame extends Frame {
 			// 填充矩形的左侧
 			topLeftM.set(0, 0);
 			// In each quad, the first two points span the area in node space (getWidth/getHeight).
-			// The last two span the source in texture pixels (getWidth2/getHeight2).
+			// The last two span the source in texture pixels (getTextureWidth/getTextureHeight).
 			topRightM.set(bounds.getLeft(), getHeight());
 			bottomLeftM.set(0, 0);
-			bottomRightM.set(bounds.getLeft(), getHeight2());
+			bottomRightM.set(bounds.getLeft(), getTextureHeight());
 			QuadMeshBuilder.getInstance().clipQuad(topLeftM, topRightM, bottomLeftM, bottomRightM, getModel(),
 					getRenderer());
 
@@ -73,7 +73,7 @@ public final class StretchFrame extends Frame {
 			// over 190..200.
 			topRightM.set(getWidth() - getInnerWidth(), getHeight());
 			bottomLeftM.set(bounds.getLeft(), 0);
-			bottomRightM.set(bounds.getRight(), getHeight2());
+			bottomRightM.set(bounds.getRight(), getTextureHeight());
 			QuadMeshBuilder.getInstance().clipQuad(topLeftM, topRightM, bottomLeftM, bottomRightM, getModel(),
 					getRenderer());
 
@@ -81,7 +81,7 @@ public final class StretchFrame extends Frame {
 			topLeftM.set(getWidth() - getInnerWidth(), 0);
 			topRightM.set(getWidth(), getHeight());
 			bottomLeftM.set(bounds.getRight(), 0);
-			bottomRightM.set(getWidth2(), getHeight2());
+			bottomRightM.set(getTextureWidth(), getTextureHeight());
 			QuadMeshBuilder.getInstance().clipQuad(topLeftM, topRightM, bottomLeftM, bottomRightM, getModel(),
 					getRenderer());
 
@@ -91,7 +91,7 @@ public final class StretchFrame extends Frame {
 			topLeftM.set(0, 0);
 			topRightM.set(getWidth(), getTopPadding());
 			bottomLeftM.set(0, 0);
-			bottomRightM.set(getWidth2(), getTopPadding());
+			bottomRightM.set(getTextureWidth(), getTopPadding());
 			QuadMeshBuilder.getInstance().clipQuad(topLeftM, topRightM, bottomLeftM, bottomRightM, getModel(),
 					getRenderer());
 
@@ -99,7 +99,7 @@ public final class StretchFrame extends Frame {
 			topLeftM.set(0, getTopPadding());
 			topRightM.set(getWidth(), getHeight() - getInnerHeight());
 			bottomLeftM.set(0, getTopPadding());
-			bottomRightM.set(getWidth2(), bounds.getBottom());
+			bottomRightM.set(getTextureWidth(), bounds.getBottom());
 			QuadMeshBuilder.getInstance().clipQuad(topLeftM, topRightM, bottomLeftM, bottomRightM, getModel(),
 					getRenderer());
 
@@ -107,7 +107,7 @@ public final class StretchFrame extends Frame {
 			topLeftM.set(0, getHeight() - getInnerHeight());
 			topRightM.set(getWidth(), getHeight());
 			bottomLeftM.set(0, bounds.getBottom());
-			bottomRightM.set(getWidth2(), getHeight2());
+			bottomRightM.set(getTextureWidth(), getTextureHeight());
 			QuadMeshBuilder.getInstance().clipQuad(topLeftM, topRightM, bottomLeftM, bottomRightM, getModel(),
 					getRenderer());
 		}
@@ -133,12 +133,12 @@ public final class StretchFrame extends Frame {
 			}
 			// Example: a request of 5x300 on a 64x32 horizontal frame with 10 padding becomes
 			// 20x32.
-			newHeight = getHeight2();
+			newHeight = getTextureHeight();
 		} else {
 			if ((newHeight) < getMinHeight()) {
 				newHeight = getMinHeight();
 			}
-			newWidth = getWidth2();
+			newWidth = getTextureWidth();
 		}
 
 		super.setContentSize(newWidth, newHeight);

@@ -7,8 +7,8 @@ import com.peldalor.games.racingengine.widget.ContainerListener;
 import com.peldalor.games.session.GameSession;
 
 /**
- * Only focus loss (the touch going down) sets the global throttle flag; every other callback here
- * clears it, so preparing, resuming, going back or destroying always releases the throttle.
+ * Only a touch going down inside sets the global throttle flag; every other callback here clears
+ * it, so a cancel, moving out or lifting the touch always releases the throttle.
  */
 public final class RunStateHandler extends ContainerListener
 {
@@ -20,14 +20,14 @@ public final class RunStateHandler extends ContainerListener
 		}
 
 		@Override
-		public final boolean onBackRequested()
+		public final boolean onTouchCancel()
 		{
 				GameGlobals.throttleHeld = false;
 				return true;
 		}
 
 		@Override
-		public final boolean onFocusLost()
+		public final boolean onTouchDownInside()
 		{
 				// Sets it only when the current scene is a race in the Runing state; with no scene,
 				// the flag stays unchanged.
@@ -38,21 +38,21 @@ public final class RunStateHandler extends ContainerListener
 		}
 
 		@Override
-		public final boolean onPrepare()
+		public final boolean onMoveOutside()
 		{
 				GameGlobals.throttleHeld = false;
 				return true;
 		}
 
 		@Override
-		public final boolean onResume()
+		public final boolean onTouchUpInside()
 		{
 				GameGlobals.throttleHeld = false;
 				return true;
 		}
 
 		@Override
-		public final boolean onDestroy()
+		public final boolean onTouchUpOutside()
 		{
 				GameGlobals.throttleHeld = false;
 				return true;

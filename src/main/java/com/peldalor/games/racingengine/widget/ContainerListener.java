@@ -1,24 +1,23 @@
 package com.peldalor.games.racingengine.widget;
 
 /**
- * Touch callback under the names the race panel's handler uses: onFocusLost is the touch going
- * down inside, the other four are the ways a touch ends (cancel, moving out, lifting inside,
- * lifting outside). Moving back inside is ignored.
+ * Touch callback with one method for the touch going down inside and one for each way a touch
+ * ends (cancel, moving out, lifting inside, lifting outside). Moving back inside is ignored.
  */
 public abstract class ContainerListener implements TouchCallback {
 
-	public abstract boolean onFocusLost();
+	public abstract boolean onTouchDownInside();
 
-	public abstract boolean onBackRequested();
+	public abstract boolean onTouchCancel();
 
-	public abstract boolean onPrepare();
+	public abstract boolean onMoveOutside();
 
-	public abstract boolean onResume();
+	public abstract boolean onTouchUpInside();
 
-	public abstract boolean onDestroy();
+	public abstract boolean onTouchUpOutside();
 
 	public final boolean touchDownInside() {
-		return onFocusLost();
+		return onTouchDownInside();
 	}
 
 	public final boolean moveInside() {
@@ -26,18 +25,18 @@ public abstract class ContainerListener implements TouchCallback {
 	}
 
 	public final boolean moveOutside() {
-		return onPrepare();
+		return onMoveOutside();
 	}
 
 	public final boolean touchUpInside() {
-		return onResume();
+		return onTouchUpInside();
 	}
 
 	public final boolean touchUpOutside() {
-		return onDestroy();
+		return onTouchUpOutside();
 	}
 
 	public final boolean touchCancel() {
-		return onBackRequested();
+		return onTouchCancel();
 	}
 }

@@ -45,8 +45,6 @@ public final class WindowManager extends SceneNode {
     }
 
     private AnimWindow setFocusedWindow(AnimWindow win) {
-        final AnimWindow oldFocused = focusedWindow;
-
         focusedWindow = win;
         // With no window left, the shade is left as it was.
         if (focusedWindow == null)
@@ -72,12 +70,7 @@ public final class WindowManager extends SceneNode {
             removeChild(backgroundShade);
         }
 
-        if (oldFocused != null) {
-        }
-
-        final AnimWindow newFocused = focusedWindow;
-
-        return newFocused;
+        return focusedWindow;
     }
 
     /**
@@ -215,7 +208,6 @@ public final class WindowManager extends SceneNode {
             }
 
             refreshFocus();
-            final AnimWindow oldFocused = focusedWindow;
 
             return showWindow;
         }

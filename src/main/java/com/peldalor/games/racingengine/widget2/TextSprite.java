@@ -51,10 +51,9 @@ public final class TextSprite extends Container
         tr.buildMesh(style, text, getRenderer(), false);
         
         // 大小重设为最终宽高
-        float h = tr.getMaxY();
         // The content size is the advance width by the maximum Y. The offset moves the bounds to
         // the minimum X and Y of the laid-out text.
-        setContentSize(tr.getAdvanceWidth(), h);
+        setContentSize(tr.getAdvanceWidth(), tr.getMaxY());
 
         setOffset(tr.getMinX(), tr.getMinY());
     }

@@ -17,7 +17,7 @@ public final class FlickAnimator extends Timeline {
 
     private float startTime;
 
-    private float sign;
+    private float signedDeceleration;
 
     public FlickAnimator(float deceleration) {
         this.deceleration = deceleration;
@@ -26,12 +26,12 @@ public final class FlickAnimator extends Timeline {
 
     public final void startFlick(float startPos, float velocity) {
         if (velocity > 0) {
-            // sign is the deceleration with the velocity's direction, so time is never negative.
-            this.sign = deceleration;
+            // The deceleration takes the velocity's direction, so time is never negative.
+            this.signedDeceleration = deceleration;
         } else {
-            this.sign = -deceleration;
+            this.signedDeceleration = -deceleration;
         }
-        this.time = velocity / this.sign;
+        this.time = velocity / this.signedDeceleration;
         // For example, velocity 600 with deceleration 600 gives time 1 and an end 300 past the
         // start.
         this.endPosition = (this.time * velocity / 2) + startPos;
@@ -50,15 +50,15 @@ public final class FlickAnimator extends Timeline {
      * @return 带方向的速度
      */
     public final float velocityToStopWithin(float distance) {
-        float f = 0;
+        float velocity = 0;
         // 由 x=(v*v)/(2*a) 求 v
         if (distance < 0) {
-            f = FloatMath.sqrt(-distance * 2 * deceleration);
-            f = -f;
+            velocity = FloatMath.sqrt(-distance * 2 * deceleration);
+            velocity = -velocity;
         } else {
-            f = FloatMath.sqrt(2 * distance * deceleration);
+            velocity = FloatMath.sqrt(2 * distance * deceleration);
         }
-        return f;
+        return velocity;
     }
 
     public final float getPosition() {
@@ -69,6 +69,6 @@ public final class FlickAnimator extends Timeline {
 
         // 距终点的剩余距离
         float distance = (time * time / 2) - (time * this.elapsed) + ((this.elapsed * this.elapsed) / 2f);
-        return this.endPosition - (this.sign * distance);
+        return this.endPosition - (this.signedDeceleration * distance);
     }
 }

@@ -49,7 +49,7 @@ public final class VerticalBoxLayout extends BoxLayoutBase {
         }
         // Width adds paddingLeft, where maxWidth started, and paddingTop; height adds
         // paddingBottom and paddingRight.
-        float childSize = maxWidth + this.paddingTop;
+        float width = maxWidth + this.paddingTop;
         float contentHeight = this.paddingBottom + totalHeight;
         float height = this.paddingRight + contentHeight;
         // children were placed downwards from zero, shift them up into the box
@@ -57,6 +57,6 @@ public final class VerticalBoxLayout extends BoxLayoutBase {
             Node n2 = getChild(i);
             n2.setPositionY(n2.getPositionY() + height);
         }
-        super.setContentSize(childSize, height);
+        super.setContentSize(width, height);
     }
 }
